@@ -1,0 +1,29 @@
+package com.elvorix.activity;
+
+import android.os.Message;
+
+class CommentDelayedFocusRunnable implements Runnable {
+
+	final CommentActivity commentActivity;
+
+	CommentDelayedFocusRunnable(CommentActivity activity) {
+		this.commentActivity = activity;
+	}
+
+	/**
+	 * Sleeps 300 ms and so must run off the main thread. If interrupted, no message is sent.
+	 */
+	@Override
+	public void run() {
+		try {
+			Thread.sleep(300);
+			Message message = new Message();
+			message.what = 1;
+			commentActivity.handler.sendMessage(message);
+		} catch (InterruptedException e) {
+			e.printStackTrace();
+		}
+
+	}
+
+}

@@ -1,0 +1,36 @@
+package com.elvorix.activity;
+
+import android.support.v4.view.ViewPager;
+import android.widget.ImageView;
+
+import com.elvorix.R;
+
+/**
+ * 画图预览viewPage滑动监听器
+ * 
+ */
+class ConstructionImagePageChangeListener implements ViewPager.OnPageChangeListener{
+	final ConstructionImagePagerActivity activity;
+	ConstructionImagePageChangeListener(ConstructionImagePagerActivity activity){
+		this.activity=activity;
+	}
+	@Override
+	public void onPageScrollStateChanged(int arg0) {
+	}
+
+	@Override
+	public void onPageScrolled(int arg0, float arg1, int arg2) {
+	}
+
+	@Override
+	public void onPageSelected(int arg0) {
+		activity.pagerAdapter.setItemNotify();
+		if(activity.pointViews!=null){
+			// Dot i is green when page index modulo dot count equals i; with 4 dots, page 6 lights
+			// dot 2.
+			for(int i=0;i<activity.pointViews.size();i++){
+				((ImageView) activity.pointViews.get(i)).setBackgroundResource(arg0 % activity.pointViews.size()==i?R.mipmap.issue_circlegreen:R.mipmap.issue_circlewhite);
+			}
+		}
+	}
+}

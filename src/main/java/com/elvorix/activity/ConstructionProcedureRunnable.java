@@ -1,0 +1,27 @@
+package com.elvorix.activity;
+
+import com.elvorix.api.AppConfig;
+
+class ConstructionProcedureRunnable implements Runnable {
+
+	final ConstructionActivity constructionActivity;
+
+	ConstructionProcedureRunnable(ConstructionActivity activity) {
+		this.constructionActivity = activity;
+	}
+
+	/**
+	 * Requests procedures for the adapter's constructionId with the fixed arguments "1" and "3"
+	 * and a final 1.
+	 */
+	@Override
+	public void run() {
+		AppConfig.requestQueue
+				.getSwitchConstructionProcedure(
+						this.constructionActivity,
+						this.constructionActivity.procedureAdapter.constructionId,
+						"1","3",
+						1);
+	}
+
+}

@@ -1,0 +1,189 @@
+package com.elvorix.activity;
+
+import android.app.AlertDialog;
+import android.os.Bundle;
+import android.view.View;
+import android.view.Window;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import com.umeng.analytics.MobclickAgent;
+import com.elvorix.R;
+import com.elvorix.info.UserInfo;
+import com.elvorix.util.CommonUtils;
+
+/**
+ * 意见反馈;
+ * */
+public class FeedbackActivity extends BaseActivity implements View.OnFocusChangeListener {
+	// 业主电话 ; 赋值UserInfo中的mobilePhone;
+	EditText numEdit;
+	// 用户姓名 赋值USER_NAME;
+	EditText nameEdit;
+	// 反馈内容,
+	EditText talkEdit;
+	// 反馈提交按钮
+	private TextView submitText;
+	// remainingWordsText :剩余字数, MAX_WORDS:可输入的最大字数
+	TextView remainingWordsText;
+	/**
+	 * Shown as the starting remaining-words count.
+	 */
+	private static final int MAX_WORDS = 250;
+	private RelativeLayout topLeftLayout;
+	// 业主电话 layout
+	private RelativeLayout numLayout;
+	// 用户姓名 layout
+	private RelativeLayout nameLayout;
+	// 反馈内容 layout
+	private RelativeLayout talkLayout;
+	private static final String LABEL_TEXT = "业主";
+	
+	/**
+	 * Set in findID and used as the context for the success toast.
+	 */
+	BaseActivity activity;
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		requestWindowFeature(Window.FEATURE_NO_TITLE);
+		setContentView(R.layout.activity_feedback);
+		initIntent();
+		findID();
+		initListener();
+		initData();
+		addSlidingFinish();
+	}
+
+	@Override
+	protected void onResume() {
+		super.onResume();
+		MobclickAgent.onPageStart(getClass().getSimpleName());
+	}
+
+	@Override
+	protected void onPause() {
+		super.onPause();
+		MobclickAgent.onPageEnd(getClass().getSimpleName());
+	}
+
+	@Override
+	public void initIntent() {
+
+	}
+
+	@Override
+	public void findID() {
+		((ImageView) findViewById(R.id.iv_back)).setImageResource(R.mipmap.basic_icon_back);
+		TextView titleText = (TextView) findViewById(R.id.tv_Title);
+		titleText.setText(getResources().getString(R.string.feedback));
+		topLeftLayout = (RelativeLayout) findViewById(R.id.iv_TopLeft);
+		submitText = (TextView) findViewById(R.id.tv_submit);
+		talkLayout = (RelativeLayout) findViewById(R.id.rl_talk);
+		nameLayout = (RelativeLayout) findViewById(R.id.rl_name);
+		numLayout = (RelativeLayout) findViewById(R.id.rl_num);
+		nameEdit = (EditText) findViewById(R.id.et_name);
+		numEdit = (EditText) findViewById(R.id.et_num);
+		talkEdit = (EditText) findViewById(R.id.et_talk);
+		remainingWordsText = (TextView) findViewById(R.id.tv_remaining_words);
+		remainingWordsText.setText(MAX_WORDS+"");
+		activity = this;
+	}
+
+	@Override
+	public void initListener() {
+		nameEdit.setOnFocusChangeListener(this);
+		numEdit.setOnFocusChangeListener(this);
+		talkEdit.setOnFocusChangeListener(this);
+		topLeftLayout.setOnClickListener(this);
+		submitText.setOnClickListener(this);
+		talkEdit.addTextChangedListener(new FeedbackTextWatcher(this));
+
+	}
+
+	@Override
+	public void initData() {
+		// Fields are filled in only when a USER value is stored. The name comes from USER_NAME and
+		// the phone from UserInfo.mobilePhone.
+		String userInf = getShareValue("USER");
+		if (!userInf.equals("")) {
+			String backNmae = getShareValue("USER_NAME");
+			nameEdit.setText(backNmae);
+			nameEdit.setTextColor(getResources().getColor(R.color.login_line_password));
+			UserInfo info = JSONObject.parseObject(userInf, UserInfo.class);
+			String phone = info.mobilePhone;
+			numEdit.setText(phone);
+		}
+	}
+
+	@Override
+	public void onFocusChange(View v, boolean hasFocus) {
+		switch (v.getId()) {
+		case R.id.et_name:
+			nameLayout.setEnabled(hasFocus);
+			break;
+		case R.id.et_num:
+			numLayout.setEnabled(hasFocus);
+			break;
+		case R.id.et_talk:
+			talkLayout.setEnabled(hasFocus);
+			break;
+		default:
+			break;
+		}
+	}
+
+	@Override
+	public void onClick(View v) {
+		switch (v.getId()) {
+		case R.id.iv_TopLeft:
+			finish();
+			overridePendingTransition(0, R.anim.base_slide_right_out);
+			break;
+		case R.id.tv_submit:
+			// Submit first shows a confirmation dialog.
+			initScreenSize();
+			break;
+		default:
+			break;
+		}
+	}
+
+	@Override
+	public void RETURN_Data(String json, int type, boolean istrue) {
+		super.RETURN_Data(json, type, istrue);
+		// Reads a top-level "status", not backView.status.
+		JSONObject jsonObject = JSON.parseObject(json);
+		int status = jsonObject.getIntValue("status");
+		if(status==200){
+			CommonUtils.showToast(activity, getResources().getString(R.string.submitted_successfully), R.color.login_line_blue, 0);
+			// On success, it takes the back-button path, so the screen closes with the same
+			// slide-out.
+			onClick(topLeftLayout);
+		}
+	}
+	/**
+	 * 弹出确定对话框
+	 * */
+	protected void initScreenSize() {
+		AlertDialog.Builder exit_builder = new AlertDialog.Builder(this);
+		AlertDialog exit = exit_builder.create();
+		exit.show();
+		// Back and outside taps do not close it. Only the two buttons do, and both listeners are
+		// given the dialog.
+		exit.setCancelable(false);
+		Window window = exit.getWindow();
+		window.setContentView(R.layout.messagedialog);
+		RelativeLayout sure_RelativeLayout = (RelativeLayout) window.findViewById(R.id.sure);
+		RelativeLayout cancel_RelativeLayout = (RelativeLayout) window.findViewById(R.id.cancel);
+		TextView textView = (TextView) window.findViewById(R.id.tv_content);
+		textView.setText(getResources().getString(R.string.sure_submissions));
+		textView.setTextColor(getResources().getColor(R.color.setting_update_content));
+		 sure_RelativeLayout.setOnClickListener(new FeedbackSubmitListener(this, exit));
+		cancel_RelativeLayout.setOnClickListener(new FeedbackDismissListener(this, exit));
+	}
+}

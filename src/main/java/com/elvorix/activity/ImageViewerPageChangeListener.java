@@ -1,0 +1,36 @@
+package com.elvorix.activity;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v4.view.ViewPager;
+
+/**
+ * 图片浏览页面改变.
+ */
+class ImageViewerPageChangeListener implements ViewPager.OnPageChangeListener{
+	final ImageViewerActivity activity;
+	
+	ImageViewerPageChangeListener(ImageViewerActivity activity){
+		this.activity=activity;
+	}
+
+	@Override
+	public void onPageScrolled(int arg0, float arg1, int arg2) {
+	}
+
+	@Override
+	public void onPageSelected(int arg0) {
+		activity.pagerAdapter.setItemNotify();
+		int returnPosition = arg0;
+		Intent intent = new Intent();
+		// Overwritten on every page change, so the caller receives the last page selected under
+		// "position".
+		intent.putExtra("position", returnPosition);
+		activity.setResult(Activity.RESULT_OK, intent);
+	}
+
+	@Override
+	public void onPageScrollStateChanged(int arg0) {
+	}
+
+}

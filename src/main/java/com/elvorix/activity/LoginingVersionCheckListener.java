@@ -1,0 +1,47 @@
+package com.elvorix.activity;
+
+import android.app.AlertDialog;
+import android.view.View;
+
+import com.elvorix.api.AppConfig;
+import com.elvorix.util.AppUtils;
+import com.elvorix.util.StringUtils;
+
+/**
+ * Handles the version prompt: closes the page when a newer version is known, otherwise requests
+ * the app ad.
+ */
+class LoginingVersionCheckListener implements View.OnClickListener {
+
+    final LoginingActivity activity;
+    final AlertDialog dialog;
+
+    LoginingVersionCheckListener(LoginingActivity activity, AlertDialog dialog) {
+        this.activity = activity;
+        this.dialog = dialog;
+    }
+
+    @Override
+    public void onClick(View v) {
+        if (!StringUtils.isNull(activity.newVersion)) {
+            // Versions compare as strings, character by character, so "2.0" is above "1.9".
+            int result = activity.newVersion.compareTo(AppUtils.getVersion(activity));
+            if (result > 0) { // 新版本号高于当前版本时关闭页面
+                dialog.dismiss();
+                activity.finish();
+            }
+            else {
+                dialog.dismiss();
+                // The request time is stored before the ad request is sent.
+                activity.adRequestTime = System.currentTimeMillis();
+                AppConfig.requestQueue.getAppAd(activity, 0x16);
+            }
+        }
+        else {
+            // With no known new version, this takes the same path as an older or equal one.
+            dialog.dismiss();
+            activity.adRequestTime = System.currentTimeMillis();
+            AppConfig.requestQueue.getAppAd(activity, 0x16);
+        }
+    }
+}

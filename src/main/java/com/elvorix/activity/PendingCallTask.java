@@ -1,0 +1,18 @@
+package com.elvorix.activity;
+
+/**
+ * 执行挂起的调用
+ * 
+ */
+class PendingCallTask implements Runnable {
+	final DelayedCallHolder holder;
+	PendingCallTask(DelayedCallHolder holder){
+		this.holder=holder;
+	}
+	@Override
+	public void run() {
+		// Target and argument are read from the holder when run, not when constructed.
+		holder.target.performPendingCall(holder.argument);
+	}
+
+}

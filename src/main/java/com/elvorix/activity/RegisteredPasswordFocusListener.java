@@ -1,0 +1,25 @@
+package com.elvorix.activity;
+
+import android.view.View;
+
+class RegisteredPasswordFocusListener implements android.view.View.OnFocusChangeListener {
+
+    final RegisteredActivity activity;
+
+    RegisteredPasswordFocusListener(RegisteredActivity activity) {
+        this.activity = activity;
+    }
+
+    /**
+     * Drives the verification code icon and line. Gaining focus hides both clear buttons.
+     */
+    @Override
+    public void onFocusChange(View v, boolean hasFocus) {
+        activity.verificationCodeIcon.setEnabled(hasFocus);
+        activity.verificationCodeLine.setEnabled(hasFocus);
+        if (hasFocus) {
+            activity.clearAccountButton.setVisibility(View.GONE);
+            activity.clearPasswordButton.setVisibility(View.GONE);
+        }
+    }
+}

@@ -1,0 +1,21 @@
+package com.elvorix.activity;
+
+import android.app.AlertDialog;
+import android.view.View;
+
+class SettingDismissListenerOne implements android.view.View.OnClickListener {
+
+    final SettingActivity activity;
+    final AlertDialog dialog;
+
+    SettingDismissListenerOne(SettingActivity activity, AlertDialog dialog) {
+        this.activity = activity;
+        this.dialog = dialog;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // Only closes the dialog, with no cancel listener run.
+        dialog.dismiss();
+    }
+}

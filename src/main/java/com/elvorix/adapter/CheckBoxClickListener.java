@@ -1,0 +1,44 @@
+package com.elvorix.adapter;
+
+import android.view.View;
+import android.widget.CheckBox;
+
+import com.elvorix.info.CheckChildInfo;
+
+/**
+ * Keeps the box and the item's isCheck flag in step. Unchecking also clears the select-all box;
+ * checking records the row position.
+ */
+class CheckBoxClickListener implements View.OnClickListener {
+    CheckChildAdapter owner;
+    CheckChildInfo info;
+
+    CheckBox checkBox;
+
+    int position;
+
+    CheckBoxClickListener(CheckChildAdapter checkChildAdapter, CheckChildInfo checkChildInfo, CheckBox box, int i) {
+
+        this.owner = checkChildAdapter;
+        info = checkChildInfo;
+        checkBox = box;
+
+        this.position = i;
+
+    }
+
+    @Override
+    public void onClick(View v) {
+
+        if (info.isCheck) {
+            checkBox.setChecked(false);
+            info.isCheck = false;
+            owner.selectAllBox.setChecked(false);
+        } else {
+            checkBox.setChecked(true);
+            info.isCheck = true;
+            // Recorded only on check. RemarkTextWatcher uses it as the key into remarks.
+            info.position = position;
+        }
+    }
+}

@@ -1,0 +1,31 @@
+package com.elvorix.adapter;
+
+import android.view.View;
+import android.view.animation.Animation;
+import android.view.animation.Transformation;
+
+class CollapseAnimation2 extends Animation {
+	final DesignListAdapter2 adapter;
+	final View view;
+	final int height;
+
+	CollapseAnimation2(DesignListAdapter2 adapter,View view,int height){
+		this.adapter = adapter;
+		this.view = view;
+        this.height = height;
+	}
+	
+	@Override
+	protected void applyTransformation(float interpolatedTime, Transformation t) {
+		// The height shrinks linearly from height to 0. For example, height 200 at
+		// interpolatedTime 0.25 gives 200 - 50 = 150.
+		view.getLayoutParams().height = height - (int)(height * interpolatedTime);
+		view.requestLayout();
+	}
+	
+	@Override
+	public boolean willChangeBounds() {
+		return true;
+	}
+
+}

@@ -1,0 +1,130 @@
+package com.elvorix.adapter;
+
+import android.annotation.SuppressLint;
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.elvorix.R;
+import com.elvorix.info.MyDIYInfo;
+import com.elvorix.util.CommonUtils;
+import com.elvorix.widget.BaseListAdapter;
+
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+
+/**
+ * 我的diy列表
+ **/
+public class DiyAdapter extends BaseListAdapter<MyDIYInfo> {
+
+    /**
+     * Shared by every row: one placeholder covers loading, an empty URI and a failed load. Images
+     * are cached in memory and on disk, and decoded as RGB_565, which has no alpha and uses half
+     * the memory of ARGB_8888.
+     */
+    DisplayImageOptions displayOptions = new DisplayImageOptions.Builder()
+            .showImageOnLoading(R.mipmap.icon_pic_moren_all)
+            .showImageForEmptyUri(R.mipmap.icon_pic_moren_all)
+            .showImageOnFail(R.mipmap.icon_pic_moren_all).cacheInMemory(true)
+            .cacheOnDisk(true).considerExifParams(true)
+            .bitmapConfig(Bitmap.Config.RGB_565).build();
+
+    private Context context;
+
+    public DiyAdapter(Context context) {
+        super(context);
+        this.context = context;
+    }
+
+    /**
+     * Inflates item_mydiy only when no recycled row is passed in, and keeps its views in a
+     * DiyViewHolder stored as the tag, so reused rows skip findViewById.
+     */
+    @Override
+    public View getView(int position, View convertView, ViewGroup parent) {
+        MyDIYInfo layoutInfo = mList.get(position);
+        DiyViewHolder layoutHolder;
+        if (convertView == null) {
+            layoutHolder = new DiyViewHolder();
+            convertView = View.inflate(mContext, R.layout.item_mydiy, null);
+            layoutHolder.previewImage = (ImageView) convertView.findViewById(R.id.iv_item_pic);
+            layoutHolder.titleText = (TextView) convertView.findViewById(R.id.tv_title);
+            layoutHolder.styleText = (TextView) convertView.findViewById(R.id.tv_style);
+            layoutHolder.houseNameText = (TextView) convertView.findViewById(R.id.tv_house_name);
+            layoutHolder.updateTimeText = (TextView) convertView.findViewById(R.id.tv_updata_time);
+            layoutHolder.totalPriceText = (TextView) convertView.findViewById(R.id.tv_total_price);
+            layoutHolder.loadingBar = (ProgressBar) convertView.findViewById(R.id.loading);
+
+
+            convertView.setTag(layoutHolder);
+        } else {
+
+            layoutHolder = (DiyViewHolder) convertView.getTag();
+        }
+        final ProgressBar loadingBar = layoutHolder.loadingBar;
+
+        // The listener shows this row's progress bar while the preview loads and hides it once the
+        // load completes, fails or is cancelled.
+        ImageLoader.getInstance().displayImage(layoutInfo.firstPreview, layoutHolder.previewImage, displayOptions, new ProgressImageListener(DiyAdapter.this, loadingBar));
+
+        layoutHolder.titleText.setText(layoutInfo.name);
+        layoutHolder.styleText.setText(layoutInfo.styleName);
+        layoutHolder.houseNameText.setText(context.getResources().getString(R.string.adapter_development) + layoutInfo.houseName);
+        // formatUpdateTime returns null for an unparsable time, and string concatenation then
+        // shows the label followed by "null".
+        layoutHolder.updateTimeText.setText(context.getResources().getString(R.string.update_time) + formatUpdateTime(layoutInfo.updateTime));
+        layoutHolder.totalPriceText.setText("￥" + CommonUtils.decimalFormatForStr(layoutInfo.totalPrice));
+
+        // Only the preview image is clickable, and it opens the details of the item bound in this
+        // pass.
+        layoutHolder.previewImage.setOnClickListener(new DiyItemClickListener(DiyAdapter.this,layoutInfo));
+
+        return convertView;
+    }
+
+    /**
+     * Parses a timestamp such as yyyy-MM-dd'T'HH:mm:ss.SSS with a numeric offset like +0800, and
+     * reformats it in the device's default time zone. Returns null if parsing fails.
+     */
+    @SuppressLint("SimpleDateFormat")
+    private String formatUpdateTime(String time) {
+        SimpleDateFormat sdf1 = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSSZ");
+        // The output pattern has two spaces between the date and the time.
+        SimpleDateFormat sdf2 = new SimpleDateFormat("yyyy-MM-dd  HH:mm:ss");
+        Date date = null;
+        try {
+            date = sdf1.parse(time);
+        } catch (ParseException e) {
+            e.printStackTrace();
+        }
+        String dateStr = null;
+        if (date != null) {
+            dateStr = sdf2.format(date);
+        }
+
+        return dateStr;
+    }
+
+    /**
+     * Caches the row's views so a recycled row is rebound without new lookups.
+     */
+    class DiyViewHolder {
+
+        ImageView previewImage;
+        TextView titleText;
+        TextView styleText;
+        TextView houseNameText;
+        TextView updateTimeText;
+        TextView totalPriceText;
+        ProgressBar loadingBar;
+    }
+
+}

@@ -1,0 +1,47 @@
+package com.elvorix.adapter;
+
+import android.text.Editable;
+import android.text.TextWatcher;
+import android.widget.EditText;
+
+import com.elvorix.info.CheckChildInfo;
+
+/**
+ * Copies the remark field's trimmed text into the owner's remarks after every change. Cleared text
+ * stores an empty string.
+ */
+class RemarkTextWatcher implements TextWatcher {
+
+    CheckChildAdapter owner;
+    EditText editText;
+    CheckChildInfo info;
+
+    RemarkTextWatcher(CheckChildAdapter checkChildAdapter, EditText remarkEdit, CheckChildInfo checkChildInfo) {
+
+        owner = checkChildAdapter;
+        editText = remarkEdit;
+        info = checkChildInfo;
+
+    }
+
+    @Override
+    public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+
+    }
+
+    @Override
+
+    public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+
+    }
+
+    @Override
+    public void afterTextChanged(Editable editable) {
+
+        String remark = editText.getText().toString().trim();
+        // The key is whatever info.position holds, which CheckBoxClickListener sets when the item
+        // is checked.
+        owner.remarks.put(info.position, remark);
+
+    }
+}

@@ -1,0 +1,37 @@
+package com.elvorix.api2;
+
+import android.content.Context;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import com.elvorix.activity.BaseActivity;
+
+import org.apache.http.Header;
+
+class BackViewStatusHandler extends BaseResponseHandler {
+    final ApiClient apiClient;
+    final BaseActivity activity;
+
+    BackViewStatusHandler(ApiClient apiClient, Context context, BaseActivity baseActivity) {
+        super(context);
+        this.apiClient = apiClient;
+        this.activity = baseActivity;
+    }
+
+    @Override
+    public void onFailure(int i, Header[] headerArr, Throwable th, String str, Object obj) {
+        super.onFailure(i, headerArr, th, str, obj);
+        // The raw failure string is toasted after the base handler has run.
+        this.activity.showToast(str);
+    }
+
+    @Override
+    public void onSuccess(int i, Header[] headerArr, String str, Object obj) {
+        super.onSuccess(i, headerArr, str, obj);
+        // The status is read from the nested backView object, not the top level, so the response
+        // must contain backView. Only 200 there forwards with code 1.
+        if (!getIsReturn() && ((JSONObject) JSON.parse(str)).getJSONObject("backView").getIntValue("status") == 200) {
+            this.activity.RETURN_Data(str, 1, false);
+        }
+    }
+}

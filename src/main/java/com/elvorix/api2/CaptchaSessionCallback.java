@@ -1,0 +1,56 @@
+package com.elvorix.api2;
+
+import android.content.Context;
+
+import com.alibaba.fastjson.JSON;
+import com.elvorix.activity.BaseActivity;
+import com.elvorix.util.AppSettings;
+
+import org.apache.http.Header;
+
+/**
+ * Stores the returned message as SESSIONID and, for every type except 3, then requests a captcha
+ * for phone.
+ */
+class CaptchaSessionCallback extends BaseResponseHandler {
+    CaptchaSessionCallback(ApiClient service, Context context, int type, BaseActivity activity, String phone, String type_s) {
+        super(context);
+        this.service = service;
+        this.type = type;
+        this.activity = activity;
+        this.phone = phone;
+        this.extraParam = type_s;
+    }
+
+    final ApiClient service;
+    final int type;
+    final BaseActivity activity;
+    final String phone;
+    final String extraParam;
+
+
+    @Override
+    public void onFailure(int httpCode, Header[] headers, Throwable e, String errorInfo, Object context) {
+        super.onFailure(httpCode, headers, e, errorInfo, context);
+    }
+
+    @Override
+    public void onSuccess(int httpCode, Header[] headers, String content, Object context) {
+        super.onSuccess(httpCode, headers, content, context);
+        if (!getIsReturn()) {
+            int status = JSON.parseObject(content).getIntValue("status");
+            String message = JSON.parseObject(content).getString("message");
+            // Any status other than 1 changes nothing, including a missing status, which
+            // getIntValue reads as 0.
+            if (status == 1) {
+                if (type == 3) {
+                    AppSettings.putString(activity, "SESSIONID", message);
+                } else {
+                    AppSettings.putString(activity, "SESSIONID", message);
+                    // The type goes out as text, so 2 becomes "2".
+                    service.getCaptcha(activity, phone, extraParam, type + "");
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,49 @@
+package com.elvorix.api2;
+
+import android.content.Context;
+
+import com.elvorix.activity.BaseActivity;
+
+import org.apache.http.Header;
+
+/**
+ * Handles a collect response according to action; failures go only to the base handler.
+ */
+class CollectQueryCallback extends BaseResponseHandler {
+    CollectQueryCallback(ApiClient service, Context context, BaseActivity activity, int action, String collectId) {
+        super(context);
+        this.service = service;
+        this.activity = activity;
+        this.action = action;
+        this.collectId = collectId;
+    }
+
+    final ApiClient service;
+    final BaseActivity activity;
+    final int action;
+    final String collectId;
+
+
+    @Override
+    public void onFailure(int httpCode, Header[] headers, Throwable e, String errorInfo, Object context) {
+        super.onFailure(httpCode, headers, e, errorInfo, context);
+    }
+
+    @Override
+    public void onSuccess(int httpCode, Header[] headers, String content, Object context) {
+        super.onSuccess(httpCode, headers, content, context);
+        // A null activity drops the response, and actions other than 1 and 2 do nothing.
+        if (!getIsReturn() && activity != null) {
+            switch (action) {
+                case 1:
+                    // Action 1 issues a follow-up query for collectId and does not pass this body
+                    // on.
+                    service.queryCollect(activity, collectId);
+                    break;
+                case 2:
+                    activity.RETURN_Data(content, 3, false);
+                    break;
+            }
+        }
+    }
+}

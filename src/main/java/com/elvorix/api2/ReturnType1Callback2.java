@@ -1,0 +1,37 @@
+package com.elvorix.api2;
+
+import android.content.Context;
+
+import com.elvorix.activity.BaseActivity;
+
+import org.apache.http.Header;
+
+/**
+ * Passes successful response bodies to the activity as return type 1; failures go only to the base
+ * handler.
+ */
+class ReturnType1Callback2 extends BaseResponseHandler {
+    ReturnType1Callback2(ApiClient service, Context context, BaseActivity activity) {
+        super(context);
+        this.service = service;
+        this.activity = activity;
+    }
+
+    final ApiClient service;
+    final BaseActivity activity;
+
+
+    @Override
+    public void onFailure(int httpCode, Header[] headers, Throwable e, String errorInfo, Object context) {
+        super.onFailure(httpCode, headers, e, errorInfo, context);
+    }
+
+    @Override
+    public void onSuccess(int httpCode, Header[] headers, String content, Object context) {
+        super.onSuccess(httpCode, headers, content, context);
+        // This check runs after the base handler has already processed the response.
+        if (!getIsReturn()) {
+            activity.RETURN_Data(content, 1, false);
+        }
+    }
+}

@@ -1,0 +1,42 @@
+package com.elvorix.api2;
+
+import android.content.Context;
+
+import com.alibaba.fastjson.JSON;
+import com.elvorix.activity.BaseActivity;
+import com.elvorix.util.AppSettings;
+
+import org.apache.http.Header;
+
+/**
+ * Saves the sessionId field of a successful response, then passes the body to the activity as type
+ * 0.
+ */
+class SessionIdSaveCallback extends BaseResponseHandler {
+    SessionIdSaveCallback(ApiClient service, Context context, BaseActivity activity) {
+        super(context);
+        this.service = service;
+        this.activity = activity;
+    }
+
+    final ApiClient service;
+    final BaseActivity activity;
+
+
+    @Override
+    public void onFailure(int httpCode, Header[] headers, Throwable e, String errorInfo, Object context) {
+        super.onFailure(httpCode, headers, e, errorInfo, context);
+    }
+
+    @Override
+    public void onSuccess(int httpCode, Header[] headers, String content, Object context) {
+        super.onSuccess(httpCode, headers, content, context);
+        if (!getIsReturn()) {
+            String sessionId = JSON.parseObject(content).getString("sessionId");
+            // Written before RETURN_Data, so the activity can read the new SESSIONID when
+            // notified.
+            AppSettings.putString(activity, "SESSIONID", sessionId);
+            activity.RETURN_Data(content, 0, false);
+        }
+    }
+}

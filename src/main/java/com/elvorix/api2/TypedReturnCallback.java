@@ -1,0 +1,43 @@
+package com.elvorix.api2;
+
+import android.content.Context;
+
+import com.elvorix.activity.BaseActivity;
+
+import org.apache.http.Header;
+
+/**
+ * Passes successful response bodies to the activity with a return type fixed when the callback is
+ * built.
+ */
+class TypedReturnCallback extends BaseResponseHandler {
+    TypedReturnCallback(ApiClient service, Context context, int returnType, BaseActivity activity) {
+        super(context);
+        this.service = service;
+        this.returnType = returnType;
+        this.activity = activity;
+    }
+
+    final ApiClient service;
+    final int returnType;
+    final BaseActivity activity;
+
+
+    @Override
+    public void onFailure(int httpCode, Header[] headers, Throwable e, String errorInfo, Object context) {
+        super.onFailure(httpCode, headers, e, errorInfo, context);
+    }
+
+    @Override
+    public void onSuccess(int httpCode, Header[] headers, String content, Object context) {
+        super.onSuccess(httpCode, headers, content, context);
+        if (!getIsReturn()) {
+            // Only 1 passes through as 1; any other returnType, such as 0 or 3, is reported as 2.
+            if (returnType == 1) {
+                activity.RETURN_Data(content, 1, false);
+            } else {
+                activity.RETURN_Data(content, 2, false);
+            }
+        }
+    }
+}

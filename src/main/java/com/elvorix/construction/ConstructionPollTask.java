@@ -1,0 +1,25 @@
+package com.elvorix.construction;
+
+import android.os.Message;
+
+import java.util.TimerTask;
+
+/**
+ * Runs on the timer thread, so it only posts each tick to the fragment's handler.
+ */
+class ConstructionPollTask extends TimerTask {
+
+	final ConstructionFragment context;
+
+	ConstructionPollTask(ConstructionFragment context) {
+		this.context = context;
+	}
+	
+	@Override
+	public void run() {
+		Message message = new Message();
+		message.what = 1;
+
+		context.handler.sendMessage(message);
+	}
+}

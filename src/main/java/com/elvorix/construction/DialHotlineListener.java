@@ -1,0 +1,29 @@
+package com.elvorix.construction;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.view.View;
+
+/**
+ * ACTION_DIAL only opens the dialer with the number filled in, so no call permission is needed.
+ * Any failure is ignored.
+ */
+class DialHotlineListener implements View.OnClickListener{
+    final  ConstructionFragment context;
+
+    DialHotlineListener(ConstructionFragment context){
+        this.context = context;
+    }
+
+    @Override
+    public void onClick(View v) {
+        try {
+            Uri uri = Uri.parse("tel:4000000000");
+            Intent intent = new Intent(Intent.ACTION_DIAL, uri);
+
+            context.startActivity(intent);
+        } catch (Exception localException) {
+        }
+
+    }
+}

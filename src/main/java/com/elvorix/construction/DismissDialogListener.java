@@ -1,0 +1,20 @@
+package com.elvorix.construction;
+
+import android.view.View;
+
+/**
+ * Closes the dialog. The shown flag stays set, so the dialog will not pop up again automatically.
+ */
+class DismissDialogListener implements View.OnClickListener {
+    final ConstructionFragment context;
+
+    DismissDialogListener(ConstructionFragment context){
+        this.context = context;
+    }
+
+    @Override
+    public void onClick(View v) {
+        context.unfreezeDialog.dismiss();
+    }
+
+}

@@ -1,0 +1,14 @@
+package com.elvorix.info;
+
+//分页显示内容
+public class PageViewInfo {
+
+	/**
+	 * Paging values are held as given; nothing here checks them against each other.
+	 */
+	public int startIndex;
+	public int fetchSize;
+	public int offset;
+	public int pageCount;
+	public String valid;  //有效性标志
+}
