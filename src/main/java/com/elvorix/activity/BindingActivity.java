@@ -60,7 +60,7 @@ public class BindingActivity extends BaseActivity {
 
 	private String phone;
 	TimerTask countdownTask;
-	Handler handler = new BindingHandler(this);
+	Handler handler = new BindingCountdownHandler(this);
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {

@@ -227,13 +227,13 @@ public class CollectsActivity extends BaseActivity implements
 	@Override
 	public void onRefresh() {
 		// Waits 1000 ms before running the refresh.
-		handler.postDelayed(new CollectsRefreshRunnable(this), 1000);
+		handler.postDelayed(new CollectsLoadRunnable(this), 1000);
 
 	}
 
 	@Override
 	public void onLoadMore() {
-		handler.postDelayed(new CollectsLoadMoreRunnable(this), 1000);
+		handler.postDelayed(new CollectsNextPageRunnable(this), 1000);
 
 	}
 	

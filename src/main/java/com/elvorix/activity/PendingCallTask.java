@@ -12,7 +12,7 @@ class PendingCallTask implements Runnable {
 	@Override
 	public void run() {
 		// Target and argument are read from the holder when run, not when constructed.
-		holder.target.performPendingCall(holder.argument);
+		holder.target.hideHint(holder.argument);
 	}
 
 }
