@@ -151,7 +151,7 @@ public class MainMyPosterView extends FrameLayout implements android.view.View.O
 		}
 
 		// A single image never shows the indicator.
-		setData(list, listener, list.size() == 1 ? false : showIndicator, spaceInPixel);
+		setData(list, listener, list.size() == 1 ? false : showIndicator, columns);
 		intervalSeconds = stayTime;
 		autoScrollThread = new Thread(this);
 		autoScrollThread.start();
@@ -163,7 +163,7 @@ public class MainMyPosterView extends FrameLayout implements android.view.View.O
 
 	public void leftScroll(){
 		if(viewPager != null){
-			viewPager.setCurrentItem(--currentIndex <= 0 ? pageViews.size() : currentIndex);
+			viewPager.setCurrentItem(--currentIndex < 0 ? pageViews.size() - 1 : currentIndex);
 		}
 	}
 
@@ -306,14 +306,14 @@ public class MainMyPosterView extends FrameLayout implements android.view.View.O
 	@Override
 	public void onSingleTouch(){
 		if(clickListener != null){
-			clickListener.onMyclick(currentIndex % viewPager.getChildCount());
+			clickListener.onMyclick(currentIndex % pageViews.size());
 		}
 	}
 
 	@Override
 	public void onClick(View v){
 		if(clickListener != null){
-			clickListener.onMyclick(currentIndex % viewPager.getChildCount());
+			clickListener.onMyclick(currentIndex % pageViews.size());
 		}
 	}
 

@@ -51,7 +51,7 @@ public class MainMyPosterViewt extends FrameLayout implements android.view.View.
 			.cacheInMemory(true).cacheOnDisk(true).considerExifParams(true)
 			.bitmapConfig(Bitmap.Config.RGB_565).build();
 	private ProgressBar progressBar;
-	private Context context;
+	Context context;
 
 	public MainMyPosterViewt(Context context, AttributeSet attr){
 		super(context, attr);
@@ -99,7 +99,7 @@ public class MainMyPosterViewt extends FrameLayout implements android.view.View.
 			ImgInfo info = imgInfos.get(i);
 
 			ImageView imageView = new ImageView(context);
-			imageView.setBackgroundColor(0xf2f2f2);
+			imageView.setBackgroundColor(0xfff2f2f2);
 			imageView.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
 			imageView.setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT,
 					LayoutParams.MATCH_PARENT));
@@ -155,7 +155,7 @@ public class MainMyPosterViewt extends FrameLayout implements android.view.View.
 
 	public void setData(List<ImgInfo> list, OnPosterClickListener listener, boolean showIndicator, int stayTime, int columns, Activity activity, int spaceInPixel){
 		// A single image never shows the dots.
-		setData(list, listener, list.size() == 1 ? false : showIndicator, spaceInPixel);
+		setData(list, listener, list.size() == 1 ? false : showIndicator, columns);
 		intervalSeconds = stayTime;
 		autoScrollThread = new Thread(this);
 		autoScrollThread.start();
@@ -167,7 +167,7 @@ public class MainMyPosterViewt extends FrameLayout implements android.view.View.
 
 	public void leftScroll(){
 		if(viewPager != null){
-			viewPager.setCurrentItem(--currentIndex <= 0 ? pageViews.size() : currentIndex);
+			viewPager.setCurrentItem(--currentIndex < 0 ? pageViews.size() - 1 : currentIndex);
 		}
 	}
 
@@ -315,14 +315,14 @@ public class MainMyPosterViewt extends FrameLayout implements android.view.View.
 	@Override
 	public void onSingleTouch(){
 		if(clickListener != null){
-			clickListener.onMyclick(currentIndex % indicatorViews.size());
+			clickListener.onMyclick(currentIndex % pageViews.size());
 		}
 	}
 
 	@Override
 	public void onClick(View v){
 		if(clickListener != null){
-			clickListener.onMyclick(currentIndex % indicatorViews.size());
+			clickListener.onMyclick(currentIndex % pageViews.size());
 		}
 	}
 
