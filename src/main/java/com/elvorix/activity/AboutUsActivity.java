@@ -17,7 +17,7 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
-import com.umeng.a.g;
+import com.umeng.analytics.MobclickAgent;
 import com.elvorix.R;
 import com.elvorix.api.AppConfig;
 import com.elvorix.info.BackView;
@@ -52,13 +52,13 @@ public class AboutUsActivity extends BaseActivity {
 	@Override
 	protected void onResume() {
 		super.onResume();
-		g.onPageStart(this.getClass().getSimpleName());
+		MobclickAgent.onPageStart(this.getClass().getSimpleName());
 	}
 
 	@Override
 	protected void onPause() {
 		super.onPause();
-		g.onPageEnd(this.getClass().getSimpleName());
+		MobclickAgent.onPageEnd(this.getClass().getSimpleName());
 		}
 
 	@Override

@@ -107,13 +107,13 @@ public class ApplyRenovationActivity extends BaseActivity implements
 		super.onResume();
 		// Paired with the call in onPause under the same name, so each visit is counted as one
 		// page start and one page end.
-		com.umeng.a.g.onPageStart(getClass().getSimpleName());
+		com.umeng.analytics.MobclickAgent.onPageStart(getClass().getSimpleName());
 	}
 
 	@Override
 	protected void onPause() {
 		super.onPause();
-		com.umeng.a.g.onPageEnd(getClass().getSimpleName());
+		com.umeng.analytics.MobclickAgent.onPageEnd(getClass().getSimpleName());
 	}
 
 	@Override

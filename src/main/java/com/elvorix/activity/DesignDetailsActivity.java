@@ -117,13 +117,13 @@ public class DesignDetailsActivity extends  BaseActivity implements OnClickListe
 	protected void onResume() {
 		super.onResume();
 		// Page start here pairs with page end in onPause so each visit is timed.
-		com.umeng.a.g.onPageStart(this.getClass().getSimpleName());
+		com.umeng.analytics.MobclickAgent.onPageStart(this.getClass().getSimpleName());
 	}
 
 	@Override
 	protected void onPause() {
 		super.onPause();
-		com.umeng.a.g.onPageEnd(this.getClass().getSimpleName());
+		com.umeng.analytics.MobclickAgent.onPageEnd(this.getClass().getSimpleName());
 	}
 
 	@Override

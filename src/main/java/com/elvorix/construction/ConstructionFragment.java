@@ -25,7 +25,7 @@ import android.widget.Toast;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
-import com.umeng.a.g;
+import com.umeng.analytics.MobclickAgent;
 import com.elvorix.R;
 import com.elvorix.activity.ConstructionActivity;
 import com.elvorix.api.AppConfig;
@@ -76,7 +76,7 @@ import java.util.TimerTask;
 	public void onResume() {
 		super.onResume();
 		//友盟页面统计
-		g.onPageStart(getClass().getSimpleName());
+		MobclickAgent.onPageStart(getClass().getSimpleName());
 
 		// A dialog left from an earlier visit must not stay up over fresh data.
 		if(unfreezeDialog != null){
@@ -101,7 +101,7 @@ import java.util.TimerTask;
 	public void onPause() {
 		super.onPause();
 		//友盟页面统计
-		g.onPageEnd(getClass().getSimpleName());
+		MobclickAgent.onPageEnd(getClass().getSimpleName());
 	}
 
 	@Override

@@ -1,0 +1,12 @@
+package com.umeng.socialize.media;
+
+import android.content.Context;
+
+/** Stand-in for Umeng social's UMImage: a shared image by URL. */
+public class UMImage {
+	public final String url;
+
+	public UMImage(Context context, String url) {
+		this.url = url;
+	}
+}
