@@ -29,7 +29,7 @@ import com.elvorix.adapter.HouseTypeAdapter;
 import com.elvorix.adapter.ProvinceAdapter;
 import com.elvorix.net.RequestApi;
 import com.elvorix.util.StringUtils;
-import com.elvorix.util.UiUtils;
+import com.elvorix.util.CommonUtils;
 import com.elvorix.info.CityInfo;
 import com.elvorix.info.DecorationRequestHome;
 import com.elvorix.info.DefHouseTypeInfo;
@@ -328,7 +328,7 @@ public class ApplyRenovationActivity extends BaseActivity implements
 		houseTypeListView.setVisibility(View.VISIBLE);
 		// The house type list gets a fixed width of 326dp, converted to pixels, instead of
 		// wrapping its content.
-		popupWindow = new PopupWindow(popupView, UiUtils.dip2px(
+		popupWindow = new PopupWindow(popupView, CommonUtils.dip2px(
 				ApplyRenovationActivity.this, 326),
 				LayoutParams.WRAP_CONTENT);
 		popupWindow.setFocusable(true);
@@ -387,17 +387,17 @@ public class ApplyRenovationActivity extends BaseActivity implements
 		houseType = houseTypeText.getText().toString().trim();
 
 		if (StringUtils.isNull(name)) {
-			UiUtils.showToast(this, "请输入姓名", Toast.LENGTH_SHORT, 0);
-		} else if (!UiUtils.isMobileNO(phone)) {
-			UiUtils.showToast(this, "请输入正确的手机号码", Toast.LENGTH_SHORT, 0);
+			CommonUtils.showToast(this, "请输入姓名", Toast.LENGTH_SHORT, 0);
+		} else if (!CommonUtils.isMobileNO(phone)) {
+			CommonUtils.showToast(this, "请输入正确的手机号码", Toast.LENGTH_SHORT, 0);
 		} else if (StringUtils.isNull(address)) {
-			UiUtils.showToast(this, "请输入楼盘地址", Toast.LENGTH_SHORT, 0);
+			CommonUtils.showToast(this, "请输入楼盘地址", Toast.LENGTH_SHORT, 0);
 		} else if (StringUtils.isNull(province)) {
-			UiUtils.showToast(this, "请选择省", Toast.LENGTH_SHORT, 0);
+			CommonUtils.showToast(this, "请选择省", Toast.LENGTH_SHORT, 0);
 		} else if (StringUtils.isNull(city)) {
-			UiUtils.showToast(this, "请选择市", Toast.LENGTH_SHORT, 0);
+			CommonUtils.showToast(this, "请选择市", Toast.LENGTH_SHORT, 0);
 		} else if (StringUtils.isNull(houseType)) {
-			UiUtils.showToast(this, "请选择户型", Toast.LENGTH_SHORT, 0);
+			CommonUtils.showToast(this, "请选择户型", Toast.LENGTH_SHORT, 0);
 		} else {
 			canAdd = true;
 		}
@@ -449,7 +449,7 @@ public class ApplyRenovationActivity extends BaseActivity implements
 			// The form closes only on status 200. For any other status it stays open with the
 			// entered data.
 			if (code == 200) {
-				UiUtils.showToast(this, "提交成功，我们将会尽快处理", Toast.LENGTH_SHORT, 0);
+				CommonUtils.showToast(this, "提交成功，我们将会尽快处理", Toast.LENGTH_SHORT, 0);
 				finish();
 				overridePendingTransition(0, R.anim.base_slide_right_out);
 			}

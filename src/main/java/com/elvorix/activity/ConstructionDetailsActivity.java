@@ -136,7 +136,7 @@ public class ConstructionDetailsActivity extends BaseActivity implements
 		addSlidingFinish();
 		// Request type 3 is answered in RETURN_Data case 3, which fills the header and the first
 		// page of replies.
-		AppConfig.request.getConstructionTrendDetail(this, trendId, 3); // 信息详情
+		AppConfig.requestQueue.getConstructionTrendDetail(this, trendId, 3); // 信息详情
 	}
 
 	@Override
@@ -162,7 +162,7 @@ public class ConstructionDetailsActivity extends BaseActivity implements
 		final String messageId = getIntent().getStringExtra(EXTRA_MESSAGE_ID);
 		// Only a non-empty messageId triggers markRead.
 		if (!StringUtils.isNull(messageId)) {
-			AppConfig.request.markRead(this, messageId);
+			AppConfig.requestQueue.markRead(this, messageId);
 		}
 	}
 
@@ -313,7 +313,7 @@ public class ConstructionDetailsActivity extends BaseActivity implements
 			// fails. The reply target is whatever platUserId the reply adapter currently holds.
 			inputEditText.setText("");
 			inputEditText.setHint("");
-			AppConfig.request.getAddConstructionReply(ConstructionDetailsActivity.this,
+			AppConfig.requestQueue.getAddConstructionReply(ConstructionDetailsActivity.this,
 					trendId, content, "", replyAdapter.platUserId);
 			break;
 		case R.id.rl_face: // 表情
@@ -321,7 +321,7 @@ public class ConstructionDetailsActivity extends BaseActivity implements
 			break;
 		case R.id.rl_zan: // 点赞
 			popupWindow.dismiss();
-			AppConfig.request.getPraiseTrend(ConstructionDetailsActivity.this, trendId);
+			AppConfig.requestQueue.getPraiseTrend(ConstructionDetailsActivity.this, trendId);
 			break;
 		case R.id.rl_pinglun: // 评论
 			Intent intent = new Intent(this, CommentActivity.class);
@@ -518,7 +518,7 @@ public class ConstructionDetailsActivity extends BaseActivity implements
 			case 2:
 				// This reuses the detail request but tags it type 2, so only the reply list is
 				// refreshed.
-				AppConfig.request.getConstructionTrendDetail(this, trendId, 2); // 信息详情
+				AppConfig.requestQueue.getConstructionTrendDetail(this, trendId, 2); // 信息详情
 				break;
 			}
 			break;

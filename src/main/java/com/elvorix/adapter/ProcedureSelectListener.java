@@ -34,7 +34,7 @@ class ProcedureSelectListener implements View.OnClickListener {
             owner.pendingPosition = position;
             owner.setBtnselect(position);
             owner.selectedProcedureId = procedure.procedureId;
-            AppConfig.api.getSwitchConstructionProcedure(owner.activity, procedure.procedureId, "1", "3", 1);
+            AppConfig.requestQueue.getSwitchConstructionProcedure(owner.activity, procedure.procedureId, "1", "3", 1);
             owner.activity.setProcedureId(procedure.procedureId);
             // A second refresh; setBtnselect has already notified.
             owner.notifyDataSetChanged();

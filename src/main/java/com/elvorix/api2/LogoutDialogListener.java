@@ -4,8 +4,6 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.view.View;
 
-import com.elvorix.activity.MainActivity;
-
 class LogoutDialogListener implements View.OnClickListener {
     final AlertDialog dialog;
     final BaseResponseHandler owner;
@@ -25,7 +23,7 @@ class LogoutDialogListener implements View.OnClickListener {
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK
                 | Intent.FLAG_ACTIVITY_CLEAR_TOP);
         intent.putExtra("key_rb", 3);
-        intent.setClass(owner.context, MainActivity.class);
+        intent.setClassName(owner.context, "com.elvorix.activity.MainActivity");
         owner.context.startActivity(intent);
     }
 }

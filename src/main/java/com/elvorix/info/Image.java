@@ -1,0 +1,26 @@
+package com.elvorix.info;
+
+/**
+ * A picture on the device; two are equal when their paths are.
+ */
+public class Image {
+	public String path;
+	public String name;
+	public long time;
+
+	public Image(String path, String name, long time) {
+		this.path = path;
+		this.name = name;
+		this.time = time;
+	}
+
+	@Override
+	public boolean equals(Object o) {
+		return o instanceof Image && path != null && path.equals(((Image) o).path);
+	}
+
+	@Override
+	public int hashCode() {
+		return path == null ? 0 : path.hashCode();
+	}
+}

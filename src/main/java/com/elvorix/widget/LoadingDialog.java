@@ -1,0 +1,18 @@
+package com.elvorix.widget;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.graphics.drawable.ColorDrawable;
+import android.view.Window;
+
+import com.elvorix.R;
+
+public class LoadingDialog extends Dialog {
+
+	public LoadingDialog(Context context) {
+		super(context);
+		requestWindowFeature(Window.FEATURE_NO_TITLE);
+		setContentView(R.layout.dialog_loading);
+		getWindow().setBackgroundDrawable(new ColorDrawable(0));
+	}
+}
