@@ -191,7 +191,7 @@ public class CommentActivity extends BaseActivity {
 				file = new File(picturePath);
 			}
 			filePath = "/comment/" + file.getName();
-			UploaderManager.upload(filePath.substring(1), file,
+			UploaderManager.upload(AppConfig.BASE_URL, filePath.substring(1), file,
 					new CommentUploadProgressListener(this), new CommentUploadResultListener(this));
 		}
 	}

@@ -13,6 +13,7 @@ import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.umeng.analytics.MobclickAgent;
 import com.elvorix.R;
+import com.elvorix.api.AppConfig;
 import com.elvorix.util.RoundedDisplayer;
 
 import java.io.File;
@@ -133,7 +134,7 @@ public class UserCenterActivity extends BaseActivity {
 				showToast(getResources().getString(R.string.picture_upload_failed_please_check_whether_the_network_connection));
 				return;
 			}
-			UploaderManager.upload(imageName, file, new UserCenterUploadProgressListener(this),
+			UploaderManager.upload(AppConfig.BASE_URL, imageName, file, new UserCenterUploadProgressListener(this),
 					new UserCenterUploadResultListener(this));
 		}
 	}

@@ -108,6 +108,10 @@ public class ApiClient {
 		get(a, "/design/getFilter", params(), new FilterCallback(this, a, a));
 	}
 
+	public void getFilter(BaseFragment f) {
+		get(f.getActivity(), "/design/getFilter", params(), new FilterHostCallback(this, f.getActivity(), f));
+	}
+
 	public void designInfo(BaseActivity a, int page) {
 		get(a, "/design/designInfo", params("page", page, "styleId", AppSettings.getString(a, "DESIGN_HOUSE_STYLE_ID", ""),
 				"typeId", AppSettings.getString(a, "DESIGN_HOUSE_TYPE_ID", ""), "lowerLimit", AppSettings.getint(a, "COST_LOWER_LIMIT", 0),
@@ -373,5 +377,17 @@ public class ApiClient {
 
 	public void getAppConsulting(BaseFragment f, int type) {
 		get(f.getActivity(), "/system/getAppConsulting", params("type", type), new ConsultingCallback(this, f.getActivity(), f, type));
+	}
+
+	public void getAppHome(BaseFragment f, int page, int type) {
+		get(f.getActivity(), "/system/getAppHome", params("page", page), new AppHomeCallback(this, f.getActivity(), f, type));
+	}
+
+	public void getAppSite(BaseFragment f, int siteType) {
+		get(f.getActivity(), "/system/getAppSite", params("type", siteType), new SiteCallback(this, f.getActivity(), f, siteType));
+	}
+
+	public void getUnreadNum(BaseFragment f) {
+		get(f.getActivity(), "/message/getUnreadNum", params(), new UnreadNumCallback(this, f.getActivity(), f));
 	}
 }
