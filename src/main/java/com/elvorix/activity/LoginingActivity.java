@@ -70,7 +70,7 @@ public class LoginingActivity extends BaseActivity {
 				requestAd();
 			}
 		} else if (whichRequest == REQUEST_AD) {
-			ImgSliderInfo ad = ok ? object.getObject("appAd", ImgSliderInfo.class) : null;
+			ImgSliderInfo ad = ok ? JSON.parseObject(json, ImgSliderInfo.class) : null;
 			// 广告回复超过3秒则不再展示广告
 			if (ad == null || StringUtils.isNull(ad.pic)
 					|| System.currentTimeMillis() - adRequestTime > 3000) {
