@@ -36,7 +36,8 @@ import javax.imageio.ImageIO;
 /**
  * Stand-in for the company's backend, which can't be had. Answers every request api2.ApiClient
  * sends (/<module>/<name>) from in-memory state seeded from backend.json, after checking the
- * headers SignedHttpClient signs (HTTP 403 when the signature is bad or missing). Also serves a
+ * headers SignedHttpClient signs (HTTP 403 when the signature is bad or missing, or when the
+ * timestamp is more than 5 minutes off, with the difference for the client to adopt). Also serves a
  * solid PNG for every /img/ URL it hands out, stores UpYun-stand-in uploads (POST /upload/<key>)
  * and serves them, and serves a small HTML page for every /page/ URL.
  */
@@ -105,9 +106,15 @@ public class BackendServer {
 			for (Map.Entry<String, String> e : p.entrySet()) {
 				q.append(q.length() > 0 ? "&" : "").append(e.getKey()).append('=').append(e.getValue());
 			}
-			String uri = host + path + (get ? "?" + q : "");
-			if (!sign(uri, method, x.getRequestHeaders().getFirst("timestamp")).equals(x.getRequestHeaders().getFirst("client-signature"))) {
+			String uri = host + path + (get ? "?" + q : ""), ts = x.getRequestHeaders().getFirst("timestamp");
+			if (!sign(uri, method, ts).equals(x.getRequestHeaders().getFirst("client-signature"))) {
 				send(x, 403, "text/plain", "bad signature".getBytes(StandardCharsets.UTF_8));
+				return;
+			}
+			// a clock more than 5 minutes off is told the difference, which the client adds to its timestamps
+			long skew = System.currentTimeMillis() - new SimpleDateFormat("MM/dd/yyyy'T'HH:mm:ss").parse(ts).getTime();
+			if (Math.abs(skew) > 300000) {
+				send(x, 403, "text/xml", ("<message>timeDifference=\"" + skew + "\"</message>").getBytes(StandardCharsets.UTF_8));
 				return;
 			}
 			String sid = x.getRequestHeaders().getFirst("session-id");
