@@ -175,7 +175,7 @@ public class XListView extends ListView implements View.OnClickListener {
 			break;
 		default:
 			lastY = -1;
-			if (getFirstVisiblePosition() == 0) {
+			if (header.getVisiableHeight() > 0) {
 				if (enablePullRefresh && !refreshing && header.getVisiableHeight() > headerHeight()) {
 					refreshing = true;
 					header.setState(XListViewHeader.STATE_LOADING);
@@ -184,7 +184,7 @@ public class XListView extends ListView implements View.OnClickListener {
 					}
 				}
 				resetHeaderHeight();
-			} else if (getLastVisiblePosition() == getCount() - 1) {
+			} else if (footer.getBottomMargin() > 0) {
 				if (enablePullLoad && footer.getBottomMargin() > PULL_LOAD_MORE_DELTA) {
 					startLoadMore();
 				}
