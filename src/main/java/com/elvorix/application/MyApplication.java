@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 
+import cn.jpush.android.api.JPushInterface;
+
 import com.elvorix.R;
 import com.elvorix.api.AppConfig;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -26,6 +28,7 @@ public class MyApplication extends Application {
 		AppConfig.BASE_URL = getString(R.string.base_url);
 		aCache = new ACache(new File(getCacheDir(), "ACache"));
 		ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(this));
+		JPushInterface.init(this);
 	}
 
 	public static Context getContext() {
