@@ -277,7 +277,7 @@ public class BaseActivity extends FragmentActivity implements View.OnClickListen
     }
 
     public void dismissLoadingDialog(){
-        if(loadingDialog!=null&loadingDialog.isShowing()){
+        if(loadingDialog!=null&&loadingDialog.isShowing()){
             loadingDialog.dismiss();
         }
 
