@@ -24,7 +24,7 @@ class AddressDeleteClickListener implements View.OnClickListener{
 	@Override
 	public void onClick(View v) {
 		// 记下被删除项的位置
-		AppSettings.putint(activity, activity.adapter.selectedIndexKey, index);
+		AppSettings.putint(activity, activity.adapter.delPositionKey, index);
 		AppConfig.requestQueue.deleteShippingInfo(activity,shippingId);
 		dialog.dismiss();
 	}

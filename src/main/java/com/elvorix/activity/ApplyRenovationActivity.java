@@ -203,9 +203,9 @@ public class ApplyRenovationActivity extends BaseActivity implements
 			// requesting the address.
 			if (intent.getAction().equals("com.elvorix.service.LOCATION_ACTION")) {
 				String latitude = intent
-						.getStringExtra(LocationService.LATITUDE);
+						.getStringExtra(LocationService.EXTRA_LAT);
 				String longitude = intent
-						.getStringExtra(LocationService.LONGITUDE);
+						.getStringExtra(LocationService.EXTRA_LNG);
 				RequestApi.INSTANCE.getLocationAddress(ApplyRenovationActivity.this,
 						latitude, longitude);
 				// onDestroy unregisters too, and unregistering twice throws

@@ -27,7 +27,7 @@ class AuthorPageLoadRunnable implements Runnable {
 					authorActivity,
 					authorActivity.getResources().getString(
 							R.string.no_more_date), R.color.login_line_blue, 0);
-			authorActivity.initScreenSize();
+			authorActivity.stopListLoading();
 		}
 	}
 

@@ -19,7 +19,7 @@ class ConstructionProcedureRunnable implements Runnable {
 		AppConfig.requestQueue
 				.getSwitchConstructionProcedure(
 						this.constructionActivity,
-						this.constructionActivity.procedureAdapter.constructionId,
+						this.constructionActivity.procedureAdapter.selectedProcedureId,
 						"1","3",
 						1);
 	}

@@ -19,7 +19,7 @@ class ConstructionSecondProcedureRunnable implements Runnable {
 		AppConfig.requestQueue
 				.getSwitchConstructionProcedure(
 						this.constructionActivity,
-						this.constructionActivity.procedureAdapter.constructionId,
+						this.constructionActivity.procedureAdapter.selectedProcedureId,
 						this.constructionActivity.offset + "", "3",
 						2);
 	}

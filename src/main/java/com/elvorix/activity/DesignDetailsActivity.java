@@ -503,6 +503,7 @@ public class DesignDetailsActivity extends  BaseActivity implements OnClickListe
 		 * Flat index of this type's first image in imageParcels.
 		 */
 		int startIndex = 0;
+		final DesignDetailsActivity activity = DesignDetailsActivity.this;
 		
 		public ImagePagerAdapter(List<DesignDetailImage> images, int offset){
 			this.images = images;

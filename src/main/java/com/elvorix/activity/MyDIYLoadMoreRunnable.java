@@ -26,7 +26,7 @@ class MyDIYLoadMoreRunnable implements Runnable {
         }
         else {
             CommonUtils.showToast(activity, activity.getResources().getString(R.string.no_more_date), R.color.login_line_blue, Toast.LENGTH_SHORT);
-            activity.initScreenSize();
+            activity.stopListLoading();
         }
     }
 }

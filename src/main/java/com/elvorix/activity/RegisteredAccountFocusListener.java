@@ -15,11 +15,11 @@ class RegisteredAccountFocusListener implements android.view.View.OnFocusChangeL
      */
     @Override
     public void onFocusChange(View v, boolean hasFocus) {
-        activity.accountIcon.setEnabled(hasFocus);
-        activity.accountLine.setEnabled(hasFocus);
+        activity.mAccountIcon.setEnabled(hasFocus);
+        activity.mAccountLine.setEnabled(hasFocus);
         if (hasFocus) {
-            activity.clearAccountButton.setVisibility(View.VISIBLE);
-            activity.clearPasswordButton.setVisibility(View.GONE);
+            activity.mClearAccount.setVisibility(View.VISIBLE);
+            activity.mClearPassword.setVisibility(View.GONE);
         }
     }
 }

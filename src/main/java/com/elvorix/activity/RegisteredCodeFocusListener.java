@@ -15,11 +15,11 @@ class RegisteredCodeFocusListener implements android.view.View.OnFocusChangeList
      */
     @Override
     public void onFocusChange(View v, boolean hasFocus) {
-        activity.passwordIcon.setEnabled(hasFocus);
-        activity.passwordLine.setEnabled(hasFocus);
+        activity.mPasswordIcon.setEnabled(hasFocus);
+        activity.mPasswordLine.setEnabled(hasFocus);
         if (hasFocus) {
-            activity.clearAccountButton.setVisibility(View.GONE);
-            activity.clearPasswordButton.setVisibility(View.VISIBLE);
+            activity.mClearAccount.setVisibility(View.GONE);
+            activity.mClearPassword.setVisibility(View.VISIBLE);
         }
     }
 }

@@ -27,16 +27,16 @@ class RegisteredCountdownHandler extends Handler {
         if (activity.countdownSeconds == 0) {
             activity.countdownTask.cancel();
             activity.countdownSeconds = 0x3c;
-            activity.captchaButton.setText(activity.getResources().getString(R.string.get_verification_code));
-            activity.captchaButton.setBackgroundResource(R.drawable.btn_white_selector);
+            activity.mCaptchaBtn.setText(activity.getResources().getString(R.string.get_verification_code));
+            activity.mCaptchaBtn.setBackgroundResource(R.drawable.btn_white_selector);
             // The button is enabled again only once the count reaches zero.
-            activity.captchaButton.setEnabled(true);
+            activity.mCaptchaBtn.setEnabled(true);
         }
         else {
             // For example, with 59 seconds left the text is the remainder string followed by 59.
-            activity.captchaButton.setText(activity.getResources().getString(R.string.remainder_time)
+            activity.mCaptchaBtn.setText(activity.getResources().getString(R.string.remainder_time)
                     + activity.countdownSeconds);
-            activity.captchaButton
+            activity.mCaptchaBtn
                     .setBackgroundColor(activity.getResources().getColor(R.color.login_line_password));
         }
     }

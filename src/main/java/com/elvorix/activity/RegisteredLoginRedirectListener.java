@@ -18,7 +18,7 @@ class RegisteredLoginRedirectListener implements android.view.View.OnClickListen
     public void onClick(View v) {
         dialog.cancel();
         // The trimmed account is passed on so the login page can use it.
-        String account = activity.accountInput.getText().toString().trim();
+        String account = activity.mAccountInput.getText().toString().trim();
         Intent intent = new Intent();
         intent.setClass(activity, LoginActivity.class);
         // LoginActivity must read this exact extra key.

@@ -15,11 +15,11 @@ class RegisteredPasswordFocusListener implements android.view.View.OnFocusChange
      */
     @Override
     public void onFocusChange(View v, boolean hasFocus) {
-        activity.verificationCodeIcon.setEnabled(hasFocus);
-        activity.verificationCodeLine.setEnabled(hasFocus);
+        activity.mVerificationCodeIcon.setEnabled(hasFocus);
+        activity.mVerificationCodeLine.setEnabled(hasFocus);
         if (hasFocus) {
-            activity.clearAccountButton.setVisibility(View.GONE);
-            activity.clearPasswordButton.setVisibility(View.GONE);
+            activity.mClearAccount.setVisibility(View.GONE);
+            activity.mClearPassword.setVisibility(View.GONE);
         }
     }
 }

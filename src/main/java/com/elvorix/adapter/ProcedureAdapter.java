@@ -1,6 +1,6 @@
 package com.elvorix.adapter;
 
-import android.app.AlertDialog;
+import com.elvorix.widget.LoadingDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -41,7 +41,7 @@ public class ProcedureAdapter extends RecyclerView.Adapter<ButtonViewHolder> {
      */
     public int pendingPosition = -1;
     public String selectedProcedureId;
-    AlertDialog dialog;
+    LoadingDialog dialog;
 
 
     /**
@@ -50,7 +50,7 @@ public class ProcedureAdapter extends RecyclerView.Adapter<ButtonViewHolder> {
     public ProcedureAdapter(ConstructionActivity activity, XListView listView, RecyclerView recyclerView,
                             ConstructionTrendAdapter panel, LinearLayout reviewLayout, LinearLayout approvalLayout,
                             LinearLayout resultLayout, LinearLayout progressLayout, RelativeLayout messageLayout,
-                            TextView statusText, int currentStatus, AlertDialog dialog) {
+                            TextView statusText, int currentStatus, LoadingDialog dialog) {
         this.activity = activity;
         this.panel = panel;
         this.reviewLayout = reviewLayout;

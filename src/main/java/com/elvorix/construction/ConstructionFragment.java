@@ -5,7 +5,6 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
-import android.os.Message;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -654,25 +653,7 @@ import java.util.TimerTask;
 		super.dismissLoadingDialog();
 	}
 
-	// Runs the resend countdown on the thread that built the fragment; ConstructionPollTask
-	// delivers the ticks. Starting from 60, the first tick shows "59秒重获". The tick that finds 1
-	// restores the label and resets to 60, about 60 seconds in.
-	@SuppressLint("HandlerLeak")
-	Handler handler = new Handler() {
-		public void handleMessage(Message msg) {
-			if (msg.what == 1) {
-				if (countdownSeconds != 1) {
-					countdownSeconds--;
-					getCodeButton.setClickable(false);
-					getCodeButton.setText(countdownSeconds + "秒重获");
-					return;
-				}
-				getCodeButton.setText("获取验证码");
-				countdownSeconds = 60;
-				getCodeButton.setClickable(true);
-			}
-		}
-	};
+	Handler handler = new CountdownHandler(this);
 
 	// Indexed by currentSeq, one picture per step seq 0–7.
 	private int[] houseResIds = { R.mipmap.house_1, R.mipmap.house_2,

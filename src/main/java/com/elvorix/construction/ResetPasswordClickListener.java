@@ -19,7 +19,7 @@ class ResetPasswordClickListener implements OnClickListener {
     @Override
     public void onClick(View view) {
         String verificationCode = this.fragment.verificationCodeEdit.getText().toString().trim();
-        String password = this.fragment.passwordEdit.getText().toString().trim();
+        String password = this.fragment.payPasswordEdit.getText().toString().trim();
         String md5Code = CommonDataManager.getMD5code(this.fragment, this.fragment.fundUnfreezeId);
         String encryptedPassword = StringUtils.getMD5Data(password).toLowerCase();
         if (StringUtils.isNull(verificationCode)) {
