@@ -1,0 +1,79 @@
+package com.elvorix;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.EditText;
+
+import com.elvorix.activity.LoginActivity;
+import com.elvorix.api.AppConfig;
+import com.elvorix.stub.BackendServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+import java.util.concurrent.Callable;
+
+/** Shared set-up of the job tests: the backend stand-in on a free port, looper idling, the demo login. */
+@RunWith(RobolectricTestRunner.class)
+public abstract class JobTestBase {
+	public static final String DEMO_PHONE = "13800000000";
+	public static final String DEMO_PASSWORD = "123456";
+	protected final BackendServer server = new BackendServer();
+
+	@Before
+	public void startServer() throws Exception {
+		AppConfig.BASE_URL = "http://127.0.0.1:" + server.start(0);
+	}
+
+	@After
+	public void stopServer() {
+		server.stop();
+	}
+
+	/** Idles the main looper until the condition holds (10 s at most); returns whether it held. */
+	public static boolean waitUntil(Callable<Boolean> condition) throws Exception {
+		for (long end = System.currentTimeMillis() + 10000; System.currentTimeMillis() < end;) {
+			shadowOf(Looper.getMainLooper()).idle();
+			if (condition.call()) {
+				return true;
+			}
+			Thread.sleep(10);
+		}
+		return false;
+	}
+
+	/** Idles the main looper for about the given time, so that replies and posted work arrive. */
+	public static void settle(long millis) throws Exception {
+		for (long end = System.currentTimeMillis() + millis; System.currentTimeMillis() < end; Thread.sleep(10)) {
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** Logs in through the phone login screen as a user would; returns once the screen finished. */
+	public static void login(String phone, String password) throws Exception {
+		ActivityController<LoginActivity> c = Robolectric.buildActivity(LoginActivity.class, new Intent()).setup();
+		final Activity a = c.get();
+		((EditText) a.findViewById(R.id.ev_Account)).setText(phone);
+		((EditText) a.findViewById(R.id.ev_Password)).setText(password);
+		a.findViewById(R.id.btn_Login).performClick();
+		if (!waitUntil(new Callable<Boolean>() {
+			public Boolean call() {
+				return a.isFinishing();
+			}
+		})) {
+			throw new AssertionError("login did not finish");
+		}
+	}
+
+	public static void loginDemo() throws Exception {
+		login(DEMO_PHONE, DEMO_PASSWORD);
+	}
+}
