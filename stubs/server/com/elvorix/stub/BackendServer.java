@@ -321,7 +321,7 @@ public class BackendServer {
 			Map<Object, JSONObject> batches = new LinkedHashMap<Object, JSONObject>();
 			for (JSONObject m : where("materials", "order", o.get("orders"))) {
 				if (!batches.containsKey(m.get("orderBatch"))) {
-					batches.put(m.get("orderBatch"), obj("orderBatchName", "第" + (batches.size() + 1) + "批到货", "planArrTime", m.get("planArrTime"), "isChoose", false,
+					batches.put(m.get("orderBatch"), obj("orderBatchName", m.get("orderBatch"), "planArrTime", m.get("planArrTime"), "isChoose", false,
 							"orderGoodsReceivingWithOrderBatchList", new JSONArray()));
 				}
 				batches.get(m.get("orderBatch")).getJSONArray("orderGoodsReceivingWithOrderBatchList").add(material(m));
@@ -614,7 +614,7 @@ public class BackendServer {
 		JSONArray replies = t.getJSONArray("replies");
 		String[] proc = t.getString("proc").split("-");
 		JSONObject staff = db.getJSONObject("staff");
-		return ((JSONObject) t.clone()).fluentPutAll(obj("nodeName", t("procs").getJSONArray(Integer.parseInt(proc[1])).get(Integer.parseInt(proc[2])),
+		return ((JSONObject) t.clone()).fluentRemove("replies").fluentPutAll(obj("nodeName", t("procs").getJSONArray(Integer.parseInt(proc[1])).get(Integer.parseInt(proc[2])),
 				"updateTime", t.get("createTime"), "replyTotal", replies.size(), "replyList", replies, "replyPageView", pageView(1, 100, replies.size()),
 				"decorationUserName", staff.get("itemHeadName"), "decorationUserTel", staff.get("itemHeadTel"), "constructionProcedureId", t.get("proc")));
 	}

@@ -482,6 +482,7 @@ public class ConstructionActivity extends BaseActivity implements View.OnClickLi
 			if (procedureArray.size() != 0) {
 				String json = procedureArray.toString();
 				offset = 1;
+				pageCount = JSON.parseObject(Data).getObject("trendPageView", PageViewInfo.class).pageCount;
 				List<ConstructionNodeTrendInfo> data = JSON.parseArray(json, ConstructionNodeTrendInfo.class);
 				trendAdapter.addToFirst(data);
 			}

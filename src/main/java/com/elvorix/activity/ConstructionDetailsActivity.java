@@ -350,6 +350,7 @@ public class ConstructionDetailsActivity extends BaseActivity implements
 			if (status == 200) {
 				inputMethodManager.hideSoftInputFromWindow(
 						inputEditText.getWindowToken(), 0);
+				AppConfig.requestQueue.getConstructionTrendDetail(this, trendId, 2);
 			}
 			break;
 
