@@ -24,12 +24,14 @@ class ProblemGoodsSubmitListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         List<ProblemGoodsInfo> infos = new ArrayList<ProblemGoodsInfo>();
-        // Only checked rows go in. The third value is looked up in checkedMap by row position and
-        // may be null.
-        for (CheckChildInfo check : activity.problemGoodsAdapter.getDataList()) {
+        // Only checked rows go in. The third value is looked up in checkedMap by row index and may
+        // be null.
+        List<CheckChildInfo> items = activity.problemGoodsAdapter.getDataList();
+        for (int i = 0; i < items.size(); i++) {
+            CheckChildInfo check = items.get(i);
             if (check.isCheck) {
                 infos.add(new ProblemGoodsInfo(check.id + "", check.inspectionStatus,
-                        activity.checkedMap.get(check.position)));
+                        activity.checkedMap.get(i)));
             }
         }
         // The result is a JSON array. An empty selection becomes "[]" and is still submitted.

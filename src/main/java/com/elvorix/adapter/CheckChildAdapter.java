@@ -93,11 +93,13 @@ public class CheckChildAdapter extends BaseListAdapter<CheckChildInfo> {
         viewHolder.numText.setText(info.quantity + info.goodsUnits);
 
 
+        info.position = position;
         EditText remarkEdit = viewHolder.remarkEdit;
-
+        remarkEdit.removeTextChangedListener(viewHolder.remarkWatcher);
+        remarkEdit.setText(remarks.get(position));
 
         // Each edit writes the trimmed remark into remarks under info.position.
-        remarkEdit.addTextChangedListener(new RemarkTextWatcher(CheckChildAdapter.this, remarkEdit, info));
+        remarkEdit.addTextChangedListener(viewHolder.remarkWatcher = new RemarkTextWatcher(CheckChildAdapter.this, remarkEdit, info));
 
         return convertView;
     }
@@ -113,6 +115,7 @@ public class CheckChildAdapter extends BaseListAdapter<CheckChildInfo> {
         CheckBox checkBox;
         ImageView image;
         EditText remarkEdit;
+        RemarkTextWatcher remarkWatcher;
     }
 
 }

@@ -39,8 +39,7 @@ class RemarkTextWatcher implements TextWatcher {
     public void afterTextChanged(Editable editable) {
 
         String remark = editText.getText().toString().trim();
-        // The key is whatever info.position holds, which CheckBoxClickListener sets when the item
-        // is checked.
+        // The key is info.position, the row index the adapter sets on every bind.
         owner.remarks.put(info.position, remark);
 
     }

@@ -5,9 +5,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.RatingBar;
@@ -15,10 +18,14 @@ import android.widget.TextView;
 
 import com.elvorix.JobTestBase;
 import com.elvorix.R;
+import com.elvorix.api.AppConfig;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.Arrays;
 
 /** The stage screen: procedures and trends, praise, reply, approve, reject, the last stage's evaluation. */
 public class ConstructionStageJobsTest extends JobTestBase {
@@ -61,6 +68,8 @@ public class ConstructionStageJobsTest extends JobTestBase {
 		assertEquals(1, pager.getIntExtra("image_index", 0));
 		assertTrue(pager.getStringArrayListExtra("image_urls").get(1).endsWith("/img/t2-2.png"));
 
+		row.findViewById(R.id.rl_contents).performClick();
+		assertEquals("T2", shadowOf(a).getNextStartedActivity().getStringExtra("trendid"));
 		row.findViewById(R.id.rl_more).performClick();
 		PopupWindow pop = shadowOf(a.getApplication()).getLatestPopupWindow();
 		assertTrue(pop.isShowing());
@@ -122,5 +131,23 @@ public class ConstructionStageJobsTest extends JobTestBase {
 		assertTrue(waitUntil(a::isFinishing));
 		assertEquals("感谢您的评价", ShadowToast.getTextOfLatestToast());
 		assertEquals("验收通过", text(stage("O2-7"), R.id.tv_status_message));
+	}
+
+	@Test
+	public void photoPagerOpensAtTheTappedPhotoAndTheDotsFollow() throws Exception {
+		ArrayList<String> urls = new ArrayList<String>(Arrays.asList(AppConfig.BASE_URL + "/img/t2-1.png", AppConfig.BASE_URL + "/img/t2-2.png"));
+		ConstructionImagePagerActivity a = Robolectric.buildActivity(ConstructionImagePagerActivity.class,
+				new Intent().putExtra("image_index", 1).putStringArrayListExtra("image_urls", urls)).setup().get();
+		ViewPager pager = (ViewPager) a.findViewById(R.id.pager);
+		ViewGroup dots = (ViewGroup) a.findViewById(R.id.showPointLayout);
+		assertTrue(waitUntil(() -> pager.getCurrentItem() == 1));
+		assertEquals(2, dots.getChildCount());
+		assertEquals(R.mipmap.issue_circlegreen, shadowOf(dots.getChildAt(1).getBackground()).getCreatedFromResId());
+		ImageView photo = (ImageView) a.pagerAdapter.getItem(1).getView().findViewById(R.id.image);
+		assertEquals(ImageView.ScaleType.MATRIX, photo.getScaleType()); // zoomable
+		assertTrue(waitUntil(() -> photo.getDrawable() != null));
+		pager.setCurrentItem(0); // swiped back
+		assertEquals(R.mipmap.issue_circlegreen, shadowOf(dots.getChildAt(0).getBackground()).getCreatedFromResId());
+		assertEquals(R.mipmap.issue_circlewhite, shadowOf(dots.getChildAt(1).getBackground()).getCreatedFromResId());
 	}
 }
