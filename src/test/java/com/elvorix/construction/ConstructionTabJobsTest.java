@@ -49,6 +49,7 @@ public class ConstructionTabJobsTest extends JobTestBase {
 		assertEquals("待验收", text(m.findViewById(R.id.tv_shuidian)));
 		assertEquals(View.GONE, m.findViewById(R.id.tv_chaigai).getVisibility());
 		assertEquals("30000.0", text(m.findViewById(R.id.tv_money)));
+		assertEquals(View.GONE, m.findViewById(R.id.rl_bg).getVisibility()); // order under way: no start date
 		assertEquals(R.mipmap.house_3, shadowOf(((ImageView) m.findViewById(R.id.iv_main)).getDrawable()).getCreatedFromResId());
 		m.findViewById(R.id.rl_shuidian).performClick();
 		Intent next = shadowOf(m).getNextStartedActivity();
