@@ -97,8 +97,12 @@ public class BackendServer {
 			} else {
 				send(x, 404, "text/plain", new byte[0]);
 			}
+		} else if (name.endsWith(".pdf")) {
+			send(x, 200, "application/pdf", "%PDF-1.0\n%%EOF\n".getBytes(StandardCharsets.UTF_8));
 		} else if (path.startsWith("/page/")) {
-			send(x, 200, "text/html; charset=utf-8", ("<html><body><h2>" + db.getJSONObject("pages").getString(name) + "</h2></body></html>").getBytes(StandardCharsets.UTF_8));
+			// the contract page links to its PDF, named after the order
+			String pdf = name.equals("contract") ? "<a href=\"/page/contract.pdf?name=contract_" + params(x.getRequestURI().getRawQuery()).get("orderCode") + "\">下载合同</a>" : "";
+			send(x, 200, "text/html; charset=utf-8", ("<html><body><h2>" + db.getJSONObject("pages").getString(name) + "</h2>" + pdf + "</body></html>").getBytes(StandardCharsets.UTF_8));
 		} else {
 			boolean get = method.equals("GET");
 			Map<String, String> p = params(get ? x.getRequestURI().getRawQuery() : new String(body, StandardCharsets.UTF_8));
@@ -283,7 +287,9 @@ public class BackendServer {
 			table("orders").add(obj("orders", oid, "orderCode", "OC" + oid.substring(1), "platUserId", uid, "designId", d.get("id"), "ordersStatus", "01",
 					"createTime", now(), "shippingInfoId", p.get("addressId"), "freezeAmount", 0));
 			db.getJSONObject("nodes").put(oid, new JSONArray(Arrays.<Object>asList(0, 0, 0, 0, 0, 0, 0, 0)));
-			return obj("st", "ok", "msg", "下单成功", "orderDate", now());
+			o = find("designers", "id", d.get("designerId"));
+			return obj("st", "ok", "msg", "下单成功", "orderDate", now(), "orders", oid, "ordersStatus", "NEW", "designerName", o.get("name"), "decorationCompanyName",
+					db.getJSONObject("company").get("name"));
 		case "cancelOrder":
 			o = order(u, p.get("orderId"));
 			o.put("ordersStatus", "00");
@@ -294,7 +300,7 @@ public class BackendServer {
 				o = find("designers", "id", d.get("designerId"));
 				l.add(obj("designId", d.get("id"), "designName", d.get("name"), "designUrl", d.getJSONArray("previewList").get(0), "designerId", o.get("id"),
 						"designerName", o.get("name"), "decorationCompanyId", "1", "decorationCompanyName", db.getJSONObject("company").get("name"),
-						"orders", x.get("orders"), "amount", d.get("totalPrice"), "ordersStatus", x.get("ordersStatus"), "createTime", x.get("createTime"),
+						"orders", x.get("orders"), "amount", d.get("totalPrice"), "ordersStatus", "YQX NEW BUILD SGZ GCYS END".split(" ")[x.getIntValue("ordersStatus")], "createTime", x.get("createTime"),
 						"shippingInfoId", x.get("shippingInfoId")));
 			}
 			return page(l, "myOrderList", "pageView", p.get("page"), (int) num(p.get("pageSize")));
@@ -638,7 +644,8 @@ public class BackendServer {
 			all += area == null ? "" : area.getString("name");
 			r.put("shipTo" + k + "Name", area == null ? "" : area.get("name"));
 		}
-		return r.fluentPut("shipToAddress", all + a.get("detailAddress"));
+		// the app reads detailAddress as the area and shipToAddress as the street
+		return r.fluentPut("detailAddress", all).fluentPut("shipToAddress", a.get("detailAddress"));
 	}
 
 	// state

@@ -120,6 +120,8 @@ public class AddressListActivity extends BaseActivity {
 				if(jsonArray!=null){
 					addresses = JSON.parseArray(jsonArray.toString(), AddressInfo.class);
 					adapter.addToLast(addresses);
+					// Row taps and deletes then work on the rows shown.
+					addresses = adapter.getDataList();
 					adapter.notifyDataSetChanged();
 				}
 				break;

@@ -190,9 +190,8 @@ public class MyOrderActivity extends BaseActivity implements XListView.XListView
 
 	@Override
 	public void onRefresh() {
-		// Refresh re-requests currentPage, which is the page offset the server last reported, not
-		// page 1.
-		AppConfig.requestQueue.getMyOrderList(this, pageSize, currentPage);
+		// Refresh restarts at page 1, whose reply replaces the rows.
+		AppConfig.requestQueue.getMyOrderList(this, pageSize, 1);
 	}
 
 	@Override

@@ -193,14 +193,14 @@ public class OrderActivity extends BaseActivity {
 			if (shippingInfo != null) {
 				AddressInfo info = JSON.parseObject(shippingInfo.toString(), AddressInfo.class);
 				addAddressLayout.setVisibility(View.GONE);
-				myAddressLayout.setVisibility(View.GONE);
+				myAddressLayout.setVisibility(View.VISIBLE);
 				nameView.setText(getResources().getString(R.string.update_address_name) + info.receiver);
 				phoneView.setText(getResources().getString(R.string.update_address_phone) + info.mobilePhone);
 				addressView.setText(getResources().getString(R.string.address_update) + info.detailAddress);
 				addressId = info.id;
 				address = info;
 			} else {
-				addAddressLayout.setVisibility(View.GONE);
+				addAddressLayout.setVisibility(View.VISIBLE);
 				myAddressLayout.setVisibility(View.GONE);
 			}
 			break;
@@ -234,6 +234,9 @@ public class OrderActivity extends BaseActivity {
 				bundle.putSerializable("addressInfo", address);
 				bundle.putString("orderDate", jsonObject.getString("orderDate"));
 				bundle.putString("designId", designId);
+				for (String key : new String[] { "orders", "ordersStatus", "designerName", "decorationCompanyName" }) {
+					bundle.putString(key, jsonObject.getString(key));
+				}
 				intent.putExtras(bundle);
 				startActivity(intent);
 			}

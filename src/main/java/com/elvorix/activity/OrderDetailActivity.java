@@ -368,7 +368,7 @@ public class OrderDetailActivity extends BaseActivity {
 		window.setContentView(R.layout.cancel_order_dialog);
 		RelativeLayout submit = (RelativeLayout) window.findViewById(R.id.sure);
 		RelativeLayout cancel = (RelativeLayout) window.findViewById(R.id.cancel);
-		submit.setOnClickListener(new OrderDetailCancelOrderListener(this));
+		submit.setOnClickListener(new OrderDetailCancelOrderListener(this, dialog));
 		cancel.setOnClickListener(new OrderDetailDismissListener(this, dialog));
 	}
 

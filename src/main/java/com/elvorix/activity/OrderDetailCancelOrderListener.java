@@ -1,5 +1,6 @@
 package com.elvorix.activity;
 
+import android.app.AlertDialog;
 import android.view.View;
 
 import com.elvorix.api.AppConfig;
@@ -7,14 +8,17 @@ import com.elvorix.api.AppConfig;
 class OrderDetailCancelOrderListener implements View.OnClickListener {
 
     final OrderDetailActivity activity;
+    final AlertDialog dialog;
 
-    OrderDetailCancelOrderListener(OrderDetailActivity activity) {
+    OrderDetailCancelOrderListener(OrderDetailActivity activity, AlertDialog dialog) {
         this.activity = activity;
+        this.dialog = dialog;
     }
 
     @Override
     public void onClick(View v) {
-        // Only sends the cancel request for orderId. No dialog is closed here.
+        // Sends the cancel request for orderId and closes the dialog.
         AppConfig.requestQueue.cancelOrder(activity, activity.orderId);
+        dialog.dismiss();
     }
 }
