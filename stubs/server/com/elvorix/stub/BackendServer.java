@@ -266,7 +266,7 @@ public class BackendServer {
 				JSONArray pj = new JSONArray(), pd = new JSONArray();
 				for (Object c : ((JSONObject) g).getJSONArray("children")) {
 					JSONObject i = (JSONObject) c;
-					String k = i.getString("type");
+					String k = i.getString("type").equals("1") ? "project" : "product";
 					(k.equals("project") ? pj : pd).add(obj(k + "ImageUrl", i.get("imgUrl"), k + "Name", i.get("name"), k + "Unit", i.get("units"), k + "SkuCode",
 							i.get("skuCode"), k + "Price", i.getString("price"), k + "Amount", i.get("amount"), k + "Qty", i.get("quantity"), "skuCode", i.get("skuCode")));
 				}
@@ -587,7 +587,7 @@ public class BackendServer {
 			JSONObject g = groups.get(i.get("sort"));
 			g.put("amount", g.getDoubleValue("amount") + amount);
 			g.getJSONArray("children").add(obj("id", i.get("sku"), "skuCode", i.get("sku"), "bindSkuCode", "", "isBind", false, "designCode", "", "name",
-					i.get("name"), "units", i.get("units"), "quantity", i.get("qty"), "price", i.get("price"), "amount", amount, "type", i.get("type"), "imgUrl",
+					i.get("name"), "units", i.get("units"), "quantity", i.get("qty"), "price", i.get("price"), "amount", amount, "type", "project".equals(i.get("type")) ? "1" : "2", "imgUrl",
 					"/img/" + i.get("sku") + ".png"));
 		}
 		return new JSONArray(new ArrayList<Object>(groups.values()));

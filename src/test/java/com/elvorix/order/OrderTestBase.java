@@ -45,6 +45,11 @@ abstract class OrderTestBase extends JobTestBase {
 		list.performItemClick(list.getAdapter().getView(pos, null, list), pos, list.getAdapter().getItemId(pos));
 	}
 
+	/** Hands the result the callee finished with to the caller, as Android does. */
+	static void result(Activity caller, Activity callee) {
+		shadowOf(caller).receiveResult(callee.getIntent(), shadowOf(callee).getResultCode(), shadowOf(callee).getResultIntent());
+	}
+
 	/** Opens the screen the given one started last, with the intent it sent. */
 	static <T extends Activity> T next(Activity from, Class<T> type) {
 		Intent i = shadowOf(from).getNextStartedActivity();
