@@ -38,12 +38,9 @@ public class TrendDetailJobsTest extends JobTestBase {
 
 	static ConstructionDetailsActivity details(String trendId) throws Exception {
 		ConstructionDetailsActivity a = Robolectric.buildActivity(ConstructionDetailsActivity.class, new Intent().putExtra("trendid", trendId)).setup().get();
-		assertTrue(waitUntil(() -> replies(a).getCount() > 0));
+		ListView l = (ListView) a.findViewById(R.id.lv_refreshListView);
+		assertTrue(waitUntil(() -> l.getCount() > l.getHeaderViewsCount() + l.getFooterViewsCount()));
 		return a;
-	}
-
-	static android.widget.Adapter replies(Activity a) {
-		return ((ListView) a.findViewById(R.id.lv_refreshListView)).getAdapter();
 	}
 
 	static String text(View v, int id) {
