@@ -423,6 +423,10 @@ public class BackendServer {
 				}
 			}
 			return ok();
+		case "getUnreadNum":
+			l = where("messages", "platUserId", uid);
+			l.removeIf(m -> !"0".equals(m.get("haveRead")));
+			return ok("unreadNum", l.size());
 		// address
 		case "getAddressList":
 			for (JSONObject a : where("addresses", "platUserId", uid)) {

@@ -316,6 +316,7 @@ public class MessagesActivity extends BaseActivity implements XListView.XListVie
 			topRightText.setTextColor(getResources().getColor(R.color.user_title));
 			messageAdapter.setShow(editMode);
 			messageAdapter.setNewlist();
+			messages.retainAll(messageAdapter.getDataList());
 			messageAdapter.notifyDataSetChanged();
 			CommonUtils.showToast(MessagesActivity.this,getResources().getString(R.string.delete_the_success), R.color.notifybuy,0);
 			break;

@@ -1,0 +1,176 @@
+package com.elvorix.message;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.view.View;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.elvorix.JobTestBase;
+import com.elvorix.R;
+import com.elvorix.activity.ConstructionActivity;
+import com.elvorix.activity.ConstructionDetailsActivity;
+import com.elvorix.activity.MainActivity;
+import com.elvorix.activity.MessagesActivity;
+import com.elvorix.activity.SystemMessageActivity;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.TimeZone;
+import java.util.concurrent.TimeUnit;
+
+/** Message center, edit and delete, system message: run through the screens against the backend stand-in. */
+public class MessageJobsTest extends JobTestBase {
+
+	static ListView list(Activity a) {
+		return (ListView) a.findViewById(R.id.lv_message);
+	}
+
+	static ListAdapter rows(Activity a) {
+		return ((HeaderViewListAdapter) list(a).getAdapter()).getWrappedAdapter();
+	}
+
+	static boolean rowsAre(final Activity a, final int n) throws Exception {
+		return waitUntil(() -> rows(a).getCount() == n);
+	}
+
+	/** Taps the list footer (load more) and lets the 1 s delay pass. */
+	static void loadMore(Activity a) {
+		ListAdapter all = list(a).getAdapter();
+		all.getView(all.getCount() - 1, null, list(a)).performClick();
+		ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+	}
+
+	/** Presses the title bar's edit/delete button and lets the list redraw. */
+	static void edit(Activity a) {
+		a.findViewById(R.id.rl_TopRight).performClick();
+		ShadowLooper.idleMainLooper();
+	}
+
+	static void check(Activity a, int position) {
+		list(a).getChildAt(position + 1).findViewById(R.id.ll_message).performClick();
+	}
+
+	static String toast() {
+		Toast t = ShadowToast.getLatestToast();
+		return t.getView() instanceof TextView ? ((TextView) t.getView()).getText().toString() : ShadowToast.getTextOfLatestToast();
+	}
+
+	static Activity messages() throws Exception {
+		Activity a = Robolectric.buildActivity(MessagesActivity.class, new Intent()).setup().get();
+		assertTrue(rowsAre(a, 10));
+		return a;
+	}
+
+	/** Taps the row of the position (0-based) and returns the screen it started. */
+	static Intent tap(Activity a, int position) {
+		list(a).performItemClick(null, position + 1, 0);
+		return shadowOf(a).getNextStartedActivity();
+	}
+
+	@Test
+	public void messageCenterPagesAndOpensEachTypeAsRead() throws Exception {
+		loginDemo();
+		Activity main = Robolectric.buildActivity(MainActivity.class, new Intent()).setup().get();
+		final TextView unread = (TextView) main.findViewById(R.id.tv_unread);
+		assertTrue(waitUntil(() -> "2".equals(unread.getText().toString())));
+		main.findViewById(R.id.rl_message).performClick();
+		Intent started = shadowOf(main).getNextStartedActivity();
+		assertEquals(MessagesActivity.class.getName(), started.getComponent().getClassName());
+		Activity a = Robolectric.buildActivity(MessagesActivity.class, started).setup().get();
+		assertTrue(rowsAre(a, 10));
+		loadMore(a);
+		assertTrue(rowsAre(a, 12));
+		loadMore(a);
+		assertEquals(a.getString(R.string.no_more_date), toast());
+		assertEquals(12, rows(a).getCount());
+
+		Object[][] expected = { { SystemMessageActivity.class, "messageId", "MS1" }, { ConstructionActivity.class, "constructionNodeId", "O1-2" },
+				{ ConstructionDetailsActivity.class, "trendid", "T1" }, { MainActivity.class, "key_rb", 1 },
+				{ ConstructionActivity.class, "constructionNodeId", "O1-3" }, { ConstructionActivity.class, "constructionNodeId", "O1-1" } };
+		for (int i = 0; i < expected.length; i++) {
+			Intent in = tap(a, i);
+			assertEquals(((Class<?>) expected[i][0]).getName(), in.getComponent().getClassName());
+			assertEquals(expected[i][2], in.getExtras().get((String) expected[i][1]));
+			assertEquals("MS" + (i + 1), in.getStringExtra("messageId"));
+		}
+		View first = rows(a).getView(0, null, list(a));
+		assertEquals(a.getResources().getColor(R.color.progress_bg), ((TextView) first.findViewById(R.id.tv_title_message)).getCurrentTextColor());
+	}
+
+	@Test
+	public void offlineShowsTheCachedPages() throws Exception {
+		loginDemo();
+		Activity online = messages();
+		loadMore(online);
+		assertTrue(rowsAre(online, 12));
+		shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+		Activity a = Robolectric.buildActivity(MessagesActivity.class, new Intent()).setup().get();
+		assertEquals(10, rows(a).getCount());
+		loadMore(a);
+		assertEquals(12, rows(a).getCount());
+		loadMore(a);
+		assertEquals(a.getString(R.string.no_more_date), toast());
+		list(a).setSelection(0);
+		((MessagesActivity) a).onRefresh();
+		ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+		assertEquals(a.getString(R.string.no_network), toast());
+	}
+
+	@Test
+	public void editDeletesTheCheckedMessages() throws Exception {
+		loginDemo();
+		Activity a = messages();
+		TextView edit = (TextView) a.findViewById(R.id.tv_TopRight);
+		edit(a);
+		assertEquals(a.getString(R.string.delete), edit.getText().toString());
+		check(a, 0);
+		check(a, 1);
+		edit(a);
+		ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.sure).performClick();
+		assertTrue(rowsAre(a, 8));
+		assertEquals(a.getString(R.string.edit), edit.getText().toString());
+		assertEquals(a.getString(R.string.delete_the_success), toast());
+		Intent in = tap(a, 0);
+		assertEquals(ConstructionDetailsActivity.class.getName(), in.getComponent().getClassName());
+		assertEquals("MS3", in.getStringExtra("messageId"));
+		Activity again = messages();
+		assertEquals("工长回复了您的评论。", ((TextView) rows(again).getView(0, null, list(again)).findViewById(R.id.tv_content_message)).getText().toString());
+		loadMore(again);
+		assertEquals(a.getString(R.string.no_more_date), toast());
+	}
+
+	@Test
+	public void editWithoutCheckOrCancelledDeletesNothing() throws Exception {
+		loginDemo();
+		Activity a = messages();
+		TextView edit = (TextView) a.findViewById(R.id.tv_TopRight);
+		edit(a);
+		edit(a);
+		assertEquals(a.getString(R.string.edit), edit.getText().toString());
+		assertNull(ShadowAlertDialog.getLatestAlertDialog());
+		edit(a);
+		check(a, 0);
+		edit(a);
+		ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.cancel).performClick();
+		assertEquals(a.getString(R.string.edit), edit.getText().toString());
+		assertEquals(10, rows(messages()).getCount());
+	}
+}
