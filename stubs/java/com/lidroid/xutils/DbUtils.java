@@ -29,7 +29,7 @@ public class DbUtils {
 
 	public static synchronized DbUtils create(Context context, String dbName) {
 		DbUtils d = DBS.get(dbName);
-		if (d == null || !d.db.isOpen()) {
+		if (d == null || !d.db.isOpen() || !d.db.getPath().equals(context.getDatabasePath(dbName).getPath())) {
 			d = new DbUtils(context.getApplicationContext().openOrCreateDatabase(dbName, Context.MODE_PRIVATE, null));
 			DBS.put(dbName, d);
 		}

@@ -10,20 +10,27 @@ import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
 import android.widget.ListView;
+import android.widget.RadioButton;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.alibaba.fastjson.JSONObject;
 import com.elvorix.JobTestBase;
 import com.elvorix.R;
+import com.elvorix.activity.BaseActivity;
 import com.elvorix.activity.ConstructionActivity;
 import com.elvorix.activity.ConstructionDetailsActivity;
 import com.elvorix.activity.MainActivity;
 import com.elvorix.activity.MessagesActivity;
 import com.elvorix.activity.SystemMessageActivity;
+
+import cn.jpush.android.api.JPushInterface;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -73,10 +80,24 @@ public class MessageJobsTest extends JobTestBase {
 		return t.getView() instanceof TextView ? ((TextView) t.getView()).getText().toString() : ShadowToast.getTextOfLatestToast();
 	}
 
+	static Activity open() {
+		return Robolectric.buildActivity(MessagesActivity.class, new Intent()).setup().get();
+	}
+
+	/** Opens the message center online and waits for the stand-in's first page. */
 	static Activity messages() throws Exception {
-		Activity a = Robolectric.buildActivity(MessagesActivity.class, new Intent()).setup().get();
-		assertTrue(rowsAre(a, 10));
+		final BaseActivity a = (BaseActivity) open();
+		assertTrue(waitUntil(() -> !a.getLoadingDialog().isShowing()));
+		assertEquals(10, rows(a).getCount());
 		return a;
+	}
+
+	static String content(Activity a, int position) {
+		return ((TextView) rows(a).getView(position, null, list(a)).findViewById(R.id.tv_content_message)).getText().toString();
+	}
+
+	static ConnectivityManager net() {
+		return (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
 	}
 
 	/** Taps the row of the position (0-based) and returns the screen it started. */
@@ -111,6 +132,8 @@ public class MessageJobsTest extends JobTestBase {
 			assertEquals(expected[i][2], in.getExtras().get((String) expected[i][1]));
 			assertEquals("MS" + (i + 1), in.getStringExtra("messageId"));
 		}
+		Activity work = Robolectric.buildActivity(MainActivity.class, tap(a, 3)).setup().get();
+		assertTrue(((RadioButton) work.findViewById(R.id.rb_work)).isChecked());
 		View first = rows(a).getView(0, null, list(a));
 		assertEquals(a.getResources().getColor(R.color.progress_bg), ((TextView) first.findViewById(R.id.tv_title_message)).getCurrentTextColor());
 	}
@@ -121,15 +144,18 @@ public class MessageJobsTest extends JobTestBase {
 		Activity online = messages();
 		loadMore(online);
 		assertTrue(rowsAre(online, 12));
-		shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
-		Activity a = Robolectric.buildActivity(MessagesActivity.class, new Intent()).setup().get();
+		shadowOf(net()).setActiveNetworkInfo(null);
+		Activity a = open();
 		assertEquals(10, rows(a).getCount());
 		loadMore(a);
 		assertEquals(12, rows(a).getCount());
 		loadMore(a);
 		assertEquals(a.getString(R.string.no_more_date), toast());
 		list(a).setSelection(0);
-		((MessagesActivity) a).onRefresh();
+		ShadowLooper.idleMainLooper();
+		for (int[] e : new int[][] { { MotionEvent.ACTION_DOWN, 10 }, { MotionEvent.ACTION_MOVE, 600 }, { MotionEvent.ACTION_UP, 600 } }) {
+			list(a).dispatchTouchEvent(MotionEvent.obtain(0, 0, e[0], 100, e[1], 0));
+		}
 		ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
 		assertEquals(a.getString(R.string.no_network), toast());
 	}
@@ -151,8 +177,14 @@ public class MessageJobsTest extends JobTestBase {
 		Intent in = tap(a, 0);
 		assertEquals(ConstructionDetailsActivity.class.getName(), in.getComponent().getClassName());
 		assertEquals("MS3", in.getStringExtra("messageId"));
+		NetworkInfo on = net().getActiveNetworkInfo();
+		shadowOf(net()).setActiveNetworkInfo(null);
+		Activity cached = open();
+		assertEquals(8, rows(cached).getCount());
+		assertEquals("工长回复了您的评论。", content(cached, 0));
+		shadowOf(net()).setActiveNetworkInfo(on);
 		Activity again = messages();
-		assertEquals("工长回复了您的评论。", ((TextView) rows(again).getView(0, null, list(again)).findViewById(R.id.tv_content_message)).getText().toString());
+		assertEquals("工长回复了您的评论。", content(again, 0));
 		loadMore(again);
 		assertEquals(a.getString(R.string.no_more_date), toast());
 	}
@@ -172,5 +204,49 @@ public class MessageJobsTest extends JobTestBase {
 		ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.cancel).performClick();
 		assertEquals(a.getString(R.string.edit), edit.getText().toString());
 		assertEquals(10, rows(messages()).getCount());
+	}
+
+	@Test
+	public void systemMessageShowsAndMarksRead() throws Exception {
+		TimeZone zone = TimeZone.getDefault();
+		TimeZone.setDefault(TimeZone.getTimeZone("Asia/Shanghai"));
+		try {
+			loginDemo();
+			ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class, new Intent()).setup();
+			final TextView unread = (TextView) main.get().findViewById(R.id.tv_unread);
+			assertTrue(waitUntil(() -> "2".equals(unread.getText().toString())));
+			final Activity a = Robolectric.buildActivity(SystemMessageActivity.class, new Intent().putExtra(SystemMessageActivity.messageIdExtra, "MS1")).setup().get();
+			final TextView content = (TextView) a.findViewById(R.id.tv_content_message);
+			assertTrue(waitUntil(() -> "欢迎使用本应用，祝您装修愉快！".equals(content.getText().toString())));
+			assertEquals("2015-06-01  09:00:00", ((TextView) a.findViewById(R.id.tv_time_message)).getText().toString());
+			main.pause().resume();
+			assertTrue(waitUntil(() -> "1".equals(unread.getText().toString())));
+		} finally {
+			TimeZone.setDefault(zone);
+		}
+	}
+
+	@Test
+	public void notificationTapOpensTheScreenOfItsType() throws Exception {
+		Application app = RuntimeEnvironment.getApplication();
+		Object[][] cases = { { "1", "{}", SystemMessageActivity.class, "messageId", "P1" }, { "2", "{\"nodeId\":\"N2\"}", ConstructionActivity.class, "constructionNodeId", "N2" },
+				{ "3", "{}", MainActivity.class, "key_rb", 1 }, { "4", "{\"trendId\":\"T4\"}", ConstructionDetailsActivity.class, "trendid", "T4" },
+				{ "5", "{\"nodeId\":\"N5\"}", ConstructionActivity.class, "constructionNodeId", "N5" },
+				{ "11", "{\"nodeId\":\"N11\"}", ConstructionActivity.class, "constructionNodeId", "N11" } };
+		for (Object[] c : cases) {
+			push(app, new JSONObject().fluentPut("messageTypeNo", c[0]).fluentPut("messageId", "P" + c[0]).fluentPut("messagePara", c[1]).toJSONString());
+			Intent in = shadowOf(app).getNextStartedActivity();
+			assertEquals(((Class<?>) c[2]).getName(), in.getComponent().getClassName());
+			assertEquals(c[4], in.getExtras().get((String) c[3]));
+			assertEquals("P" + c[0], in.getStringExtra("messageId"));
+			assertEquals(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP, in.getFlags());
+		}
+		push(app, "not json");
+		assertNull(shadowOf(app).getNextStartedActivity());
+	}
+
+	static void push(Context c, String extra) {
+		c.sendBroadcast(new Intent(JPushInterface.ACTION_NOTIFICATION_OPENED).addCategory("com.elvorix").putExtra(JPushInterface.EXTRA_EXTRA, extra));
+		ShadowLooper.idleMainLooper();
 	}
 }
