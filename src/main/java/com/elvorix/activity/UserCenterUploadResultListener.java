@@ -25,9 +25,9 @@ class UserCenterUploadResultListener implements com.a.a.a.d.a_2 {
 								null, null, null);
 
 				// The server gets "/" plus imageName, while the stored USER_HEAD is the image host
-				// plus imageName. setCommit then persists it.
+				// (the server's uploads) plus imageName. setCommit then persists it.
 				owner.activity.setShareValue("USER_HEAD",
-						"http://images.cdn.example/"
+						AppConfig.BASE_URL + "/upload/"
 								+ owner.activity.imageName);
 				owner.activity.setCommit();
 			}
