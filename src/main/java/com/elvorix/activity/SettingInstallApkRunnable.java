@@ -29,9 +29,10 @@ class SettingInstallApkRunnable implements Runnable {
     @Override
     public void run() {
         File apk = AppUtils.getApkFile(activity.newVersionUrl, activity.updateHandler);
-        // On a failed download or a signature mismatch, message 0xe goes to the update handler and
-        // nothing else changes.
+        // On a failed download or a signature mismatch, the download dialog closes and message 0xe
+        // goes to the update handler.
         if (apk == null || !isSignedLikeThisApp(activity, apk)) {
+            dialog.dismiss();
             Message m = new Message();
             m.what = 0xe;
             activity.updateHandler.sendMessage(m);
