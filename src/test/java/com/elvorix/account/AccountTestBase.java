@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -92,6 +93,13 @@ abstract class AccountTestBase extends JobTestBase {
 	static String toast() {
 		Toast t = ShadowToast.getLatestToast();
 		return t == null ? null : t.getView() instanceof TextView ? ((TextView) t.getView()).getText().toString() : ShadowToast.getTextOfLatestToast();
+	}
+
+	/** The text an agreement screen loaded into its web view. */
+	static String page(Activity a) throws Exception {
+		WebView w = a.findViewById(com.elvorix.R.id.webView);
+		waitFor(() -> shadowOf(w).getLastLoadData() != null);
+		return shadowOf(w).getLastLoadData().data;
 	}
 
 	static boolean loggedIn() {

@@ -11,7 +11,6 @@ import android.content.Intent;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.view.View;
-import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.elvorix.R;
@@ -41,9 +40,7 @@ public class LoginJobsTest extends AccountTestBase {
 	String agreement(Activity a, int at) throws Exception {
 		TextView t = a.findViewById(R.id.tv_agreement);
 		((Spanned) t.getText()).getSpans(at, at + 1, ClickableSpan.class)[0].onClick(t);
-		WebView w = next(a).findViewById(R.id.webView);
-		waitFor(() -> shadowOf(w).getLastLoadData() != null);
-		return shadowOf(w).getLastLoadData().data;
+		return page(next(a));
 	}
 
 	/** Waits until the captcha was sent: the button counts down, disabled. */
