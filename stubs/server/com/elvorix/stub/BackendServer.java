@@ -53,7 +53,7 @@ public class BackendServer {
 	public final Map<String, String> sms = new ConcurrentHashMap<String, String>();
 	final Map<String, String> sessions = new HashMap<String, String>();
 	final Map<String, byte[]> files = new HashMap<String, byte[]>();
-	JSONObject db;
+	public JSONObject db;
 	HttpServer http;
 	int ids = 100;
 
@@ -429,6 +429,10 @@ public class BackendServer {
 				}
 			}
 			return ok();
+		case "getUnreadNum":
+			l = where("messages", "platUserId", uid);
+			l.removeIf(m -> !"0".equals(m.get("haveRead")));
+			return ok("unreadNum", l.size());
 		// address
 		case "getAddressList":
 			for (JSONObject a : where("addresses", "platUserId", uid)) {
