@@ -53,7 +53,7 @@ public class BackendServer {
 	public final Map<String, String> sms = new ConcurrentHashMap<String, String>();
 	final Map<String, String> sessions = new HashMap<String, String>();
 	final Map<String, byte[]> files = new HashMap<String, byte[]>();
-	JSONObject db;
+	public JSONObject db;
 	HttpServer http;
 	int ids = 100;
 

@@ -39,6 +39,7 @@ class LoginingImageLoadingListener implements ImageLoadingListener{
 
 	@Override
 	public void onLoadingCancelled(String imageUri, View view) {
+		onLoadingFailed(imageUri, view, null);
 	}
 
 }
