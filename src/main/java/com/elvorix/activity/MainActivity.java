@@ -241,11 +241,11 @@ public class MainActivity extends BaseActivity implements
 			// filled in the same order. Position 0 is the placeholder with an empty id.
 			AppSettings.putint(this, "HOUSE_STYLE_ID", styleIndex);
 			AppSettings.putString(this, "DESIGN_HOUSE_STYLE_ID",
-					styleIds.get(styleIndex));
+					styleIds.isEmpty() ? "" : styleIds.get(styleIndex));
 
 			AppSettings.putint(this, "HOUSE_TYPE_ID", houseTypeIndex);
 			AppSettings.putString(this, "DESIGN_HOUSE_TYPE_ID",
-					houseTypeIds.get(houseTypeIndex));
+					houseTypeIds.isEmpty() ? "" : houseTypeIds.get(houseTypeIndex));
 			startActivity(new Intent(this, DesignsActivity.class));
 			this.overridePendingTransition(R.anim.base_slide_right_in,
 					R.anim.base_slide_right_out);

@@ -40,7 +40,7 @@ public class StartJobsTest extends JobTestBase {
 	}
 
 	/** Idles (moving the clock on) until the activity started another one, and returns its intent. */
-	static Intent started(final Activity a) throws Exception {
+	public static Intent started(final Activity a) throws Exception {
 		assertTrue(waitUntil(() -> {
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
 			return shadowOf(a).peekNextStartedActivity() != null;
