@@ -5,24 +5,37 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.Context;
+import android.graphics.drawable.BitmapDrawable;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
+import android.webkit.WebView;
+import android.widget.ImageView;
+import android.widget.ListAdapter;
+import android.widget.ListView;
 import android.support.v4.app.Fragment;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.TextView;
 
 import com.elvorix.JobTestBase;
 import com.elvorix.R;
 import com.elvorix.activity.DesignsActivity;
+import com.elvorix.activity.LoginMainActivity;
 import com.elvorix.activity.MainActivity;
 import com.elvorix.api.AppConfig;
+import com.elvorix.application.MyApplication;
+import com.elvorix.construction.ConstructionFragment;
 import com.elvorix.construction.DesignsFragment;
 import com.elvorix.construction.LoginWizardFragment;
 import com.elvorix.construction.MineFragment;
 import com.elvorix.construction.WebPageFragment;
+import com.elvorix.info.ListViewItemInfo;
 import com.elvorix.start.StartJobsTest;
 import com.elvorix.util.AppSettings;
 import com.elvorix.widget.WheelView;
@@ -34,6 +47,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 /** Main screen: tabs, drawer filter, home, consult, my and work tabs. */
@@ -48,15 +62,14 @@ public class MainJobsTest extends JobTestBase {
 		return m.getSupportFragmentManager().findFragmentById(R.id.container);
 	}
 
-	/** The texts of the shown text views under v, after a layout pass. */
-	static List<String> texts(View v) {
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+	/** The names of the designs the list holds. */
+	static List<String> names(View list) {
+		ListAdapter a = ((ListView) list).getAdapter();
 		List<String> l = new ArrayList<String>();
-		if (v instanceof TextView && v.isShown()) {
-			l.add(((TextView) v).getText().toString());
-		}
-		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-			l.addAll(texts(((ViewGroup) v).getChildAt(i)));
+		for (int i = 0; i < a.getCount(); i++) {
+			if (a.getItem(i) instanceof ListViewItemInfo) {
+				l.add(((ListViewItemInfo) a.getItem(i)).name);
+			}
 		}
 		return l;
 	}
@@ -121,11 +134,8 @@ public class MainJobsTest extends JobTestBase {
 		assertEquals("3", AppSettings.getString(m, "DESIGN_HOUSE_TYPE_ID", null));
 		assertEquals("3", AppSettings.getString(m, "DESIGN_HOUSE_STYLE_ID", null));
 		Intent next = StartJobsTest.started(m);
-		Activity d = Robolectric.buildActivity(DesignsActivity.class, next).setup().get();
-		settle(500);
-		List<String> shownTexts = texts(d.findViewById(R.id.lv_view));
-		assertTrue(shownTexts.toString(), shownTexts.contains("雅致中式"));
-		assertFalse(shownTexts.contains("阳光三居"));
+		final Activity d = Robolectric.buildActivity(DesignsActivity.class, next).setup().get();
+		assertTrue(waitUntil(() -> names(d.findViewById(R.id.lv_view)).equals(Arrays.asList("雅致中式"))));
 	}
 
 	@Test
@@ -135,5 +145,102 @@ public class MainJobsTest extends JobTestBase {
 		m.findViewById(R.id.btn_look_up).performClick();
 		assertEquals("", AppSettings.getString(m, "DESIGN_HOUSE_STYLE_ID", null));
 		assertEquals("DesignsActivity", next(m));
+	}
+
+	@Test
+	public void homeShowsTheStandInsDesignsAndTheUnreadCountWhichOpensMessages() throws Exception {
+		final View home = shown(main(MainActivity.TAB_HOME)).getView();
+		assertTrue(waitUntil(() -> names(home.findViewById(R.id.lv_designs)).equals(Arrays.asList("阳光三居", "北欧两居", "雅致中式"))));
+		assertEquals(View.GONE, home.findViewById(R.id.tv_unread).getVisibility());
+		home.findViewById(R.id.rl_message).performClick();
+		assertEquals("LoginMainActivity", next((Activity) home.getContext()));
+		loginDemo();
+		MainActivity m = main(MainActivity.TAB_HOME);
+		final View h = shown(m).getView();
+		assertTrue(waitUntil(() -> h.findViewById(R.id.tv_unread).isShown()));
+		assertEquals("2", ((TextView) h.findViewById(R.id.tv_unread)).getText().toString());
+		h.findViewById(R.id.rl_message).performClick();
+		assertEquals("MessagesActivity", next(m));
+	}
+
+	static String loaded(View tab) throws Exception {
+		final WebView web = (WebView) tab.findViewById(R.id.webview);
+		assertTrue(waitUntil(() -> shadowOf(web).getLastLoadedUrl() != null));
+		assertTrue(web.isShown());
+		return shadowOf(web).getLastLoadedUrl();
+	}
+
+	@Test
+	public void consultLoadsTheStandInsPageAndCachesIt() throws Exception {
+		String url = loaded(shown(main(MainActivity.TAB_CONSULT)).getView());
+		assertTrue(url, url.matches("http://127.0.0.1:\\d+/page/consulting"));
+		assertEquals(url, MyApplication.getACache().getAsString("home_web_page_url_1"));
+		shadowOf(connectivity()).setActiveNetworkInfo(null);
+		assertEquals(url, loaded(shown(main(MainActivity.TAB_CONSULT)).getView()));
+	}
+
+	static ConnectivityManager connectivity() {
+		return (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+	}
+
+	@Test
+	public void consultOfflineWithoutCacheShowsRefreshWhichLoadsThePage() throws Exception {
+		NetworkInfo online = connectivity().getActiveNetworkInfo();
+		shadowOf(connectivity()).setActiveNetworkInfo(null);
+		View tab = shown(main(MainActivity.TAB_CONSULT)).getView();
+		assertTrue(tab.findViewById(R.id.ll_refresh).isShown());
+		assertFalse(tab.findViewById(R.id.webview).isShown());
+		shadowOf(connectivity()).setActiveNetworkInfo(online);
+		tab.findViewById(R.id.btn_refresh).performClick();
+		assertTrue(loaded(tab).endsWith("/page/consulting"));
+		assertFalse(tab.findViewById(R.id.ll_refresh).isShown());
+	}
+
+	static final int[] ROWS = { R.id.rl_TopRight, R.id.person_info, R.id.ll_samples, R.id.ll_service_staff, R.id.ll_myinfo, R.id.ll_quantity_order,
+			R.id.ll_myorder, R.id.ll_feedback, R.id.ll_my_order, R.id.ll_terms_of_service, R.id.ll_aboutus };
+
+	/** Taps each row a second apart (the tab ignores taps within a second) and returns the screens they opened. */
+	static List<String> tapRows(MainActivity m) throws Exception {
+		View tab = shown(m).getView();
+		List<String> l = new ArrayList<String>();
+		for (int row : ROWS) {
+			settle(1000);
+			tab.findViewById(row).performClick();
+			l.add(next(m));
+		}
+		return l;
+	}
+
+	@Test
+	public void myTabRowsOpenTheirScreensOrTheLoginHub() throws Exception {
+		MainActivity m = main(MainActivity.TAB_MY);
+		View tab = shown(m).getView();
+		assertTrue(tab.findViewById(R.id.tv_loginApp).isShown());
+		assertFalse(tab.findViewById(R.id.tv_name).isShown());
+		tab.findViewById(R.id.ll_aboutus).performClick();
+		next(m);
+		tab.findViewById(R.id.ll_feedback).performClick();
+		assertNull(shadowOf(m).peekNextStartedActivity());
+		String hub = "LoginMainActivity";
+		assertEquals(Arrays.asList("SettingActivity", hub, hub, hub, hub, hub, hub, hub, hub, "TermsOfServiceActivity", "AboutUsActivity"), tapRows(m));
+		loginDemo();
+		m = main(MainActivity.TAB_MY);
+		final ImageView avatar = (ImageView) shown(m).getView().findViewById(R.id.iv_User);
+		assertEquals(Arrays.asList("张先生"), Arrays.asList(((TextView) shown(m).getView().findViewById(R.id.tv_name)).getText().toString()));
+		assertTrue(waitUntil(() -> avatar.getDrawable() instanceof BitmapDrawable));
+		assertEquals(Arrays.asList("SettingActivity", "UserCenterActivity", "CollectsActivity", "ServiceStaffActivity", "MyDocumentActivity",
+				"QuantityOrderActivity", "MaterialListActivity", "FeedbackActivity", "MyOrderActivity", "TermsOfServiceActivity", "AboutUsActivity"), tapRows(m));
+	}
+
+	@Test
+	public void workTabLinkOpensTheLoginHubAndALoginShowsTheConstructionTab() throws Exception {
+		MainActivity m = main(MainActivity.TAB_WORK);
+		TextView link = (TextView) shown(m).getView().findViewById(R.id.tv_login);
+		((Spanned) link.getText()).getSpans(0, link.length(), ClickableSpan.class)[0].onClick(link);
+		Intent hub = shadowOf(m).getNextStartedActivity();
+		assertEquals(LoginMainActivity.class.getName(), hub.getComponent().getClassName());
+		loginDemo();
+		shadowOf(m).receiveResult(hub, Activity.RESULT_OK, null);
+		assertTrue(shown(m) instanceof ConstructionFragment);
 	}
 }
