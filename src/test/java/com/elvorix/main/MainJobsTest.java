@@ -109,7 +109,7 @@ public class MainJobsTest extends JobTestBase {
 	}
 
 	/** Waits (moving the clock on) until the drawer is fully open. */
-	static boolean opened(final MainActivity m) throws Exception {
+	public static boolean opened(final MainActivity m) throws Exception {
 		final com.elvorix.widget.DrawerLayout drawer = (com.elvorix.widget.DrawerLayout) m.findViewById(R.id.mDrawerLayout);
 		return waitUntil(() -> {
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));

@@ -7,9 +7,16 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
 import android.content.pm.Signature;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
+import android.support.v4.view.ViewPager;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -19,11 +26,14 @@ import com.elvorix.activity.AdvertisingActivity;
 import com.elvorix.activity.LoginingActivity;
 import com.elvorix.activity.MainActivity;
 import com.elvorix.activity.WebActivity;
+import com.elvorix.activity.WelcomeActivity;
+import com.elvorix.main.MainJobsTest;
 import com.elvorix.util.AppSettings;
 import com.elvorix.util.FileUtils;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowProcess;
 import org.robolectric.shadows.ShadowToast;
@@ -35,7 +45,7 @@ public class StartJobsTest extends JobTestBase {
 
 	/** A launch after the first: the splash as the launcher starts it. */
 	LoginingActivity launch() {
-		AppSettings.putBoolean(org.robolectric.RuntimeEnvironment.getApplication(), "IS_APP_USED", true);
+		AppSettings.putBoolean(RuntimeEnvironment.getApplication(), "IS_APP_USED", true);
 		return Robolectric.buildActivity(LoginingActivity.class, new Intent(Intent.ACTION_MAIN)).setup().get();
 	}
 
@@ -71,9 +81,8 @@ public class StartJobsTest extends JobTestBase {
 		Intent web = started(a);
 		assertEquals(1, web.getIntExtra(WebActivity.EXTRA_FLAG, 0));
 		Activity w = Robolectric.buildActivity(WebActivity.class, web).setup().get();
-		assertEquals(server.db.getJSONObject("ad").getString("url"), "/page/ad");
-		assertTrue(shadowOf((android.webkit.WebView) w.findViewById(R.id.webView)).getLastLoadedUrl().matches("http://127.0.0.1:\\d+/page/ad"));
-		w.onKeyDown(android.view.KeyEvent.KEYCODE_BACK, null);
+		assertTrue(shadowOf((WebView) w.findViewById(R.id.webView)).getLastLoadedUrl().matches("http://127.0.0.1:\\d+/page/ad"));
+		w.onKeyDown(KeyEvent.KEYCODE_BACK, null);
 		assertEquals(MainActivity.class.getName(), started(w).getComponent().getClassName());
 	}
 
@@ -88,7 +97,7 @@ public class StartJobsTest extends JobTestBase {
 	@Test
 	public void newerVersionPromptsAndUpdateInstallsTheCheckedDownload() throws Exception {
 		server.db.getJSONObject("version").put("versionId", "1.1.7");
-		android.content.pm.PackageManager pm = org.robolectric.RuntimeEnvironment.getApplication().getPackageManager();
+		PackageManager pm = RuntimeEnvironment.getApplication().getPackageManager();
 		Signature[] sig = { new Signature("0a0b") };
 		shadowOf(pm).getInternalMutablePackageInfo("com.elvorix").signatures = sig;
 		PackageInfo apk = new PackageInfo();
@@ -105,7 +114,7 @@ public class StartJobsTest extends JobTestBase {
 		assertEquals(Intent.ACTION_VIEW, install.getAction());
 		assertEquals("application/vnd.android.package-archive", install.getType());
 		assertEquals(FileUtils.getExternalStorage("elvorix.apk").getPath(), install.getData().getPath());
-		assertTrue(waitUntil(() -> "100%".equals(((TextView) ((android.view.ViewGroup) download.findViewById(R.id.rate_progress_bar)).getChildAt(1)).getText().toString())));
+		assertTrue(waitUntil(() -> "100%".equals(((TextView) ((ViewGroup) download.findViewById(R.id.rate_progress_bar)).getChildAt(1)).getText().toString())));
 		assertTrue(ShadowProcess.wasKilled(android.os.Process.myPid()));
 	}
 
@@ -121,5 +130,42 @@ public class StartJobsTest extends JobTestBase {
 		assertEquals("下载失败", ShadowToast.getTextOfLatestToast());
 		assertNull(shadowOf(s).peekNextStartedActivity());
 		assertNull(shadowOf(t).peekNextStartedActivity());
+	}
+
+	static void swipeLeft(View v) {
+		float w = v.getWidth(), y = v.getHeight() / 2f;
+		for (int i = 0; i <= 10; i++) {
+			v.dispatchTouchEvent(MotionEvent.obtain(0, i * 20, i == 0 ? MotionEvent.ACTION_DOWN : i == 10 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE, w - 10 - i * (w - 20) / 10, y, 0));
+		}
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+	}
+
+	@Test
+	public void firstRunSwipesThroughTheWelcomePagesToMainWhoseDrawerOpensByItself() throws Exception {
+		LoginingActivity s = Robolectric.buildActivity(LoginingActivity.class, new Intent(Intent.ACTION_MAIN)).setup().get();
+		Intent welcome = started(s);
+		Activity w = Robolectric.buildActivity(WelcomeActivity.class, welcome).setup().get();
+		ViewPager pager = (ViewPager) w.findViewById(R.id.vp_welcome);
+		ViewGroup dots = (ViewGroup) w.findViewById(R.id.ll_dots);
+		View start = null;
+		for (int page = 0; page < 3; page++) {
+			assertEquals(page, pager.getCurrentItem());
+			for (int i = 0; i < 3; i++) {
+				assertEquals(i == page ? R.mipmap.zhishiqi_yuan_pressed : R.mipmap.zhishiqi_yuan_normal,
+						shadowOf(((ImageView) dots.getChildAt(i)).getDrawable()).getCreatedFromResId());
+			}
+			for (int i = 0; i < pager.getChildCount(); i++) {
+				start = pager.getChildAt(i).findViewById(R.id.btn_start).isShown() ? pager.getChildAt(i).findViewById(R.id.btn_start) : start;
+			}
+			assertEquals(page == 2, start != null);
+			swipeLeft(pager);
+		}
+		start.performClick();
+		assertTrue(w.isFinishing());
+		assertTrue(AppSettings.getBoolean(w, "IS_APP_USED", false));
+		shadowOf(s).receiveResult(welcome, Activity.RESULT_CANCELED, null);
+		MainActivity m = Robolectric.buildActivity(MainActivity.class, started(s)).setup().get();
+		assertTrue(MainJobsTest.opened(m));
+		assertFalse(AppSettings.getBoolean(m, "IS_APP_FIRSTLY_USE", true));
 	}
 }
