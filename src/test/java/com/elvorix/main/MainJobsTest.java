@@ -4,23 +4,22 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.content.Context;
-import android.graphics.drawable.BitmapDrawable;
+import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
-import android.webkit.WebView;
-import android.widget.ImageView;
-import android.widget.ListAdapter;
-import android.widget.ListView;
-import android.support.v4.app.Fragment;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.ListAdapter;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.elvorix.JobTestBase;
@@ -38,6 +37,7 @@ import com.elvorix.construction.WebPageFragment;
 import com.elvorix.info.ListViewItemInfo;
 import com.elvorix.start.StartJobsTest;
 import com.elvorix.util.AppSettings;
+import com.elvorix.widget.DrawerLayout;
 import com.elvorix.widget.WheelView;
 
 import org.junit.Test;
@@ -110,7 +110,7 @@ public class MainJobsTest extends JobTestBase {
 
 	/** Waits (moving the clock on) until the drawer is fully open. */
 	public static boolean opened(final MainActivity m) throws Exception {
-		final com.elvorix.widget.DrawerLayout drawer = (com.elvorix.widget.DrawerLayout) m.findViewById(R.id.mDrawerLayout);
+		final DrawerLayout drawer = (DrawerLayout) m.findViewById(R.id.mDrawerLayout);
 		return waitUntil(() -> {
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
 			return drawer.isShowing();
@@ -226,8 +226,8 @@ public class MainJobsTest extends JobTestBase {
 		loginDemo();
 		m = main(MainActivity.TAB_MY);
 		final ImageView avatar = (ImageView) shown(m).getView().findViewById(R.id.iv_User);
-		assertEquals(Arrays.asList("张先生"), Arrays.asList(((TextView) shown(m).getView().findViewById(R.id.tv_name)).getText().toString()));
-		assertTrue(waitUntil(() -> avatar.getDrawable() instanceof BitmapDrawable));
+		assertEquals("张先生", ((TextView) shown(m).getView().findViewById(R.id.tv_name)).getText().toString());
+		assertTrue(waitUntil(() -> shadowOf(avatar.getDrawable()).getCreatedFromResId() != R.mipmap.login_tx_moren_new));
 		assertEquals(Arrays.asList("SettingActivity", "UserCenterActivity", "CollectsActivity", "ServiceStaffActivity", "MyDocumentActivity",
 				"QuantityOrderActivity", "MaterialListActivity", "FeedbackActivity", "MyOrderActivity", "TermsOfServiceActivity", "AboutUsActivity"), tapRows(m));
 	}
