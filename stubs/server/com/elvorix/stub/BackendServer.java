@@ -509,13 +509,6 @@ public class BackendServer {
 			return page(l, "designList", "pageView", p.get("page"), 10).fluentPut("bannerList", arr("/img/banner1.png", "/img/banner2.png"));
 		case "getAppSite":
 			return ok("url", "/page/home");
-		case "getUnreadNum":
-			for (JSONObject m : where("messages", "platUserId", uid)) {
-				if (!"1".equals(m.get("haveRead"))) {
-					l.add(m);
-				}
-			}
-			return ok("unreadNum", l.size());
 		}
 		return bv(404, "未知请求");
 	}
