@@ -4,6 +4,7 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.alibaba.fastjson.parser.Feature;
+import com.alibaba.fastjson.serializer.SerializerFeature;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
@@ -121,7 +122,7 @@ public class BackendServer {
 			JSONObject u = sid == null ? null : find("users", "platUserId", sessions.get(sid));
 			Object r = u == null && USER_ONLY.contains(name) ? obj("value", 301) : answer(name, p, u, sid);
 			send(x, 200, "application/json; charset=utf-8",
-					JSON.toJSONString(r).replaceAll("\"/(img|upload|page)/", "\"" + host + "/$1/").getBytes(StandardCharsets.UTF_8));
+					JSON.toJSONString(r, SerializerFeature.DisableCircularReferenceDetect).replaceAll("\"/(img|upload|page)/", "\"" + host + "/$1/").getBytes(StandardCharsets.UTF_8));
 		}
 	}
 
