@@ -77,7 +77,7 @@ public class StartApp extends JobTestBase {
 	}
 
 	static void print(View v) {
-		if (v instanceof TextView && v.getGlobalVisibleRect(new Rect()) && ((TextView) v).getText().length() > 0) {
+		if (v instanceof TextView && v.isShown() && v.getGlobalVisibleRect(new Rect()) && ((TextView) v).getText().length() > 0) {
 			System.out.println("  " + ((TextView) v).getText());
 		}
 		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
