@@ -42,11 +42,11 @@ public class StartApp extends JobTestBase {
 	@Test
 	public void start() throws Exception {
 		launch();
-		run(4000);
+		runUntilSettled();
 		if (Boolean.getBoolean("start.again")) {
 			finishWelcome();
 			launch();
-			run(8000);
+			runUntilSettled();
 		}
 		Activity a = top();
 		System.out.println("On top: " + a.getClass().getName());
@@ -112,12 +112,22 @@ public class StartApp extends JobTestBase {
 		return STACK.get(STACK.size() - 1).get();
 	}
 
+	/** Runs the app until no other activity came on top for 5 s (60 s at most). */
+	static void runUntilSettled() throws Exception {
+		for (int quiet = 0, n = 0; quiet < 10 && n < 120; n++) {
+			Activity before = top();
+			run(500);
+			quiet = top() == before ? quiet + 1 : 0;
+		}
+	}
+
 	/**
-	 * Lets the app run for about the given time: its clock goes on, replies arrive, the activities it
-	 * starts open on top, finished ones close and hand their result to the one that asked for it.
+	 * Lets the app run for the given time (at least as long in real time): its clock goes on,
+	 * replies arrive, the activities it starts open on top, finished ones close and hand their
+	 * result to the one that asked for it.
 	 */
 	public static void run(long millis) throws Exception {
-		for (long end = System.currentTimeMillis() + millis; System.currentTimeMillis() < end; Thread.sleep(10)) {
+		for (long t = 0; t < millis; t += 10, Thread.sleep(10)) {
 			Activity any = top();
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
 			for (int i = STACK.size() - 1; i >= 0; i--) {
