@@ -632,7 +632,7 @@ public class BackendServer {
 		JSONArray replies = t.getJSONArray("replies");
 		String[] proc = t.getString("proc").split("-");
 		JSONObject staff = db.getJSONObject("staff");
-		return ((JSONObject) t.clone()).fluentRemove("replies").fluentPutAll(obj("nodeName", t("procs").getJSONArray(Integer.parseInt(proc[1])).get(Integer.parseInt(proc[2])),
+		return ((JSONObject) t.clone()).fluentPutAll(obj("nodeName", t("procs").getJSONArray(Integer.parseInt(proc[1])).get(Integer.parseInt(proc[2])),
 				"updateTime", t.get("createTime"), "replyTotal", replies.size(), "replyList", replies, "replyPageView", pageView(1, 100, replies.size()),
 				"decorationUserName", staff.get("itemHeadName"), "decorationUserTel", staff.get("itemHeadTel"), "constructionProcedureId", t.get("proc")));
 	}
