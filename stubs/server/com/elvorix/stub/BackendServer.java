@@ -218,7 +218,7 @@ public class BackendServer {
 			}
 			return page(l, "designAreaList", "pageView", p.get("page"), 10);
 		case "getRender":
-			return ok("url", "/page/render?designId=" + p.get("designId"));
+			return find("designs", "id", p.get("designId")) == null ? bv(404, "暂无全景图") : ok("url", "/page/render?designId=" + p.get("designId"));
 		case "designerInfo":
 		case "designerPage":
 			o = find("designers", "id", p.get("designerId"));

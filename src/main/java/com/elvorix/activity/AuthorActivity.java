@@ -276,9 +276,9 @@ public class AuthorActivity extends BaseActivity implements XListView.XListViewL
                 pageOffset = JSON.parseObject(jsonString).getObject("pageView", PageViewInfo.class).offset;
                 List<ListViewItemInfo> mData = JSON.parseArray(jsonObject1.getString("designAreaList"),
                         ListViewItemInfo.class);
-                // No clear here, so a new page's rows are added to those already shown.
+                // No clear here, so a new page's rows are added below those already shown.
                 if (mData.size() != 0) {
-                    adapter.addToFirst(mData);
+                    adapter.addToLast(mData);
                 }
                 stopListLoading();
             }

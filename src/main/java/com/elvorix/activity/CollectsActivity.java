@@ -185,7 +185,7 @@ public class CollectsActivity extends BaseActivity implements
 						.parseArray(jsonObject.getString("designAreaList"),
 								ListViewItemInfo.class);
 				if (list.size() != 0) {
-					adapter.addToFirst(list);
+					adapter.addToLast(list);
 				}
 				initScreenSize();
 			}

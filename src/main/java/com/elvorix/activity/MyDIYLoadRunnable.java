@@ -15,7 +15,8 @@ class MyDIYLoadRunnable implements Runnable {
 
     @Override
     public void run() {
-        // Always loads page 1 with the activity's current page size.
+        // Always loads page 1 with the activity's current page size; load-more goes on from there.
+        activity.pageNo = 1;
         AppConfig.requestQueue.getMyDIY(activity, 0x1, activity.pageSize);
     }
 }

@@ -238,7 +238,7 @@ public class RenderActivity extends BaseActivity {
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		// SSO logins started from the share panel return here. They are forwarded before super
 		// handles the result.
-		UMSsoHandler ssoHandler = shareApi.getConfig().getSsoHandler(resultCode);
+		UMSsoHandler ssoHandler = shareApi.getConfig().getSsoHandler(requestCode);
 		if (ssoHandler != null) {
 			ssoHandler.authorizeCallBack(requestCode, resultCode, data);
 		}

@@ -1,6 +1,7 @@
 package com.elvorix.adapter;
 
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.animation.Animation;
 import android.view.animation.Transformation;
 
@@ -18,8 +19,9 @@ class CollapseAnimation2 extends Animation {
 	@Override
 	protected void applyTransformation(float interpolatedTime, Transformation t) {
 		// The height shrinks linearly from height to 0. For example, height 200 at
-		// interpolatedTime 0.25 gives 200 - 50 = 150.
-		view.getLayoutParams().height = height - (int)(height * interpolatedTime);
+		// interpolatedTime 0.25 gives 200 - 50 = 150. At the end the row view, which the list
+		// reuses for the next item, gets its natural height back.
+		view.getLayoutParams().height = interpolatedTime < 1 ? height - (int)(height * interpolatedTime) : ViewGroup.LayoutParams.WRAP_CONTENT;
 		view.requestLayout();
 	}
 	
