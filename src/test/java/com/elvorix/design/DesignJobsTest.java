@@ -120,7 +120,7 @@ public class DesignJobsTest extends JobTestBase {
 
 	@Test
 	public void designDetailsCollectAndButtons() throws Exception {
-		login("13611112222", "123456");
+		login("13711112222", "123456");
 		DesignDetailsActivity a = open(DesignDetailsActivity.class, new Intent().putExtra("designId", "D1"));
 		assertTrue(waitUntil(() -> text(a, R.id.tv_title).equals("阳光三居")));
 		assertEquals("现代简约|120m²|三室两厅|阳光花园", text(a, R.id.tv_style) + "|" + text(a, R.id.tv_area) + "|" + text(a, R.id.tv_apartment) + "|" + text(a, R.id.tv_houses));

@@ -97,7 +97,7 @@ public class MyDesignsJobsTest extends JobTestBase {
 
 	@Test
 	public void myDiyEmpty() throws Exception {
-		login("13611112222", "123456");
+		login("13711112222", "123456");
 		MyDIYActivity a = open(MyDIYActivity.class, new Intent());
 		assertTrue(waitUntil(() -> a.findViewById(R.id.ll_no_diy).getVisibility() == View.VISIBLE));
 		assertEquals(View.GONE, a.findViewById(R.id.lv_view).getVisibility());
