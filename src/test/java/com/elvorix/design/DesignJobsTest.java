@@ -25,7 +25,10 @@ import com.elvorix.R;
 import com.elvorix.activity.*;
 import com.elvorix.info.DesignDetailImageParcel;
 import com.elvorix.info.ListViewItemInfo;
+import com.elvorix.stub.BackendServer;
 import com.elvorix.util.AppSettings;
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -73,15 +76,28 @@ public class DesignJobsTest extends JobTestBase {
 		return t == null ? null : t.getView() instanceof TextView ? ((TextView) t.getView()).getText().toString() : ShadowToast.getTextOfLatestToast();
 	}
 
+	/** Ten more designs (雅居4..雅居13) of designer DR2, each collected by the demo user and in his DIY, so lists page (10 a page). */
+	static void moreDesigns(BackendServer server) {
+		JSONObject owner = server.db.getJSONArray("users").getJSONObject(0);
+		for (int k = 4; k <= 13; k++) {
+			server.db.getJSONArray("designs").add(JSON.parseObject(String.format("{id:'D%d',name:'雅居%d',designerId:'DR2',styleId:'3',styleName:'新中式',houseRoomTypeId:'1',"
+					+ "houseRoomTypeName:'一室一厅',houseName:'御景园',acreage:'50',totalPrice:'120000',description:'小户型',updateTime:'2015-07-01T10:00:00.000+0800',"
+					+ "previewList:['/img/d%d.png']}", k, k, k)));
+			server.db.getJSONArray("collects").add(JSON.parseObject(String.format("{id:'C%d',platUserId:'U1',designId:'D%d',valid:'1'}", k, k)));
+			owner.getJSONArray("diy").add("D" + k);
+		}
+	}
+
 	@Test
 	public void catalogueFiltersAndPages() throws Exception {
+		moreDesigns(server);
 		DesignsActivity a = open(DesignsActivity.class, new Intent());
 		ListView lv = (ListView) a.findViewById(R.id.lv_view);
 		assertTrue(waitUntil(() -> rows(lv) == 10));
 		loadMore(lv);
 		assertTrue(waitUntil(() -> rows(lv) == 13));
 		assertEquals("阳光三居", name(lv, 0));
-		assertEquals("素心斋", name(lv, 12));
+		assertEquals("雅居13", name(lv, 12));
 		loadMore(lv);
 		assertEquals(a.getString(R.string.no_more_date), toast());
 		a.findViewById(R.id.rl_Price).performClick();
@@ -107,12 +123,12 @@ public class DesignJobsTest extends JobTestBase {
 		AppSettings.putString(c, "DESIGN_HOUSE_STYLE_ID", "3");
 		AppSettings.putString(c, "DESIGN_HOUSE_TYPE_ID", "");
 		DesignsActivity b = open(DesignsActivity.class, new Intent());
-		assertTrue(waitUntil(() -> rows((ListView) b.findViewById(R.id.lv_view)) == 10));
+		assertTrue(waitUntil(() -> rows((ListView) b.findViewById(R.id.lv_view)) == 1));
 		// offline: the cached first page shows, and a refresh only says there is no network
 		shadowOf((ConnectivityManager) c.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
 		DesignsActivity off = open(DesignsActivity.class, new Intent());
 		ListView lv = (ListView) off.findViewById(R.id.lv_view);
-		assertEquals(10, rows(lv));
+		assertEquals(1, rows(lv));
 		assertEquals("雅致中式", name(lv, 0));
 		off.onRefresh();
 		assertEquals(off.getString(R.string.no_network), ShadowToast.getTextOfLatestToast());

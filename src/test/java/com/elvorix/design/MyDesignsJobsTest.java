@@ -19,7 +19,7 @@ import org.junit.Test;
 
 import java.time.Duration;
 
-/** Designer page, collects and my DIY against the stand-in (designer DR2 and the demo user have 11 designs each). */
+/** Designer page, collects and my DIY against the stand-in (with moreDesigns, designer DR2 and the demo user have 11 designs each). */
 public class MyDesignsJobsTest extends JobTestBase {
 
 	/** Pulls the list down as a finger would and lets the delayed refresh run. */
@@ -35,6 +35,7 @@ public class MyDesignsJobsTest extends JobTestBase {
 
 	@Test
 	public void designerPagePagesAndFollows() throws Exception {
+		moreDesigns(server);
 		AuthorActivity a = open(AuthorActivity.class, new Intent().putExtra("designerID", "DR2"));
 		ListView lv = (ListView) a.findViewById(R.id.lv_view);
 		assertTrue(waitUntil(() -> rows(lv) == 10));
@@ -42,7 +43,7 @@ public class MyDesignsJobsTest extends JobTestBase {
 		loadMore(lv);
 		assertTrue(waitUntil(() -> rows(lv) == 11));
 		assertEquals("雅致中式", name(lv, 0));
-		assertEquals("素心斋", name(lv, 10));
+		assertEquals("雅居13", name(lv, 10));
 		a.findViewById(R.id.rl_fans).performClick();
 		assertEquals("9", text(a, R.id.tv_fansCount));
 		settle(300);
@@ -54,6 +55,7 @@ public class MyDesignsJobsTest extends JobTestBase {
 
 	@Test
 	public void collectsPageAndRemove() throws Exception {
+		moreDesigns(server);
 		loginDemo();
 		CollectsActivity a = open(CollectsActivity.class, new Intent());
 		ListView lv = (ListView) a.findViewById(R.id.lv_view);
@@ -61,14 +63,14 @@ public class MyDesignsJobsTest extends JobTestBase {
 		loadMore(lv);
 		assertTrue(waitUntil(() -> rows(lv) == 11));
 		assertEquals("雅致中式", name(lv, 0));
-		assertEquals("素心斋", name(lv, 10));
+		assertEquals("雅居13", name(lv, 10));
 		a.findViewById(R.id.rl_TopRight).performClick();
 		assertEquals(a.getString(R.string.reset_btn_finish), text(a, R.id.tv_TopRight));
 		View row = lv.getChildAt(lv.getHeaderViewsCount() - lv.getFirstVisiblePosition());
 		assertTrue(waitUntil(() -> row.findViewById(R.id.rl_remove).getVisibility() == View.VISIBLE));
 		row.findViewById(R.id.rl_remove).performClick();
 		assertTrue(waitUntil(() -> rows(lv) == 10));
-		assertEquals("静雅一居", name(lv, 0));
+		assertEquals("雅居4", name(lv, 0));
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
 		for (int i = lv.getHeaderViewsCount(); i < lv.getChildCount() - 1; i++) {
 			assertNotEquals("row " + i + " collapsed", 0, lv.getChildAt(i).getLayoutParams().height);
@@ -76,11 +78,12 @@ public class MyDesignsJobsTest extends JobTestBase {
 		CollectsActivity again = open(CollectsActivity.class, new Intent());
 		ListView lv2 = (ListView) again.findViewById(R.id.lv_view);
 		assertTrue(waitUntil(() -> rows(lv2) == 10));
-		assertEquals("静雅一居", name(lv2, 0));
+		assertEquals("雅居4", name(lv2, 0));
 	}
 
 	@Test
 	public void myDiyRefreshesPagesAndOpensDesign() throws Exception {
+		moreDesigns(server);
 		loginDemo();
 		MyDIYActivity a = open(MyDIYActivity.class, new Intent());
 		ListView lv = (ListView) a.findViewById(R.id.lv_view);
