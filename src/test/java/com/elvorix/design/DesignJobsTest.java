@@ -37,7 +37,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.time.Duration;
 import java.util.ArrayList;
 
-/** Design jobs through their screens against the backend stand-in (13 designs, 10 a page). */
+/** Design jobs through their screens against the backend stand-in (10 rows a page). */
 public class DesignJobsTest extends JobTestBase {
 
 	static <T extends Activity> T open(Class<T> c, Intent i) {
