@@ -16,6 +16,7 @@ import android.widget.PopupWindow;
 import android.widget.RatingBar;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSON;
 import com.elvorix.JobTestBase;
 import com.elvorix.R;
 import com.elvorix.api.AppConfig;
@@ -47,6 +48,10 @@ public class ConstructionStageJobsTest extends JobTestBase {
 
 	@Test
 	public void procedureTrendsLoadMorePhotosPraiseAndReply() throws Exception {
+		for (int i = 4; i <= 6; i++) { // a second page of trends
+			server.db.getJSONArray("trends").add(JSON.parseObject("{id:'T" + i + "',proc:'O1-2-0',content:'水路检查',createTime:'2015-06-05T16:00:00.000+0800',"
+					+ "createDay:'5',urls:[],satisfaction:0,replies:[]}"));
+		}
 		loginDemo();
 		ConstructionActivity a = stage("O1-2");
 		assertEquals("水电", text(a, R.id.tv_Title));
@@ -115,6 +120,7 @@ public class ConstructionStageJobsTest extends JobTestBase {
 
 	@Test
 	public void lastStageIsApprovedByTheEvaluation() throws Exception {
+		server.db.getJSONObject("nodes").put("O2", JSON.parseArray("[5,5,5,5,5,5,5,2]"));
 		loginDemo();
 		ConstructionActivity a = stage("O2-7");
 		assertEquals(View.VISIBLE, a.findViewById(R.id.ll_pingjia).getVisibility());

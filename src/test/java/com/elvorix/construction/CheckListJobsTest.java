@@ -15,13 +15,10 @@ import com.alibaba.fastjson.JSONObject;
 import com.elvorix.JobTestBase;
 import com.elvorix.R;
 import com.elvorix.activity.ProblemGoodsActivity;
-import com.elvorix.stub.BackendServer;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
-
-import java.lang.reflect.Method;
 
 /** The goods-receipt check list (nothing in the app hosts it: a bare activity does here) and problem goods. */
 public class CheckListJobsTest extends JobTestBase {
@@ -34,10 +31,8 @@ public class CheckListJobsTest extends JobTestBase {
 		}
 	}
 
-	JSONObject material(String id) throws Exception {
-		Method find = BackendServer.class.getDeclaredMethod("find", String.class, String.class, Object.class);
-		find.setAccessible(true);
-		return (JSONObject) find.invoke(server, "materials", "id", id);
+	JSONObject material(int i) {
+		return server.db.getJSONArray("materials").getJSONObject(i);
 	}
 
 	static String text(View row, int id) {
@@ -64,7 +59,7 @@ public class CheckListJobsTest extends JobTestBase {
 		last.findViewById(R.id.confirm_goods_receipt).performClick();
 		assertTrue(waitUntil(() -> list.getChildAt(2).findViewById(R.id.tv_project_check) != null));
 		assertEquals("已确认", text(list.getChildAt(2), R.id.tv_project_check));
-		assertEquals("01", material("M2").get("inspectionStatus"));
+		assertEquals("01", material(1).get("inspectionStatus"));
 	}
 
 	@Test
@@ -82,7 +77,7 @@ public class CheckListJobsTest extends JobTestBase {
 		p.findViewById(R.id.confirm_goods_receipt).performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.sure).performClick();
 		assertTrue(p.isFinishing());
-		assertTrue(waitUntil(() -> "少一件".equals(material("M2").get("remark"))));
-		assertEquals("划痕", material("M1").get("remark"));
+		assertTrue(waitUntil(() -> "少一件".equals(material(1).get("remark"))));
+		assertEquals("划痕", material(0).get("remark"));
 	}
 }
