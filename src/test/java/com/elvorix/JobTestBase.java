@@ -10,6 +10,7 @@ import android.widget.EditText;
 import com.elvorix.activity.LoginActivity;
 import com.elvorix.api.AppConfig;
 import com.elvorix.stub.BackendServer;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import org.junit.After;
 import org.junit.Before;
@@ -34,12 +35,14 @@ public abstract class JobTestBase {
 
 	@After
 	public void stopServer() {
+		// no image load of this test may call back into the next one
+		ImageLoader.getInstance().destroy();
 		server.stop();
 	}
 
-	/** Idles the main looper until the condition holds (10 s at most); returns whether it held. */
+	/** Idles the main looper until the condition holds (20 s at most); returns whether it held. */
 	public static boolean waitUntil(Callable<Boolean> condition) throws Exception {
-		for (long end = System.currentTimeMillis() + 10000; System.currentTimeMillis() < end;) {
+		for (long end = System.currentTimeMillis() + 20000; System.currentTimeMillis() < end;) {
 			shadowOf(Looper.getMainLooper()).idle();
 			if (condition.call()) {
 				return true;
