@@ -11,7 +11,7 @@ class ConstructionProcedureRunnable implements Runnable {
 	}
 
 	/**
-	 * Requests procedures for the adapter's constructionId with the fixed arguments "1" and "3"
+	 * Requests procedures for the adapter's selectedProcedureId with the fixed arguments "1" and "3"
 	 * and a final 1.
 	 */
 	@Override

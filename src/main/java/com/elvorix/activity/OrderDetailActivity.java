@@ -361,8 +361,8 @@ public class OrderDetailActivity extends BaseActivity {
 		// The layout is set after show() because AlertDialog installs its own content when it is
 		// first shown, which would replace a layout set earlier.
 		dialog.show();
-		// The back key and outside touches do not close the dialog; only the cancel button's
-		// listener does.
+		// The back key and outside touches do not close the dialog; only the two buttons'
+		// listeners do.
 		dialog.setCancelable(false);
 		Window window = dialog.getWindow();
 		window.setContentView(R.layout.cancel_order_dialog);

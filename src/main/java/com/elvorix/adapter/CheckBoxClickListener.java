@@ -37,7 +37,7 @@ class CheckBoxClickListener implements View.OnClickListener {
         } else {
             checkBox.setChecked(true);
             info.isCheck = true;
-            // Recorded only on check. RemarkTextWatcher uses it as the key into remarks.
+            // The adapter also sets it on every bind. RemarkTextWatcher uses it as the key into remarks.
             info.position = position;
         }
     }
