@@ -1,6 +1,7 @@
 package com.elvorix.util;
 
-import java.security.MessageDigest;
+import org.apache.commons.codec.digest.DigestUtils;
+
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
@@ -17,16 +18,7 @@ public class StringUtils {
 	 * MD5 of the UTF-8 bytes as upper-case hex.
 	 */
 	public static String getMD5Data(String s) {
-		try {
-			byte[] d = MessageDigest.getInstance("MD5").digest(s.getBytes("UTF-8"));
-			StringBuilder sb = new StringBuilder();
-			for (byte b : d) {
-				sb.append(String.format("%02X", b & 0xff));
-			}
-			return sb.toString();
-		} catch (Exception e) {
-			throw new IllegalStateException(e);
-		}
+		return DigestUtils.md5Hex(s).toUpperCase();
 	}
 
 	/**
