@@ -2,8 +2,6 @@ package com.elvorix.util;
 
 import android.content.Context;
 import android.graphics.Color;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.TextView;
@@ -17,9 +15,7 @@ import java.util.regex.Pattern;
 public class CommonUtils {
 
 	public static boolean isNetworkAvailable() {
-		ConnectivityManager cm = (ConnectivityManager) MyApplication.getContext().getSystemService(Context.CONNECTIVITY_SERVICE);
-		NetworkInfo info = cm == null ? null : cm.getActiveNetworkInfo();
-		return info != null && info.isConnected();
+		return NetworkConnectionHelper.newInstance(MyApplication.getContext()).isConnected();
 	}
 
 	/**
