@@ -27,7 +27,7 @@ import com.elvorix.R;
 import com.elvorix.adapter.CityAdapter;
 import com.elvorix.adapter.HouseTypeAdapter;
 import com.elvorix.adapter.ProvinceAdapter;
-import com.elvorix.net.RequestApi;
+import com.elvorix.api.AppConfig;
 import com.elvorix.util.StringUtils;
 import com.elvorix.util.CommonUtils;
 import com.elvorix.info.CityInfo;
@@ -98,7 +98,7 @@ public class ApplyRenovationActivity extends BaseActivity implements
 		// cannot arrive unheard.
 		registerLocationReceiver();
 		startLocationService();
-		RequestApi.INSTANCE.getDecorationRequestHome(this);
+		AppConfig.requestQueue.getDecorationRequestHome(this);
 
 	}
 
@@ -206,7 +206,7 @@ public class ApplyRenovationActivity extends BaseActivity implements
 						.getStringExtra(LocationService.EXTRA_LAT);
 				String longitude = intent
 						.getStringExtra(LocationService.EXTRA_LNG);
-				RequestApi.INSTANCE.getLocationAddress(ApplyRenovationActivity.this,
+				AppConfig.requestQueue.getLocationAddress(ApplyRenovationActivity.this,
 						latitude, longitude);
 				// onDestroy unregisters too, and unregistering twice throws
 				// IllegalArgumentException, which is ignored here.
@@ -262,7 +262,7 @@ public class ApplyRenovationActivity extends BaseActivity implements
 				province = provinceText.getText().toString().trim();
 				city = cityText.getText().toString().trim();
 				houseType = houseTypeText.getText().toString().trim();
-				RequestApi.INSTANCE.saveDecorationRequest(this, name, phone, province,
+				AppConfig.requestQueue.saveDecorationRequest(this, name, phone, province,
 						city, address, houseType);
 			}
 			break;
@@ -281,7 +281,7 @@ public class ApplyRenovationActivity extends BaseActivity implements
 			// The row position indexes provinceList because the adapter shows the same list. The
 			// reply (id 2) replaces the city list and the shown city.
 			if (provinceList != null) {
-				RequestApi.INSTANCE.getCities(this, provinceList.get(position).id);
+				AppConfig.requestQueue.getCities(this, provinceList.get(position).id);
 			}
 			provinceText.setText(province);
 			break;
