@@ -9,7 +9,7 @@ public class AppConfig {
 	 * Server address; MyApplication sets it from R.string.base_url at start, and tests may point it
 	 * elsewhere.
 	 */
-	public static String BASE_URL = "http://127.0.0.1:8080";
+	public static String BASE_URL;
 
 	public static final SignedHttpClient HTTP_CLIENT = new SignedHttpClient();
 
