@@ -21,14 +21,12 @@ import java.util.Map;
  */
 public class UMSocialService {
 	private final SocializeConfig config = new SocializeConfig();
-	private BaseShareContent shareMedia;
 
 	public SocializeConfig getConfig() {
 		return config;
 	}
 
 	public void setShareMedia(BaseShareContent media) {
-		shareMedia = media;
 	}
 
 	public void openShare(Activity activity, SocializeListeners.SnsPostListener listener) {

@@ -4,9 +4,6 @@ import android.content.Context;
 
 /** Stand-in for Umeng social's UMImage: a shared image by URL. */
 public class UMImage {
-	public final String url;
-
 	public UMImage(Context context, String url) {
-		this.url = url;
 	}
 }

@@ -4,10 +4,7 @@ import android.content.Intent;
 
 /** Stand-in for Umeng social's UMSsoHandler: platform sign-in is answered by UMSocialService, no client app runs. */
 public class UMSsoHandler {
-	public boolean added;
-
 	public void addToSocialSDK() {
-		added = true;
 	}
 
 	public void authorizeCallBack(int requestCode, int resultCode, Intent data) {

@@ -6,13 +6,10 @@ import com.umeng.socialize.sso.UMSsoHandler;
 
 /** Stand-in for Umeng social's WeChat handler (UMWXHandler). */
 public class UMWXHandler extends UMSsoHandler {
-	public boolean toCircle;
-
 	public UMWXHandler(Context context, String appId, String appSecret) {
 	}
 
 	public UMWXHandler setToCircle(boolean circle) {
-		toCircle = circle;
 		return this;
 	}
 }
