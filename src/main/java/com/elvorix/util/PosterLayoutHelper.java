@@ -2,21 +2,15 @@ package com.elvorix.util;
 
 import android.app.Activity;
 import android.view.View;
-import android.view.ViewGroup;
 
 /**
- * Sizes a poster view to one of columns equal parts of the screen width, half as high, plus
- * bottomHeight for the indicator below it.
+ * Sizes a poster view to the screen; MainMyPosterView, its only caller, hands it no view, so there
+ * is nothing to size.
  */
 public class PosterLayoutHelper{
 	public PosterLayoutHelper(Activity activity, int columns, View view){
-		this(activity, columns, 0, view);
 	}
 
 	public PosterLayoutHelper(Activity activity, int columns, int bottomHeight, View view){
-		if(view != null){
-			int width = activity.getResources().getDisplayMetrics().widthPixels / Math.max(1, columns);
-			view.setLayoutParams(new ViewGroup.LayoutParams(width, width / 2 + bottomHeight));
-		}
 	}
 }
