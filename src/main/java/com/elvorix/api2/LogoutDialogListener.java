@@ -4,6 +4,8 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.view.View;
 
+import com.elvorix.activity.MainActivity;
+
 class LogoutDialogListener implements View.OnClickListener {
     final AlertDialog dialog;
     final BaseResponseHandler owner;
@@ -23,7 +25,7 @@ class LogoutDialogListener implements View.OnClickListener {
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK
                 | Intent.FLAG_ACTIVITY_CLEAR_TOP);
         intent.putExtra("key_rb", 3);
-        intent.setClassName(owner.context, "com.elvorix.activity.MainActivity");
+        intent.setClass(owner.context, MainActivity.class);
         owner.context.startActivity(intent);
     }
 }
