@@ -12,11 +12,14 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 
 import java.io.File;
+import java.util.LinkedList;
+import java.util.List;
 
 public class MyApplication extends Application {
 
 	private static MyApplication instance;
 	private static ACache aCache;
+	private final List<Activity> activities = new LinkedList<Activity>();
 
 	@Override
 	public void onCreate() {
@@ -36,7 +39,7 @@ public class MyApplication extends Application {
 		return aCache;
 	}
 
-	/** Nothing reads the list of open screens, so none is kept. */
 	public void addActivity(Activity activity) {
+		activities.add(activity);
 	}
 }
