@@ -33,10 +33,10 @@ public class ConstructionTabJobsTest extends JobTestBase {
 	}
 
 	static Activity workTab() throws Exception {
-		long t=System.currentTimeMillis();loginDemo();System.out.println("T login "+(System.currentTimeMillis()-t));
-		Activity m = openWorkTab();System.out.println("T open "+(System.currentTimeMillis()-t));
+		loginDemo();
+		Activity m = openWorkTab();
 		assertTrue(waitUntil(() -> m.findViewById(R.id.tv_shuidian).getVisibility() == View.VISIBLE));
-		System.out.println("T tab "+(System.currentTimeMillis()-t));return m;
+		return m;
 	}
 
 	static String text(View v) {
