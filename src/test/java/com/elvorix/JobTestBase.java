@@ -1,11 +1,15 @@
 package com.elvorix;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
+import android.widget.Toast;
 
 import com.elvorix.activity.LoginActivity;
 import com.elvorix.api.AppConfig;
@@ -18,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.Callable;
 
@@ -64,8 +69,8 @@ public abstract class JobTestBase {
 	public static void login(String phone, String password) throws Exception {
 		ActivityController<LoginActivity> c = Robolectric.buildActivity(LoginActivity.class, new Intent()).setup();
 		final Activity a = c.get();
-		((EditText) a.findViewById(R.id.ev_Account)).setText(phone);
-		((EditText) a.findViewById(R.id.ev_Password)).setText(password);
+		type(a, R.id.ev_Account, phone);
+		type(a, R.id.ev_Password, password);
 		a.findViewById(R.id.btn_Login).performClick();
 		if (!waitUntil(new Callable<Boolean>() {
 			public Boolean call() {
@@ -78,5 +83,34 @@ public abstract class JobTestBase {
 
 	public static void loginDemo() throws Exception {
 		login(DEMO_PHONE, DEMO_PASSWORD);
+	}
+
+	/** The next screen the activity started, built from the intent it sent. */
+	protected static <T extends Activity> T next(Activity from, Class<T> type) {
+		Intent i = shadowOf(from).getNextStartedActivity();
+		assertEquals(type.getName(), i.getComponent().getClassName());
+		return Robolectric.buildActivity(type, i).setup().get();
+	}
+
+	protected static void type(Activity a, int id, String text) {
+		((EditText) a.findViewById(id)).setText(text);
+	}
+
+	protected static String text(View v) {
+		return ((TextView) v).getText().toString();
+	}
+
+	protected static String text(Activity a, int id) {
+		return text(a.findViewById(id));
+	}
+
+	protected static String text(View v, int id) {
+		return text(v.findViewById(id));
+	}
+
+	/** The latest toast's text, also for the coloured toasts CommonUtils builds on a TextView. */
+	protected static String toast() {
+		Toast t = ShadowToast.getLatestToast();
+		return t == null ? null : t.getView() instanceof TextView ? text(t.getView()) : ShadowToast.getTextOfLatestToast();
 	}
 }

@@ -3,7 +3,6 @@ package com.elvorix.activity;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
@@ -36,10 +35,6 @@ public class ConstructionStageJobsTest extends JobTestBase {
 		assertTrue(waitUntil(() -> a.procedureAdapter != null));
 		settle(100);
 		return a;
-	}
-
-	static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
 	}
 
 	static int trends(ListView l) {

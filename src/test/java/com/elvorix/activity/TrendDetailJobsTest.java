@@ -19,7 +19,6 @@ import android.widget.GridView;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.elvorix.JobTestBase;
 import com.elvorix.R;
@@ -41,10 +40,6 @@ public class TrendDetailJobsTest extends JobTestBase {
 		ListView l = (ListView) a.findViewById(R.id.lv_refreshListView);
 		assertTrue(waitUntil(() -> l.getCount() > l.getHeaderViewsCount() + l.getFooterViewsCount()));
 		return a;
-	}
-
-	static String text(View v, int id) {
-		return ((TextView) v.findViewById(id)).getText().toString();
 	}
 
 	static View row(Activity a, int i) {

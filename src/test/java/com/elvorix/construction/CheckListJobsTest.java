@@ -35,10 +35,6 @@ public class CheckListJobsTest extends JobTestBase {
 		return server.db.getJSONArray("materials").getJSONObject(i);
 	}
 
-	static String text(View row, int id) {
-		return ((TextView) row.findViewById(id)).getText().toString();
-	}
-
 	static FragmentActivity checkList() throws Exception {
 		loginDemo();
 		FragmentActivity h = Robolectric.buildActivity(Host.class).setup().get();

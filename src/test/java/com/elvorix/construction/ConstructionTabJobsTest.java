@@ -13,7 +13,6 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import com.elvorix.JobTestBase;
 import com.elvorix.R;
@@ -37,10 +36,6 @@ public class ConstructionTabJobsTest extends JobTestBase {
 		Activity m = openWorkTab();
 		assertTrue(waitUntil(() -> m.findViewById(R.id.tv_shuidian).getVisibility() == View.VISIBLE));
 		return m;
-	}
-
-	static String text(View v) {
-		return ((TextView) v).getText().toString();
 	}
 
 	@Test

@@ -18,12 +18,10 @@ import android.widget.ImageView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import com.elvorix.JobTestBase;
 import com.elvorix.R;
 import com.elvorix.activity.*;
-import com.elvorix.info.DesignDetailImageParcel;
 import com.elvorix.info.ListViewItemInfo;
 import com.elvorix.stub.BackendServer;
 import com.elvorix.util.AppSettings;
@@ -35,20 +33,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
-import java.util.ArrayList;
 
 /** Design jobs through their screens against the backend stand-in (10 rows a page). */
 public class DesignJobsTest extends JobTestBase {
 
 	static <T extends Activity> T open(Class<T> c, Intent i) {
 		return Robolectric.buildActivity(c, i).setup().get();
-	}
-
-	/** The next screen the activity started, built from the intent it sent. */
-	static <T extends Activity> T next(Activity a, Class<T> c) {
-		Intent i = shadowOf(a).getNextStartedActivity();
-		assertEquals(c.getName(), i.getComponent().getClassName());
-		return open(c, i);
 	}
 
 	static int rows(ListView lv) {
@@ -59,21 +49,11 @@ public class DesignJobsTest extends JobTestBase {
 		return ((ListViewItemInfo) lv.getItemAtPosition(i + lv.getHeaderViewsCount())).name;
 	}
 
-	static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
-
 	/** Taps the list's load-more footer and lets its delayed task run. */
 	static void loadMore(ListView lv) {
 		ListAdapter a = lv.getAdapter();
 		a.getView(a.getCount() - 1, null, lv).performClick();
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-	}
-
-	/** The latest toast's text, also for the coloured toasts CommonUtils builds on a TextView. */
-	static String toast() {
-		Toast t = ShadowToast.getLatestToast();
-		return t == null ? null : t.getView() instanceof TextView ? ((TextView) t.getView()).getText().toString() : ShadowToast.getTextOfLatestToast();
 	}
 
 	/** Ten more designs (雅居4..雅居13) of designer DR2, each collected by the demo user and in his DIY, so lists page (10 a page). */

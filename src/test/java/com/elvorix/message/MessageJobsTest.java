@@ -18,7 +18,6 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import com.alibaba.fastjson.JSONObject;
 import com.elvorix.JobTestBase;
@@ -38,7 +37,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowToast;
 
 import java.util.TimeZone;
 import java.util.concurrent.TimeUnit;
@@ -73,11 +71,6 @@ public class MessageJobsTest extends JobTestBase {
 
 	static void check(Activity a, int position) {
 		list(a).getChildAt(position + 1).findViewById(R.id.ll_message).performClick();
-	}
-
-	static String toast() {
-		Toast t = ShadowToast.getLatestToast();
-		return t.getView() instanceof TextView ? ((TextView) t.getView()).getText().toString() : ShadowToast.getTextOfLatestToast();
 	}
 
 	static Activity open() {

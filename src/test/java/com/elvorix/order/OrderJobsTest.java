@@ -5,11 +5,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
 import android.widget.ListView;
@@ -17,11 +15,9 @@ import android.widget.ListView;
 import com.elvorix.R;
 import com.elvorix.activity.AddressListActivity;
 import com.elvorix.activity.ChooseAreaActivity;
-import com.elvorix.activity.GoodsDetailActivity;
 import com.elvorix.activity.MyOrderActivity;
 import com.elvorix.activity.OrderActivity;
 import com.elvorix.activity.OrderDetailActivity;
-import com.elvorix.activity.ProjectDetailActivity;
 import com.elvorix.activity.RenderActivity;
 import com.elvorix.activity.UpdateAddressActivity;
 import com.elvorix.info.AddressInfo;
@@ -97,10 +93,6 @@ public class OrderJobsTest extends OrderTestBase {
 		final AddressListActivity l = next(from, AddressListActivity.class);
 		await(() -> ((ListView) l.findViewById(R.id.lv_address)).getCount() == rows);
 		return l;
-	}
-
-	private static void type(Activity a, int id, String s) {
-		((EditText) a.findViewById(id)).setText(s);
 	}
 
 	private static void submit(UpdateAddressActivity u) throws Exception {

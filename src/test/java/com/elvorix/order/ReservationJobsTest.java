@@ -9,7 +9,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
-import android.widget.EditText;
 import android.widget.ListView;
 
 import com.elvorix.R;
@@ -53,10 +52,6 @@ public class ReservationJobsTest extends OrderTestBase {
 
 	private static ListView popupList(int id) {
 		return (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(id);
-	}
-
-	private static void type(Activity a, int id, String s) {
-		((EditText) a.findViewById(id)).setText(s);
 	}
 
 	private String todayCount(Class<? extends Activity> type) throws Exception {
