@@ -8,6 +8,8 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ListAdapter;
+import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -24,6 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.concurrent.Callable;
 
 /** Shared set-up of the job tests: the backend stand-in on a free port, looper idling, the demo login. */
@@ -106,6 +109,18 @@ public abstract class JobTestBase {
 
 	protected static String text(View v, int id) {
 		return text(v.findViewById(id));
+	}
+
+	/** The list's data rows, without its header and footer views. */
+	protected static int rows(ListView lv) {
+		return lv.getAdapter().getCount() - lv.getHeaderViewsCount() - lv.getFooterViewsCount();
+	}
+
+	/** Taps the list's load-more footer and lets its delayed task run. */
+	protected static void loadMore(ListView lv) {
+		ListAdapter a = lv.getAdapter();
+		a.getView(a.getCount() - 1, null, lv).performClick();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 	}
 
 	/** The latest toast's text, also for the coloured toasts CommonUtils builds on a TextView. */

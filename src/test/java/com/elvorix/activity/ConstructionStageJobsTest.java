@@ -37,10 +37,6 @@ public class ConstructionStageJobsTest extends JobTestBase {
 		return a;
 	}
 
-	static int trends(ListView l) {
-		return l.getCount() - l.getHeaderViewsCount() - l.getFooterViewsCount();
-	}
-
 	@Test
 	public void procedureTrendsLoadMorePhotosPraiseAndReply() throws Exception {
 		for (int i = 4; i <= 6; i++) { // a second page of trends
@@ -54,9 +50,9 @@ public class ConstructionStageJobsTest extends JobTestBase {
 		RecyclerView procedures = (RecyclerView) a.findViewById(R.id.recyclerview);
 		procedures.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.btn_construction).performClick();
 		ListView list = (ListView) a.findViewById(R.id.lv_construction);
-		assertTrue(waitUntil(() -> trends(list) == 3 && list.getVisibility() == View.VISIBLE));
+		assertTrue(waitUntil(() -> rows(list) == 3 && list.getVisibility() == View.VISIBLE));
 		a.onLoadMore(); // pull up
-		assertTrue(waitUntil(() -> trends(list) == 4));
+		assertTrue(waitUntil(() -> rows(list) == 4));
 		settle(100);
 		View row = list.getChildAt(list.getHeaderViewsCount());
 		assertEquals("水路改造完成，打压测试合格。", ((TextView) row.findViewById(R.id.tv_trendContents)).getText().toString());

@@ -15,7 +15,6 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.widget.GridView;
 import android.widget.ImageView;
-import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -41,19 +40,8 @@ public class DesignJobsTest extends JobTestBase {
 		return Robolectric.buildActivity(c, i).setup().get();
 	}
 
-	static int rows(ListView lv) {
-		return lv.getAdapter().getCount() - lv.getHeaderViewsCount() - lv.getFooterViewsCount();
-	}
-
 	static String name(ListView lv, int i) {
 		return ((ListViewItemInfo) lv.getItemAtPosition(i + lv.getHeaderViewsCount())).name;
-	}
-
-	/** Taps the list's load-more footer and lets its delayed task run. */
-	static void loadMore(ListView lv) {
-		ListAdapter a = lv.getAdapter();
-		a.getView(a.getCount() - 1, null, lv).performClick();
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 	}
 
 	/** Ten more designs (雅居4..雅居13) of designer DR2, each collected by the demo user and in his DIY, so lists page (10 a page). */

@@ -56,13 +56,6 @@ public class MessageJobsTest extends JobTestBase {
 		return waitUntil(() -> rows(a).getCount() == n);
 	}
 
-	/** Taps the list footer (load more) and lets the 1 s delay pass. */
-	static void loadMore(Activity a) {
-		ListAdapter all = list(a).getAdapter();
-		all.getView(all.getCount() - 1, null, list(a)).performClick();
-		ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-	}
-
 	/** Presses the title bar's edit/delete button and lets the list redraw. */
 	static void edit(Activity a) {
 		a.findViewById(R.id.rl_TopRight).performClick();
@@ -110,9 +103,9 @@ public class MessageJobsTest extends JobTestBase {
 		assertEquals(MessagesActivity.class.getName(), started.getComponent().getClassName());
 		Activity a = Robolectric.buildActivity(MessagesActivity.class, started).setup().get();
 		assertTrue(rowsAre(a, 10));
-		loadMore(a);
+		loadMore(list(a));
 		assertTrue(rowsAre(a, 12));
-		loadMore(a);
+		loadMore(list(a));
 		assertEquals(a.getString(R.string.no_more_date), toast());
 		assertEquals(12, rows(a).getCount());
 
@@ -135,14 +128,14 @@ public class MessageJobsTest extends JobTestBase {
 	public void offlineShowsTheCachedPages() throws Exception {
 		loginDemo();
 		Activity online = messages();
-		loadMore(online);
+		loadMore(list(online));
 		assertTrue(rowsAre(online, 12));
 		shadowOf(net()).setActiveNetworkInfo(null);
 		Activity a = open();
 		assertEquals(10, rows(a).getCount());
-		loadMore(a);
+		loadMore(list(a));
 		assertEquals(12, rows(a).getCount());
-		loadMore(a);
+		loadMore(list(a));
 		assertEquals(a.getString(R.string.no_more_date), toast());
 		list(a).setSelection(0);
 		ShadowLooper.idleMainLooper();
@@ -178,7 +171,7 @@ public class MessageJobsTest extends JobTestBase {
 		shadowOf(net()).setActiveNetworkInfo(on);
 		Activity again = messages();
 		assertEquals("工长回复了您的评论。", content(again, 0));
-		loadMore(again);
+		loadMore(list(again));
 		assertEquals(a.getString(R.string.no_more_date), toast());
 	}
 
