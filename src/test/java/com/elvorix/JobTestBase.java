@@ -1,11 +1,17 @@
 package com.elvorix;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.EditText;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+import android.widget.Toast;
 
 import com.elvorix.activity.LoginActivity;
 import com.elvorix.api.AppConfig;
@@ -18,7 +24,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.concurrent.Callable;
 
 /** Shared set-up of the job tests: the backend stand-in on a free port, looper idling, the demo login. */
@@ -64,8 +72,8 @@ public abstract class JobTestBase {
 	public static void login(String phone, String password) throws Exception {
 		ActivityController<LoginActivity> c = Robolectric.buildActivity(LoginActivity.class, new Intent()).setup();
 		final Activity a = c.get();
-		((EditText) a.findViewById(R.id.ev_Account)).setText(phone);
-		((EditText) a.findViewById(R.id.ev_Password)).setText(password);
+		type(a, R.id.ev_Account, phone);
+		type(a, R.id.ev_Password, password);
 		a.findViewById(R.id.btn_Login).performClick();
 		if (!waitUntil(new Callable<Boolean>() {
 			public Boolean call() {
@@ -78,5 +86,46 @@ public abstract class JobTestBase {
 
 	public static void loginDemo() throws Exception {
 		login(DEMO_PHONE, DEMO_PASSWORD);
+	}
+
+	/** The next screen the activity started, built from the intent it sent. */
+	protected static <T extends Activity> T next(Activity from, Class<T> type) {
+		Intent i = shadowOf(from).getNextStartedActivity();
+		assertEquals(type.getName(), i.getComponent().getClassName());
+		return Robolectric.buildActivity(type, i).setup().get();
+	}
+
+	protected static void type(Activity a, int id, String text) {
+		((EditText) a.findViewById(id)).setText(text);
+	}
+
+	protected static String text(View v) {
+		return ((TextView) v).getText().toString();
+	}
+
+	protected static String text(Activity a, int id) {
+		return text(a.findViewById(id));
+	}
+
+	protected static String text(View v, int id) {
+		return text(v.findViewById(id));
+	}
+
+	/** The list's data rows, without its header and footer views. */
+	protected static int rows(ListView lv) {
+		return lv.getAdapter().getCount() - lv.getHeaderViewsCount() - lv.getFooterViewsCount();
+	}
+
+	/** Taps the list's load-more footer and lets its delayed task run. */
+	protected static void loadMore(ListView lv) {
+		ListAdapter a = lv.getAdapter();
+		a.getView(a.getCount() - 1, null, lv).performClick();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+	}
+
+	/** The latest toast's text, also for the coloured toasts CommonUtils builds on a TextView. */
+	protected static String toast() {
+		Toast t = ShadowToast.getLatestToast();
+		return t == null ? null : t.getView() instanceof TextView ? text(t.getView()) : ShadowToast.getTextOfLatestToast();
 	}
 }

@@ -13,7 +13,6 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import com.elvorix.JobTestBase;
 import com.elvorix.R;
@@ -33,14 +32,10 @@ public class ConstructionTabJobsTest extends JobTestBase {
 	}
 
 	static Activity workTab() throws Exception {
-		long t=System.currentTimeMillis();loginDemo();System.out.println("T login "+(System.currentTimeMillis()-t));
-		Activity m = openWorkTab();System.out.println("T open "+(System.currentTimeMillis()-t));
+		loginDemo();
+		Activity m = openWorkTab();
 		assertTrue(waitUntil(() -> m.findViewById(R.id.tv_shuidian).getVisibility() == View.VISIBLE));
-		System.out.println("T tab "+(System.currentTimeMillis()-t));return m;
-	}
-
-	static String text(View v) {
-		return ((TextView) v).getText().toString();
+		return m;
 	}
 
 	@Test
