@@ -38,7 +38,7 @@ public abstract class JobTestBase {
 
 	@Before
 	public void startServer() throws Exception {
-		AppConfig.BASE_URL = "http://127.0.0.1:" + server.start(0);
+		AppConfig.BASE_URL = "http://localhost:" + server.start(0);
 	}
 
 	@After

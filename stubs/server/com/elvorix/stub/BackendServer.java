@@ -62,10 +62,10 @@ public class BackendServer {
 		System.out.println("backend stand-in on port " + new BackendServer().start(args.length > 0 ? Integer.parseInt(args[0]) : 8080));
 	}
 
-	/** Starts on 127.0.0.1 (port 0: a free one) and returns the port. */
+	/** Starts on localhost (port 0: a free one) and returns the port. */
 	public int start(int port) throws IOException {
 		db = JSON.parseObject(new String(read(getClass().getResourceAsStream("/backend.json")), StandardCharsets.UTF_8), Feature.OrderedField);
-		http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+		http = HttpServer.create(new InetSocketAddress("localhost", port), 0);
 		http.createContext("/", x -> {
 			try {
 				handle(x);

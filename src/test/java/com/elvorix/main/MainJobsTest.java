@@ -140,7 +140,7 @@ public class MainJobsTest extends JobTestBase {
 
 	@Test
 	public void lookUpBeforeTheListsArrivedOpensAllDesigns() throws Exception {
-		AppConfig.BASE_URL = "http://127.0.0.1:1";
+		AppConfig.BASE_URL = "http://localhost:1";
 		MainActivity m = main(MainActivity.TAB_MY);
 		m.findViewById(R.id.btn_look_up).performClick();
 		assertEquals("", AppSettings.getString(m, "DESIGN_HOUSE_STYLE_ID", null));
@@ -173,7 +173,7 @@ public class MainJobsTest extends JobTestBase {
 	@Test
 	public void consultLoadsTheStandInsPageAndCachesIt() throws Exception {
 		String url = loaded(shown(main(MainActivity.TAB_CONSULT)).getView());
-		assertTrue(url, url.matches("http://127.0.0.1:\\d+/page/consulting"));
+		assertTrue(url, url.matches("http://localhost:\\d+/page/consulting"));
 		assertEquals(url, MyApplication.getACache().getAsString("home_web_page_url_1"));
 		shadowOf(connectivity()).setActiveNetworkInfo(null);
 		assertEquals(url, loaded(shown(main(MainActivity.TAB_CONSULT)).getView()));

@@ -81,7 +81,7 @@ public class StartJobsTest extends JobTestBase {
 		Intent web = started(a);
 		assertEquals(1, web.getIntExtra(WebActivity.EXTRA_FLAG, 0));
 		Activity w = Robolectric.buildActivity(WebActivity.class, web).setup().get();
-		assertTrue(shadowOf((WebView) w.findViewById(R.id.webView)).getLastLoadedUrl().matches("http://127.0.0.1:\\d+/page/ad"));
+		assertTrue(shadowOf((WebView) w.findViewById(R.id.webView)).getLastLoadedUrl().matches("http://localhost:\\d+/page/ad"));
 		w.onKeyDown(KeyEvent.KEYCODE_BACK, null);
 		assertEquals(MainActivity.class.getName(), started(w).getComponent().getClassName());
 	}

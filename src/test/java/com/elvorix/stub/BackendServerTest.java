@@ -46,7 +46,7 @@ public class BackendServerTest {
 
 	@Before
 	public void setUp() throws Exception {
-		AppConfig.BASE_URL = "http://127.0.0.1:" + server.start(0);
+		AppConfig.BASE_URL = "http://localhost:" + server.start(0);
 		host = Robolectric.buildActivity(Host.class).setup().get();
 	}
 
