@@ -47,9 +47,6 @@ public class DesignsFragment extends BaseFragment implements XListView.IXListVie
 	private String siteUrl;
 	private int page = 1;
 
-	public DesignsFragment() {
-	}
-
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View view = inflater.inflate(R.layout.fragment_designs, container, false);
@@ -143,8 +140,7 @@ public class DesignsFragment extends BaseFragment implements XListView.IXListVie
 				banners.add(new ImgInfo(bannerList.getString(i)));
 			}
 			posterView.setData(banners, this, banners.size() > 1, 3, 1);
-			adapter.clear();
-			adapter.addToFirst(JSON.parseArray(String.valueOf(home.getJSONArray("designList")), ListViewItemInfo.class));
+			adapter.setDataList(JSON.parseArray(String.valueOf(home.getJSONArray("designList")), ListViewItemInfo.class));
 			page = 1;
 			break;
 		case 2:
