@@ -7,15 +7,16 @@ import android.widget.ImageView;
 import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 import com.elvorix.R;
+import com.elvorix.widget.BaseListAdapter;
 
 /**
- * 工地照片ImageLoader监听器：加载中、失败、取消时居中显示在login_bg上，成功后裁剪铺满
+ * 工地照片和产品图片的ImageLoader监听器：加载中、失败、取消时居中显示在login_bg上，成功后裁剪铺满
  */
 class PhotoLoadingListener implements ImageLoadingListener {
 
-	final ConstructionPhotoAdapter adapter;
+	final BaseListAdapter<?> adapter;
 
-	PhotoLoadingListener(ConstructionPhotoAdapter adapter) {
+	PhotoLoadingListener(BaseListAdapter<?> adapter) {
 		this.adapter = adapter;
 	}
 
