@@ -12,7 +12,8 @@ import android.view.View;
 public class CircularProgressBar extends View{
 	private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
 	private final RectF oval = new RectF();
-	private int max = 100, progress;
+	int max = 100;
+	private int progress;
 
 	public CircularProgressBar(Context context){
 		super(context);

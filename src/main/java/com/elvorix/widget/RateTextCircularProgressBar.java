@@ -12,7 +12,6 @@ import android.widget.TextView;
 public class RateTextCircularProgressBar extends FrameLayout{
 	private final CircularProgressBar circularProgressBar;
 	private final TextView rateText;
-	private int max = 100;
 
 	public RateTextCircularProgressBar(Context context, AttributeSet attrs){
 		super(context, attrs);
@@ -25,13 +24,12 @@ public class RateTextCircularProgressBar extends FrameLayout{
 	}
 
 	public void setMax(int max){
-		this.max = max;
 		circularProgressBar.setMax(max);
 	}
 
 	public void setProgress(int progress){
 		circularProgressBar.setProgress(progress);
-		rateText.setText((max > 0 ? progress * 100 / max : 0) + "%");
+		rateText.setText((circularProgressBar.max > 0 ? progress * 100 / circularProgressBar.max : 0) + "%");
 	}
 
 	public CircularProgressBar getCircularProgressBar(){
