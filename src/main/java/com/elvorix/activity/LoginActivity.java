@@ -288,13 +288,7 @@ public class LoginActivity extends BaseActivity {
 		text.setText(message);
 		RelativeLayout sure = (RelativeLayout) window.findViewById(R.id.sure);
 		RelativeLayout cancel = (RelativeLayout) window.findViewById(R.id.cancel);
-		sure.setOnClickListener(new View.OnClickListener() {
-
-			@Override
-			public void onClick(View v) {
-				dialog.dismiss();
-			}
-		});
+		sure.setOnClickListener(new LoginRegisterClickListener(this, dialog));
 
 		cancel.setOnClickListener(new View.OnClickListener() {
 

@@ -65,9 +65,9 @@ public class OrderActivity extends BaseActivity {
 	protected void onResume() {
 		super.onResume();
 		MobclickAgent.onPageStart(getClass().getSimpleName());
-		// The default address is fetched only when logged in. It is repeated on every resume so
-		// that a login or address change made elsewhere shows up.
-		if (AppSettings.getBoolean(this, "LOGIN", false)) {
+		// The default address is fetched only when logged in and no address is shown yet, so that
+		// a login or an address added elsewhere shows up and a picked address stands.
+		if (address == null && AppSettings.getBoolean(this, "LOGIN", false)) {
 			AppConfig.requestQueue.getDefaultShippingInfo(this);
 		}
 	}

@@ -90,6 +90,8 @@ public class LoginJobsTest extends AccountTestBase {
 		a.findViewById(R.id.btn_Login).performClick();
 		waitFor(() -> "该账号尚未注册，是否立即注册？".equals(dialogText()));
 		assertFalse(loggedIn() || a.isFinishing());
+		ShadowDialog.getLatestDialog().findViewById(R.id.sure).performClick();
+		assertEquals("13900000009", text(next(a, RegisteredActivity.class), R.id.ev_Account));
 	}
 
 	@Test

@@ -12,6 +12,8 @@ import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
 import android.widget.ListView;
 
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
 import com.elvorix.R;
 import com.elvorix.activity.AddressListActivity;
 import com.elvorix.activity.ChooseAreaActivity;
@@ -152,6 +154,26 @@ public class OrderJobsTest extends OrderTestBase {
 		result(o, l);
 		assertTrue(text(o, R.id.tv_address).endsWith("科技园1号"));
 		addresses(o, 1);
+	}
+
+	@Test
+	public void pickedAddressStaysAndIsOrdered() throws Exception {
+		loginDemo();
+		server.db.getJSONArray("addresses").add(JSON.parseObject("{id:'A2',platUserId:'U1',receiver:'李四',mobilePhone:'13911112222',detailAddress:'科技园1号',isDefault:'0'}"));
+		ActivityController<OrderActivity> c = costList("D1");
+		OrderActivity o = c.get();
+		await(() -> shown(o, R.id.ll_my_address));
+		AddressListActivity l = addresses(o, 2);
+		clickRow((ListView) l.findViewById(R.id.lv_address), 1);
+		c.pause();
+		result(o, l);
+		c.resume();
+		settle(1000);
+		assertEquals(o.getString(R.string.update_address_name) + "李四", text(o, R.id.tv_name));
+		o.findViewById(R.id.rl_buy).performClick();
+		await(() -> "下单成功".equals(toast()));
+		JSONArray orders = server.db.getJSONArray("orders");
+		assertEquals("A2", orders.getJSONObject(orders.size() - 1).get("shippingInfoId"));
 	}
 
 	@Test

@@ -66,7 +66,6 @@ public class ReservationJobsTest extends OrderTestBase {
 		ReservationsActivity a = open(ReservationsActivity.class);
 		assertEquals("0", text(a, R.id.tv_todayNum));
 		assertEquals(DEMO_PHONE, text(a, R.id.et_phoneNum));
-		pick(a);
 		a.findViewById(R.id.btn_apply).performClick();
 		assertEquals(a.getString(R.string.please_enter_user_name), toast());
 		type(a, R.id.et_name, "王女士");
@@ -77,6 +76,9 @@ public class ReservationJobsTest extends OrderTestBase {
 		a.findViewById(R.id.btn_apply).performClick();
 		assertEquals(a.getString(R.string.please_enter_residential_address), toast());
 		type(a, R.id.et_content, "浦东新区世纪大道1号");
+		a.findViewById(R.id.btn_apply).performClick();
+		assertEquals(a.getString(R.string.to_choose_house_type), toast());
+		pick(a);
 		a.findViewById(R.id.btn_apply).performClick();
 		await(a::isFinishing);
 		assertEquals(a.getString(R.string.submit_is_successful_we_will_deal_with_as_soon_as_possible), toast());

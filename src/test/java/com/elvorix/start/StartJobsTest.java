@@ -115,7 +115,7 @@ public class StartJobsTest extends JobTestBase {
 		assertEquals("application/vnd.android.package-archive", install.getType());
 		assertEquals(FileUtils.getExternalStorage("elvorix.apk").getPath(), install.getData().getPath());
 		assertTrue(waitUntil(() -> "100%".equals(((TextView) ((ViewGroup) download.findViewById(R.id.rate_progress_bar)).getChildAt(1)).getText().toString())));
-		assertTrue(ShadowProcess.wasKilled(android.os.Process.myPid()));
+		assertTrue(waitUntil(() -> ShadowProcess.wasKilled(android.os.Process.myPid())));
 	}
 
 	@Test
