@@ -223,7 +223,8 @@ public class BackendServer {
 			}
 			return page(l, "designAreaList", "pageView", p.get("page"), 10);
 		case "getRender":
-			return find("designs", "id", p.get("designId")) == null ? bv(404, "暂无全景图") : ok("url", "/page/render?designId=" + p.get("designId"));
+			d = find("designs", "id", p.get("designId"));
+			return d == null || d.get("render") == null ? bv(404, "暂无全景图") : ok("url", d.get("render"));
 		case "designerInfo":
 		case "designerPage":
 			o = find("designers", "id", p.get("designerId"));
@@ -262,8 +263,9 @@ public class BackendServer {
 			o = order(u, null);
 			return o == null ? bv(204, "您还没有订单") : ok("orderCode", o.get("orderCode"), "orderStatus", o.get("ordersStatus"), "orderId", o.get("orders"));
 		case "costOrder":
+			d = find("designs", "id", p.get("designId"));
 			JSONArray groups = new JSONArray();
-			for (Object g : groups()) {
+			for (Object g : groups(d)) {
 				JSONArray pj = new JSONArray(), pd = new JSONArray();
 				for (Object c : ((JSONObject) g).getJSONArray("children")) {
 					JSONObject i = (JSONObject) c;
@@ -274,14 +276,15 @@ public class BackendServer {
 				groups.add(obj("projectSortName", ((JSONObject) g).get("key"), "amount", ((JSONObject) g).get("amount"), "children",
 						arr(obj("projectVO", pj, "productVO", pd, "fliter", false))));
 			}
-			return ok("totalAmount", total(), "invoiceAmount", total() * 0.05, "result", groups);
+			return ok("totalAmount", total(d), "invoiceAmount", total(d) * 0.05, "result", groups);
 		case "costList":
 		case "quantityOrder":
-			return ok("orders", obj(name.equals("costList") ? "amount" : "projectSumAmt", total()), "children", groups());
+			d = find("designs", "id", order(u, p.get("orderCode")).get("designId"));
+			return ok("orders", obj(name.equals("costList") ? "amount" : "projectSumAmt", total(d)), "children", groups(d));
 		case "ordersFee":
-			o = order(u, p.get("orderId"));
-			return ok("orders", obj("itemName", db.getJSONObject("staff").get("itemName"), "amount", total()), "children", groups(), "designDetailArea",
-					detail(find("designs", "id", o.get("designId"))));
+			d = find("designs", "id", order(u, p.get("orderId")).get("designId"));
+			return ok("orders", obj("itemName", db.getJSONObject("staff").get("itemName"), "amount", total(d)), "children", groups(d), "designDetailArea",
+					detail(d));
 		case "saveOrder":
 			d = find("designs", "id", p.get("designId"));
 			String oid = id("O");
@@ -342,7 +345,7 @@ public class BackendServer {
 		case "submitProblem":
 			for (Object g : JSON.parseArray(p.get("goods"))) {
 				JSONObject i = (JSONObject) g;
-				find("materials", "id", i.get("id")).putAll(obj("inspectionStatus", i.get("inspectionStatus"), "remark", i.get("remark"), "inspectionTime", now()));
+				find("materials", "id", i.get("id")).putAll(obj("inspectionStatus", "02", "remark", i.get("remark"), "inspectionTime", now()));
 			}
 			return st(200, "提交成功");
 		case "getUnfreezeCaptcha":
@@ -571,7 +574,7 @@ public class BackendServer {
 		for (Object url : d.getJSONArray("previewList")) {
 			imgs.add(obj("seq", String.valueOf(imgs.size() + 1), "imgUrl", url, "imgDescription", d.get("name")));
 		}
-		return item(d, null).fluentPut("isShow", "1").fluentPut("simpleDesignRenderingImgList", arr(obj("name", "效果图", "imgList", imgs)));
+		return item(d, null).fluentPut("simpleDesignRenderingImgList", arr(obj("name", "效果图", "imgList", imgs)));
 	}
 
 	JSONObject collect(String uid, String id, String designId) {
@@ -589,9 +592,18 @@ public class BackendServer {
 
 	// orders and construction
 
-	JSONArray groups() {
+	/** The cost items of a design (none for an unknown one or one without a list). */
+	List<JSONObject> items(JSONObject design) {
+		List<JSONObject> l = new ArrayList<JSONObject>();
+		for (Object sku : design == null || design.get("costItems") == null ? new JSONArray() : design.getJSONArray("costItems")) {
+			l.add(find("items", "sku", sku));
+		}
+		return l;
+	}
+
+	JSONArray groups(JSONObject design) {
 		Map<Object, JSONObject> groups = new LinkedHashMap<Object, JSONObject>();
-		for (JSONObject i : where("items", null, null)) {
+		for (JSONObject i : items(design)) {
 			double amount = i.getDoubleValue("price") * i.getDoubleValue("qty");
 			if (!groups.containsKey(i.get("sort"))) {
 				groups.put(i.get("sort"), obj("key", i.get("sort"), "amount", 0.0, "children", new JSONArray()));
@@ -605,9 +617,9 @@ public class BackendServer {
 		return new JSONArray(new ArrayList<Object>(groups.values()));
 	}
 
-	double total() {
+	double total(JSONObject design) {
 		double t = 0;
-		for (JSONObject i : where("items", null, null)) {
+		for (JSONObject i : items(design)) {
 			t += i.getDoubleValue("price") * i.getDoubleValue("qty");
 		}
 		return t;

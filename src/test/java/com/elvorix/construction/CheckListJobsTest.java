@@ -75,5 +75,8 @@ public class CheckListJobsTest extends JobTestBase {
 		assertTrue(p.isFinishing());
 		assertTrue(waitUntil(() -> "少一件".equals(material(1).get("remark"))));
 		assertEquals("划痕", material(0).get("remark"));
+		ExpandableListView again = (ExpandableListView) Robolectric.buildActivity(Host.class).setup().get().findViewById(R.id.el_check);
+		assertTrue(waitUntil(() -> again.getChildCount() == 3));
+		assertEquals("宜加介入", text(again.getChildAt(2), R.id.tv_product_check));
 	}
 }

@@ -133,6 +133,11 @@ public class DesignJobsTest extends JobTestBase {
 		assertEquals("D1", shadowOf(a).getNextStartedActivity().getStringExtra("designId"));
 		a.findViewById(R.id.btn_reservation).performClick();
 		assertEquals(ReservationsActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+		// a design whose cost is not shown yet
+		DesignDetailsActivity hidden = open(DesignDetailsActivity.class, new Intent().putExtra("designId", "D3"));
+		assertTrue(waitUntil(() -> text(hidden, R.id.tv_title).equals("雅致中式")));
+		assertFalse(hidden.findViewById(R.id.tv_cost_fee).isEnabled());
+		assertEquals(View.VISIBLE, hidden.findViewById(R.id.tv_verifying).getVisibility());
 	}
 
 	@Test
@@ -202,7 +207,7 @@ public class DesignJobsTest extends JobTestBase {
 		a.findViewById(R.id.rl_TopRight).performClick();
 		assertNull(ShadowToast.getLatestToast());
 		// a design without a panorama: the screen says so, also on share
-		RenderActivity none = open(RenderActivity.class, new Intent().putExtra(RenderActivity.EXTRA_DESIGN_ID, "D99"));
+		RenderActivity none = open(RenderActivity.class, new Intent().putExtra(RenderActivity.EXTRA_DESIGN_ID, "D3"));
 		assertTrue(waitUntil(() -> none.getString(R.string.no_3d_panorama).equals(ShadowToast.getTextOfLatestToast())));
 		ShadowToast.reset();
 		none.findViewById(R.id.rl_TopRight).performClick();

@@ -65,6 +65,9 @@ public class OrderJobsTest extends OrderTestBase {
 		ExpandableListAdapter groups = list.getExpandableListAdapter();
 		assertEquals(3, groups.getGroupCount());
 		assertEquals("¥26040.00", text(list.findViewById(R.id.tv_total_money)));
+		ExpandableListView other = (ExpandableListView) costList("D2").get().findViewById(R.id.el_cost);
+		assertEquals(2, other.getExpandableListAdapter().getGroupCount());
+		assertEquals("¥19320.00", text(other.findViewById(R.id.tv_total_money)));
 		child(list, 0, 0, R.id.project_list).findViewById(R.id.ll_project).performClick();
 		assertEquals("墙面乳胶漆", shadowOf(a).getNextStartedActivity().getStringExtra("title"));
 		child(list, 2, 0, R.id.product_list).performClick();
@@ -188,7 +191,7 @@ public class OrderJobsTest extends OrderTestBase {
 		OrderDetailActivity d = next(m, OrderDetailActivity.class);
 		await(() -> d.findViewById(R.id.ib_3d).isEnabled());
 		assertEquals(d.getString(R.string.order_address_name) + "张先生", text(d.findViewById(R.id.tv_name)));
-		assertEquals("合计：¥24800.00", text(d.findViewById(R.id.tv_total_money)));
+		assertEquals("合计：¥18400.00", text(d.findViewById(R.id.tv_total_money)));
 		d.findViewById(R.id.ib_3d).performClick();
 		assertEquals("D2", shadowOf(d).getNextStartedActivity().getStringExtra(RenderActivity.EXTRA_DESIGN_ID));
 		d.findViewById(R.id.rl_TopRight).performClick();
