@@ -27,6 +27,8 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.Callable;
 
 /** Shared set-up of the job tests: the backend stand-in on a free port, looper idling, the demo login. */
@@ -35,6 +37,8 @@ public abstract class JobTestBase {
 	public static final String DEMO_PHONE = "13800000000";
 	public static final String DEMO_PASSWORD = "123456";
 	protected final BackendServer server = new BackendServer();
+	/** Rows a test made itself, kept reachable as a list keeps its rows, so that their image loads are not cancelled for a collected view. */
+	private static final List<View> madeRows = new ArrayList<View>();
 
 	@Before
 	public void startServer() throws Exception {
@@ -46,6 +50,7 @@ public abstract class JobTestBase {
 		// no image load of this test may call back into the next one
 		ImageLoader.getInstance().destroy();
 		server.stop();
+		madeRows.clear();
 	}
 
 	/** Idles the main looper until the condition holds (20 s at most); returns whether it held. */
@@ -86,6 +91,11 @@ public abstract class JobTestBase {
 
 	public static void loginDemo() throws Exception {
 		login(DEMO_PHONE, DEMO_PASSWORD);
+	}
+
+	protected static View keep(View row) {
+		madeRows.add(row);
+		return row;
 	}
 
 	/** The next screen the activity started, built from the intent it sent. */

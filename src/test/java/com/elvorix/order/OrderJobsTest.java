@@ -54,7 +54,7 @@ public class OrderJobsTest extends OrderTestBase {
 
 	private static View child(ExpandableListView list, int group, int child, int listId) {
 		ListView rows = (ListView) list.getExpandableListAdapter().getChildView(group, child, false, null, list).findViewById(listId);
-		return rows.getAdapter().getView(0, null, rows);
+		return keep(rows.getAdapter().getView(0, null, rows));
 	}
 
 	@Test
@@ -101,6 +101,7 @@ public class OrderJobsTest extends OrderTestBase {
 	}
 
 	private static void submit(UpdateAddressActivity u) throws Exception {
+		ShadowToast.reset();
 		u.findViewById(R.id.rl_TopRight).performClick();
 		await(() -> "保存成功".equals(toast()));
 	}

@@ -24,7 +24,7 @@ abstract class OrderTestBase extends JobTestBase {
 
 	/** Taps a row as a user would. */
 	static void clickRow(AdapterView<?> list, int pos) {
-		list.performItemClick(list.getAdapter().getView(pos, null, list), pos, list.getAdapter().getItemId(pos));
+		list.performItemClick(keep(list.getAdapter().getView(pos, null, list)), pos, list.getAdapter().getItemId(pos));
 	}
 
 	/** Hands the result the callee finished with to the caller, as Android does. */

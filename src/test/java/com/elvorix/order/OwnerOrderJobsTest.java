@@ -58,9 +58,9 @@ public class OwnerOrderJobsTest extends OrderTestBase {
 		await(() -> list.getExpandableListAdapter() != null);
 		assertEquals("合计：¥24800.00", text(a, R.id.tv_total_money));
 		assertEquals(3, list.getExpandableListAdapter().getGroupCount());
-		list.getExpandableListAdapter().getChildView(0, 0, false, null, list).findViewById(R.id.ll_project).performClick();
+		keep(list.getExpandableListAdapter().getChildView(0, 0, false, null, list)).findViewById(R.id.ll_project).performClick();
 		assertEquals("P1", next(a, ProjectDetailActivity.class).getIntent().getStringExtra("projectSkuCode"));
-		list.getExpandableListAdapter().getChildView(2, 1, false, null, list).findViewById(R.id.ll_project).performClick();
+		keep(list.getExpandableListAdapter().getChildView(2, 1, false, null, list)).findViewById(R.id.ll_project).performClick();
 		assertEquals("G2", next(a, GoodsDetailActivity.class).getIntent().getStringExtra("skuCode"));
 	}
 
@@ -71,13 +71,13 @@ public class OwnerOrderJobsTest extends OrderTestBase {
 		ListView list = (ListView) a.findViewById(R.id.lv_Material);
 		await(() -> list.getCount() == 2);
 		assertEquals("艾维装饰工程有限公司", text(a, R.id.tv_companyName));
-		assertEquals("实木复合地板", text(list.getAdapter().getView(0, null, list).findViewById(R.id.tv_productName)));
+		assertEquals("实木复合地板", text(keep(list.getAdapter().getView(0, null, list)).findViewById(R.id.tv_productName)));
 		a.findViewById(R.id.rl_third_material).performClick();
 		await(() -> list.getCount() == 0);
 		assertTrue(shown(a, R.id.line_third_material) && !shown(a, R.id.line_first_material));
 		a.findViewById(R.id.rl_first_material).performClick();
 		await(() -> list.getCount() == 2);
-		list.getAdapter().getView(1, null, list).findViewById(R.id.ll_product).performClick();
+		keep(list.getAdapter().getView(1, null, list)).findViewById(R.id.ll_product).performClick();
 		assertEquals("G2", next(a, GoodsDetailActivity.class).getIntent().getStringExtra("skuCode"));
 	}
 
