@@ -5,8 +5,10 @@ import android.content.Context;
 import android.widget.Toast;
 
 import com.loopj.android.http.AsyncHttpClient;
+import com.loopj.android.http.AsyncHttpRequest;
 import com.loopj.android.http.RequestHandle;
 import com.loopj.android.http.RequestParams;
+import com.loopj.android.http.ResponseHandlerInterface;
 import com.elvorix.info.RequestMessage;
 import com.elvorix.util.AppSettings;
 import com.elvorix.util.CommonUtils;
@@ -20,7 +22,11 @@ import javax.crypto.spec.SecretKeySpec;
 
 import org.apache.commons.codec.binary.Base64;
 import org.apache.http.Header;
+import org.apache.http.client.methods.HttpUriRequest;
+import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.message.BasicHeader;
+import org.apache.http.protocol.BasicHttpContext;
+import org.apache.http.protocol.HttpContext;
 
 /**
  * Attaches freshly signed headers to every request and sends nothing when no network is available.
@@ -61,6 +67,16 @@ public class SignedHttpClient extends AsyncHttpClient {
         }
 
         return requestHandle;
+    }
+
+    /**
+     * Gives each request a context of its own over the shared one. With one context for all, a
+     * request could read another request's connection from it and fail with "Connection has been
+     * shut down" after its answer had arrived.
+     */
+    @Override
+    protected AsyncHttpRequest newAsyncHttpRequest(DefaultHttpClient client, HttpContext httpContext, HttpUriRequest uriRequest, String contentType, ResponseHandlerInterface responseHandler, Context context) {
+        return super.newAsyncHttpRequest(client, new BasicHttpContext(httpContext), uriRequest, contentType, responseHandler, context);
     }
 
     /**
