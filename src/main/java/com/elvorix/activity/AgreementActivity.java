@@ -113,8 +113,9 @@ public class AgreementActivity extends BaseActivity {
 	public void RETURN_Data(String jsonString, int whichRequest, boolean if_Return) {
 		// The response must carry an "agreement" field holding the HTML to display.
 		String agreement = JSON.parseObject(jsonString).getString("agreement");
-		// The charset is given inside the MIME type, so the encoding argument is left null.
-		webView.loadData(agreement, "text/html; charset=UTF-8", null);
+		// Loaded as plain text, so a %, # or ? in the HTML is shown as written and not read as
+		// URL encoding.
+		webView.loadDataWithBaseURL(null, agreement, "text/html", "UTF-8", null);
 		webView.setWebViewClient(new AgreementWebViewClient(this));
 	}
 

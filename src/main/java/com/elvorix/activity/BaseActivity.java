@@ -151,9 +151,9 @@ public class BaseActivity extends FragmentActivity implements View.OnClickListen
     }
 
     public double BigDecimalDouble(double a, int scale) {
-        // new BigDecimal(double) takes the exact binary value. For example, 2.675 is really
-        // 2.67499..., so scale 2 gives 2.67.
-        BigDecimal bg = new BigDecimal(a).setScale(scale, BigDecimal.ROUND_HALF_UP);
+        // BigDecimal.valueOf takes the double's shortest decimal form, so 2.675 at scale 2 gives
+        // 2.68 and not 2.67 from its exact binary value 2.67499...
+        BigDecimal bg = BigDecimal.valueOf(a).setScale(scale, BigDecimal.ROUND_HALF_UP);
         return bg.doubleValue();
     }
 
@@ -255,13 +255,13 @@ public class BaseActivity extends FragmentActivity implements View.OnClickListen
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // Back finishes with the slide-out animation. The method returns true for every key, so
-        // none reaches the default handling.
+        // Back finishes with the slide-out animation. Other keys, such as volume, go on to the
+        // default handling.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             finish();
             overridePendingTransition(0, R.anim.base_slide_right_out);
         }
-        return true;
+        return keyCode == KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, event);
     }
 
     /**

@@ -178,7 +178,7 @@ public class BindingActivity extends BaseActivity {
 				} else {
 					// The button stays disabled until the captcha response arrives, so repeated
 					// taps do not send several requests. RETURN_Data re-enables it on any status
-					// but 200.
+					// but 200, and when the request fails or is cancelled.
 					getCodeButton.setEnabled(false);
 					AppConfig.requestQueue.getRegisterOtherCaptcha(this, phone);
 				}
@@ -245,10 +245,14 @@ public class BindingActivity extends BaseActivity {
 
 	@Override
 	public void RETURN_Data(String result, int requestType, boolean isSuccess) {
-		// Request type 0 is the captcha request. Status 200 starts the countdown, 206 only
-		// re-enables the button without a toast, and any other status re-enables it and shows the
-		// server message.
+		// Request type 0 is the captcha request. Status 200 starts the countdown, 206 and a failed
+		// or cancelled request (null result) only re-enable the button without a toast, and any
+		// other status re-enables it and shows the server message.
 		if (requestType == 0 ) {//获取验证码
+			if (result == null) { // the request failed or was cancelled
+				getCodeButton.setEnabled(true);
+				return;
+			}
 			JSONObject ob = ((JSONObject) JSON.parse(result));
 			BackView backview = ob.getObject("backView", BackView.class);
 			String msg = backview.message;

@@ -75,7 +75,7 @@ public class LoginActivity extends BaseActivity {
 			overridePendingTransition(R.anim.get_into_bottom,
 					R.anim.get_out_bottom);
 		}
-		return true;
+		return keyCode == KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, event);
 
 	}
 
@@ -222,7 +222,8 @@ public class LoginActivity extends BaseActivity {
 				AppConfig.requestQueue.login(this, mobileNumber, password, LOGIN_TYPE_MOBILE);
 				AppSettings.putint(this, "LOGIN_TYPE", AppConfig.LoginType.ELVORIX_LOGIN.ordinal());
 
-				setShareValue("PASSWORD", password);
+				// The password is kept for the next login only while 记住密码 is checked.
+				setShareValue("PASSWORD", rememberPasswordCheck.isChecked() ? password : "");
 				setShareValue("ACCOUNT", mobileNumber);
 				setCommit();
 				break;

@@ -64,7 +64,7 @@ public class LoginingActivity extends BaseActivity {
 				newVersionUrl = object.getString("address");
 			}
 			if (ok && !StringUtils.isNull(newVersion)
-					&& newVersion.compareTo(AppUtils.getVersion(this)) > 0) {
+					&& AppUtils.compareVersion(newVersion, AppUtils.getVersion(this)) > 0) {
 				showUpdateDialog(object.getString("whatNews"));
 			} else {
 				requestAd();

@@ -24,8 +24,8 @@ class LoginingVersionCheckListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         if (!StringUtils.isNull(activity.newVersion)) {
-            // Versions compare as strings, character by character, so "2.0" is above "1.9".
-            int result = activity.newVersion.compareTo(AppUtils.getVersion(activity));
+            // Versions compare part by part as numbers, so "1.10" is above "1.9".
+            int result = AppUtils.compareVersion(activity.newVersion, AppUtils.getVersion(activity));
             if (result > 0) { // 新版本号高于当前版本时关闭页面
                 dialog.dismiss();
                 activity.finish();

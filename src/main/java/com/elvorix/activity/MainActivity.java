@@ -324,8 +324,8 @@ public class MainActivity extends BaseActivity implements
 			}
 			break;
 		}
-		// True is returned for every key code, so no key-down event reaches the default handling.
-		return true;
+		// Back is consumed here; other keys, such as volume, go on to the default handling.
+		return keyCode == KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, event);
 	}
 
 	/**

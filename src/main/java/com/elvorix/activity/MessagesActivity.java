@@ -259,11 +259,11 @@ public class MessagesActivity extends BaseActivity implements XListView.XListVie
 		case 1:// 消息列表
 			
 			JSONObject obj = JSON.parseObject(returnObj);
-			BackView bv = obj.getObject("backView", BackView.class);
+			BackView bv = obj == null ? null : obj.getObject("backView", BackView.class);
 			dismissLoadingDialog();
-			// If the list request fails, the edit/delete text is hidden, so edit mode cannot be
-			// entered on this list.
-			if(bv.status != 200){//错误
+			// If the list request fails (no reply, or a status other than 200), the edit/delete
+			// text is hidden, so edit mode cannot be entered on this list.
+			if(bv == null || bv.status != 200){//错误
 				stopListLoading();
 				topRightText.setVisibility(View.GONE);
 			}else{
@@ -290,8 +290,8 @@ public class MessagesActivity extends BaseActivity implements XListView.XListVie
 			break;
 		case 2:// 加载更多
 			JSONObject objMore = JSON.parseObject(returnObj);
-			BackView bvMore = objMore.getObject("backView", BackView.class);
-			if(bvMore.status != 200){//错误
+			BackView bvMore = objMore == null ? null : objMore.getObject("backView", BackView.class);
+			if(bvMore == null || bvMore.status != 200){//错误
 				stopListLoading();
 			}else{
 				pageCount = JSON.parseObject(returnObj).getObject("pageView", PageViewInfo.class).pageCount;

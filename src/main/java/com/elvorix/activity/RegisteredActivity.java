@@ -67,9 +67,13 @@ public class RegisteredActivity extends BaseActivity {
 	//网络请求回调
 	@Override
 	public void RETURN_Data(String str, int type, boolean postionit) {
-		// Type 0 is handled as the captcha response. Any other type is handled as the registration
-		// result.
+		// Type 0 is handled as the captcha response; a null one means the request failed or was
+		// cancelled. Any other type is handled as the registration result.
 		if (type == 0) {
+			if (str == null) {
+				mCaptchaBtn.setEnabled(true);
+				return;
+			}
 			BackView backView = ((JSONObject) JSON.parse(str)).getObject("backView", BackView.class);
 			String message = backView.message;
 			int status = backView.status;
@@ -279,7 +283,7 @@ public class RegisteredActivity extends BaseActivity {
 					} else {
 						// The button is disabled before sending so repeated taps can't fire
 						// duplicate captcha requests. RETURN_Data re-enables it on any status
-						// except 200.
+						// except 200, and when the request fails or is cancelled.
 						mCaptchaBtn.setEnabled(false);
 						AppConfig.requestQueue.getRegisterCaptcha(this, account);
 					}

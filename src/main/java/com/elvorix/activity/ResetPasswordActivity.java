@@ -175,8 +175,8 @@ public class ResetPasswordActivity extends BaseActivity {
 			CommonUtils.hideSoftKeyboard(v);
 			if(check()){
 				errorPromptText.setVisibility(View.INVISIBLE);
-				// The button stays disabled until the reply. It is re-enabled here only when the
-				// reply status is not 200.
+				// The button stays disabled until the reply. It is re-enabled when the reply
+				// status is not 200, or when the request fails or is cancelled.
 				getCodeButton.setEnabled(false);
 				// The reply is handled as code 0 in RETURN_Data.
 				AppConfig.requestQueue.getResetCaptcha(this, account);
@@ -259,6 +259,10 @@ public class ResetPasswordActivity extends BaseActivity {
 	public void RETURN_Data(String data, int code, boolean arg2) {
 		// Only code 0 is handled here, and super.RETURN_Data is not called.
 		if(code==0){     //发送短信
+			if(data==null){     // the request failed or was cancelled
+				getCodeButton.setEnabled(true);
+				return;
+			}
 			JSONObject jsonObject=(JSONObject) JSON.parse(data);
 			BackView backViewData = jsonObject.getObject("backView", BackView.class);
 			String backMessage = backViewData.message;

@@ -269,7 +269,7 @@ public class SettingActivity extends BaseActivity implements
 			newVersionContent = jsonArray.getString("whatNews");
 
             // 对比版本
-            if (newVersionId.compareTo(AppUtils.getVersion(SettingActivity.this)) <= 0) {
+            if (AppUtils.compareVersion(newVersionId, AppUtils.getVersion(SettingActivity.this)) <= 0) {
                 // 不需要更新
                 showLatestVersionDialog();
             } else {

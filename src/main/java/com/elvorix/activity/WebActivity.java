@@ -69,7 +69,7 @@ public class WebActivity extends BaseActivity {
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			goBack();
 		}
-		return true;
+		return keyCode == KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, event);
 	}
 
 	/**

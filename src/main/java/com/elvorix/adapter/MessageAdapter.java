@@ -40,6 +40,7 @@ public class MessageAdapter extends BaseListAdapter<MessageInfo> {
 
     public MessageAdapter(Context context) {
         super(context);
+        this.context = context;
     }
 
     public MessageAdapter(Context context, BaseActivity activity) {

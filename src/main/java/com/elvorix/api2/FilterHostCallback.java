@@ -35,16 +35,17 @@ class FilterHostCallback extends BaseResponseHandler {
         BackView backView = object
                 .getObject("backView", BackView.class);
         // A non-200 status sets FILTER_IS_NULL and reports code 11. On 200 the flag is cleared,
-        // the raw body is cached under DESIGN_FILTERL and code 3 is reported.
+        // the raw body is cached under DESIGN_FILTERL and code 3 is reported. The settings go
+        // through the request's context, since the fragment may have been detached by now.
         if (backView.status != 200) {
-            AppSettings.putBoolean(fragment.getActivity(),
+            AppSettings.putBoolean(context,
                     "FILTER_IS_NULL", true);
             fragment.RETURN_Data(s,11,false);
 
         } else {
-            AppSettings.putBoolean(fragment.getActivity(),
+            AppSettings.putBoolean(context,
                     "FILTER_IS_NULL", false);
-            AppSettings.putString(fragment.getActivity(),
+            AppSettings.putString(context,
                     "DESIGN_FILTERL", s);
             fragment.RETURN_Data(s, 3,false);
         }

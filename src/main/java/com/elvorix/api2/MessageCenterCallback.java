@@ -24,6 +24,8 @@ class MessageCenterCallback extends BaseResponseHandler {
     @Override
     public void onFailure(int i, Header[] headers, Throwable throwable, String s, Object o) {
         super.onFailure(i, headers, throwable, s, o);
+        // No reply: the activity gets a null body, so it can stop its loading indicators.
+        activity.RETURN_Data(null, type == 1 ? 1 : 2, false);
     }
 
     @Override

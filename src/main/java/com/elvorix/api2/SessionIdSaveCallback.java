@@ -26,6 +26,13 @@ class SessionIdSaveCallback extends BaseResponseHandler {
     @Override
     public void onFailure(int httpCode, Header[] headers, Throwable e, String errorInfo, Object context) {
         super.onFailure(httpCode, headers, e, errorInfo, context);
+        // No reply: the activity gets a null body as type 0, so it can ask for a code again.
+        activity.RETURN_Data(null, 0, false);
+    }
+
+    @Override
+    public void onCancel() {
+        activity.RETURN_Data(null, 0, false);
     }
 
     @Override

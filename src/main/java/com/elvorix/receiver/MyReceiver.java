@@ -8,7 +8,6 @@ import android.os.Bundle;
 import cn.jpush.android.api.JPushInterface;
 
 import com.alibaba.fastjson.JSON;
-import com.alibaba.fastjson.JSONException;
 import com.alibaba.fastjson.JSONObject;
 import com.elvorix.activity.ConstructionActivity;
 import com.elvorix.activity.ConstructionDetailsActivity;
@@ -46,8 +45,8 @@ public class MyReceiver extends BroadcastReceiver {
 	 * 处理消息
 	 */
 	private void handleMessage(final Context ctx, Bundle bundle) {
-		// EXTRA_EXTRA holds a JSON string. If parsing throws JSONException, messageType stays "",
-		// no branch below matches, and nothing is opened.
+		// EXTRA_EXTRA holds a JSON string. If it is missing or parsing throws, messageType stays "";
+		// without a messageTypeNo it is null. Then no branch below matches, and nothing is opened.
 		String jsonOut = bundle.getString(JPushInterface.EXTRA_EXTRA);
 		String messageType = "";         // 1:系统消息  2:施工节点消息  3:跳转主页  4:动态消息  5:施工节点消息  11:施工节点消息
 		String messagePara = "";
@@ -57,12 +56,12 @@ public class MyReceiver extends BroadcastReceiver {
 			messageType = json.getString("messageTypeNo");
 			messageId = json.getString("messageId");
 			messagePara = json.getString("messagePara");
-		} catch (JSONException e) {
+		} catch (Exception e) {
 			e.printStackTrace();
 		}
 
 		// 系统消息
-		if (messageType.equals(TYPE_SYSTEM_MESSAGE)) {
+		if (TYPE_SYSTEM_MESSAGE.equals(messageType)) {
 			Intent aIntent = new Intent();
 			// NEW_TASK is required because this starts an activity from a receiver context rather
 			// than an activity. CLEAR_TOP reuses an existing instance of the target activity and
@@ -75,7 +74,7 @@ public class MyReceiver extends BroadcastReceiver {
 			ctx.startActivity(aIntent);
 		}
 		// 施工节点消息
-		else if (messageType.equals(TYPE_CONSTRUCTION_NODE)) {
+		else if (TYPE_CONSTRUCTION_NODE.equals(messageType)) {
 			String nodeId = "";
 			try {
 				// messagePara is a second JSON string nested inside the extras. Any failure
@@ -93,7 +92,7 @@ public class MyReceiver extends BroadcastReceiver {
 			ctx.startActivity(aIntent);
 		}
 		// 跳转首页
-		else if (messageType.equals(TYPE_MAIN)) {
+		else if (TYPE_MAIN.equals(messageType)) {
 			Intent aIntent = new Intent();
 			aIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
 			aIntent.putExtra("key_rb", 1);
@@ -102,7 +101,7 @@ public class MyReceiver extends BroadcastReceiver {
 			ctx.startActivity(aIntent);
 		}
 		// 动态消息
-		else if (messageType.equals(TYPE_TREND)) {
+		else if (TYPE_TREND.equals(messageType)) {
 			String trendId = "";
 			try {
 				JSONObject paraJson = JSON.parseObject(messagePara);
@@ -120,7 +119,7 @@ public class MyReceiver extends BroadcastReceiver {
 			ctx.startActivity(aIntent);
 		}
 		// 施工节点消息
-		else if (messageType.equals(TYPE_CONSTRUCTION_NODE_ALT)) {
+		else if (TYPE_CONSTRUCTION_NODE_ALT.equals(messageType)) {
 			String nodeId = "";
 			try {
 				JSONObject paraJson = JSON.parseObject(messagePara);
@@ -136,7 +135,7 @@ public class MyReceiver extends BroadcastReceiver {
 			ctx.startActivity(aIntent);
 		}
 		// 施工节点消息
-		else if (messageType.equals(TYPE_CONSTRUCTION_NODE_11)) {
+		else if (TYPE_CONSTRUCTION_NODE_11.equals(messageType)) {
 			String nodeId = "";
 			try {
 				JSONObject paraJson = JSON.parseObject(messagePara);

@@ -22,6 +22,22 @@ public class AppUtils {
 	}
 
 	/**
+	 * Compares two dotted versions part by part, numbers as numbers, so 1.10 is above 1.9; a
+	 * missing part counts as 0. Returns below, at or above 0 as a is older, the same or newer.
+	 */
+	public static int compareVersion(String a, String b) {
+		String[] x = a.split("\\."), y = b.split("\\.");
+		for (int i = 0; i < Math.max(x.length, y.length); i++) {
+			String p = i < x.length ? x[i] : "0", q = i < y.length ? y[i] : "0";
+			int d = p.matches("\\d+") && q.matches("\\d+") ? Long.compare(Long.parseLong(p), Long.parseLong(q)) : p.compareTo(q);
+			if (d != 0) {
+				return d;
+			}
+		}
+		return 0;
+	}
+
+	/**
 	 * Downloads the APK, posting what=5 with the percent (Integer) as it goes and 1 when done.
 	 * Failures post 12 (no connection) or 13 (server answer not 200) and return null; the caller
 	 * then posts its own failure code.

@@ -129,6 +129,8 @@ public class DrawerLayout extends RelativeLayout {
 			// Raw screen Y is used so the distance is unaffected by the panel's own translation
 			// while it moves.
 			touchStartY = (int) event.getRawY();
+			// A new gesture starts without the last one's speed, so a plain tap never closes.
+			yVelocity = 0;
 			if (velocityTracker == null) {
 				velocityTracker = VelocityTracker.obtain();
 			} else {
@@ -150,8 +152,8 @@ public class DrawerLayout extends RelativeLayout {
 			break;
 		case MotionEvent.ACTION_UP:
 			y = (int) event.getRawY();
-			// 拖动超过三分之一高度或向上速度足够快时收起，否则弹回
-			boolean open = Math.abs(y - touchStartY) > this.getHeight() / 3;
+			// 向上拖动超过三分之一高度或向上速度足够快时收起，否则弹回
+			boolean open = touchStartY - y > this.getHeight() / 3;
 			if (yVelocity < -30) {
 				open = true;
 			}

@@ -81,8 +81,8 @@ abstract class AccountTestBase extends JobTestBase {
 	/** The text an agreement screen loaded into its web view. */
 	static String page(Activity a) throws Exception {
 		WebView w = a.findViewById(com.elvorix.R.id.webView);
-		waitFor(() -> shadowOf(w).getLastLoadData() != null);
-		return shadowOf(w).getLastLoadData().data;
+		waitFor(() -> shadowOf(w).getLastLoadDataWithBaseURL() != null);
+		return shadowOf(w).getLastLoadDataWithBaseURL().data;
 	}
 
 	static boolean loggedIn() {

@@ -19,11 +19,13 @@ import com.elvorix.activity.LoginActivity;
 import com.elvorix.activity.LoginMainActivity;
 import com.elvorix.activity.RegisteredActivity;
 import com.elvorix.activity.ResetPasswordActivity;
+import com.elvorix.api.AppConfig;
 import com.elvorix.util.AppSettings;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /** Login hub, phone login, register, reset password, QQ/WeChat sign-in and binding. */
 public class LoginJobsTest extends AccountTestBase {
@@ -72,6 +74,7 @@ public class LoginJobsTest extends AccountTestBase {
 		assertTrue(loggedIn());
 		assertEquals("张先生", text(main, R.id.tv_name));
 		assertEquals(View.GONE, main.findViewById(R.id.tv_loginApp).getVisibility());
+		assertEquals("", AppSettings.getString(main, "PASSWORD", null));
 	}
 
 	@Test
@@ -150,6 +153,23 @@ public class LoginJobsTest extends AccountTestBase {
 		waitFor(() -> "密码错误".equals(toast()));
 		login(DEMO_PHONE, "654321");
 		assertTrue(loggedIn());
+	}
+
+	@Test
+	public void aFailedCaptchaRequestLetsTheCodeBeAskedForAgain() throws Exception {
+		Activity hub = hub(), reset = open(loginScreen(), R.id.tv_right);
+		Activity[] screens = { open(hub, R.id.btn_register), open(hub, R.id.btn_qq), reset };
+		int[] phones = { R.id.ev_Account, R.id.ev_phone, R.id.ev_Account };
+		type(reset, R.id.ev_Input_password, "654321");
+		type(reset, R.id.ev_Confirm_password, "654321");
+		AppConfig.BASE_URL = "http://localhost:1";
+		for (int i = 0; i < 3; i++) {
+			Activity a = screens[i];
+			type(a, phones[i], "13900000003");
+			ShadowToast.reset();
+			a.findViewById(R.id.btn_get_verification_code).performClick();
+			waitFor(() -> "获取服务器数据失败".equals(toast()) && a.findViewById(R.id.btn_get_verification_code).isEnabled());
+		}
 	}
 
 	@Test

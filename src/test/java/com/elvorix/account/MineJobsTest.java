@@ -1,10 +1,12 @@
 package com.elvorix.account;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.view.KeyEvent;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
@@ -51,6 +53,8 @@ public class MineJobsTest extends AccountTestBase {
 		assertEquals("400-000-0000", text(about, R.id.tv_phone));
 		assertEquals(str(R.string.wechat_code) + "elvorix", text(about, R.id.tv_village));
 		assertTrue(text(about, R.id.tv_code).endsWith("1.1.6"));
+		// a volume key is left to the default handling, not consumed
+		assertFalse(about.onKeyDown(KeyEvent.KEYCODE_VOLUME_UP, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP)));
 	}
 
 	@Test

@@ -66,10 +66,10 @@ public class SettingJobsTest extends AccountTestBase {
 		dialog().getWindow().getDecorView().findViewsWithText(found, "已是最新版本", View.FIND_VIEWS_WITH_TEXT);
 		assertEquals(1, found.size());
 		dialog().dismiss();
-		server.db.getJSONObject("version").put("versionId", "1.1.7");
+		server.db.getJSONObject("version").put("versionId", "1.1.10");
 		s.findViewById(R.id.ll_CheckUpdate).performClick();
 		waitFor(() -> dialog().isShowing() && dialog().findViewById(R.id.tv_title) != null);
-		assertEquals(str(R.string.new_Update) + " v1.1.7", ((TextView) dialog().findViewById(R.id.tv_title)).getText().toString());
+		assertEquals(str(R.string.new_Update) + " v1.1.10", ((TextView) dialog().findViewById(R.id.tv_title)).getText().toString());
 		assertEquals("修复已知问题。", ((TextView) dialog().findViewById(R.id.tv_content)).getText().toString());
 		assertTrue(AppSettings.getBoolean(s, "IS_NEW", false));
 		dialog().findViewById(R.id.sure).performClick();

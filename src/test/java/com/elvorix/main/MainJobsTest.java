@@ -117,6 +117,29 @@ public class MainJobsTest extends JobTestBase {
 		});
 	}
 
+	/** Drags the drawer from y to each next y, 10 ms a step, and lets its animation end; returns whether it is still open. */
+	static boolean drag(DrawerLayout d, int... ys) {
+		for (int i = 0; i < ys.length; i++) {
+			d.onTouchEvent(MotionEvent.obtain(0, i * 10, i == 0 ? MotionEvent.ACTION_DOWN : i == ys.length - 1 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE, 10, ys[i], 0));
+		}
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		return d.isShowing();
+	}
+
+	@Test
+	public void drawerClosesOnAnUpwardDragOnlyAndNotOnATapAfterIt() throws Exception {
+		MainActivity m = main(MainActivity.TAB_HOME);
+		DrawerLayout d = (DrawerLayout) m.findViewById(R.id.mDrawerLayout);
+		m.openDoorView();
+		assertTrue(opened(m));
+		int h = d.getHeight();
+		assertTrue(drag(d, 10, h / 2, h, h));
+		assertFalse(drag(d, h, h - 20, h - 100, h - 100));
+		m.openDoorView();
+		assertTrue(opened(m));
+		assertTrue(drag(d, 10, 10));
+	}
+
 	@Test
 	public void drawerFilterLooksUpTheMatchingDesigns() throws Exception {
 		MainActivity m = main(MainActivity.TAB_HOME);

@@ -28,6 +28,7 @@ import com.elvorix.activity.ConstructionDetailsActivity;
 import com.elvorix.activity.MainActivity;
 import com.elvorix.activity.MessagesActivity;
 import com.elvorix.activity.SystemMessageActivity;
+import com.elvorix.api.AppConfig;
 
 import cn.jpush.android.api.JPushInterface;
 
@@ -130,6 +131,7 @@ public class MessageJobsTest extends JobTestBase {
 		Activity online = messages();
 		loadMore(list(online));
 		assertTrue(rowsAre(online, 12));
+		NetworkInfo on = net().getActiveNetworkInfo();
 		shadowOf(net()).setActiveNetworkInfo(null);
 		Activity a = open();
 		assertEquals(10, rows(a).getCount());
@@ -144,6 +146,11 @@ public class MessageJobsTest extends JobTestBase {
 		}
 		ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
 		assertEquals(a.getString(R.string.no_network), toast());
+		shadowOf(net()).setActiveNetworkInfo(on);
+		AppConfig.BASE_URL = "http://localhost:1";
+		BaseActivity failed = (BaseActivity) open();
+		assertTrue(waitUntil(() -> !failed.getLoadingDialog().isShowing()));
+		assertEquals(10, rows(failed).getCount());
 	}
 
 	@Test
@@ -227,8 +234,10 @@ public class MessageJobsTest extends JobTestBase {
 			assertEquals("P" + c[0], in.getStringExtra("messageId"));
 			assertEquals(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP, in.getFlags());
 		}
-		push(app, "not json");
-		assertNull(shadowOf(app).getNextStartedActivity());
+		for (String extra : new String[] { "not json", "{\"messageId\":\"P9\"}", null }) {
+			push(app, extra);
+			assertNull(shadowOf(app).getNextStartedActivity());
+		}
 	}
 
 	static void push(Context c, String extra) {

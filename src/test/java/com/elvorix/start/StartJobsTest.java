@@ -120,7 +120,8 @@ public class StartJobsTest extends JobTestBase {
 
 	@Test
 	public void laterClosesTheAppOnANewerVersionAndAnUncheckedDownloadIsRefused() throws Exception {
-		server.db.getJSONObject("version").put("versionId", "1.1.7");
+		// 1.1.10 is newer than 1.1.6: parts compare as numbers
+		server.db.getJSONObject("version").put("versionId", "1.1.10");
 		LoginingActivity s = launch();
 		dialogShown().findViewById(R.id.cancel).performClick();
 		assertTrue(s.isFinishing());

@@ -203,9 +203,11 @@ public class MainMyPosterView extends FrameLayout implements android.view.View.O
 					autoScrollThread.interrupt();
 				}
 			}
-			// Once clearMemory has nulled the handler, a late wake-up posts nothing.
-			if(scrollHandler != null){
-				scrollHandler.sendMessage(Message.obtain(scrollHandler));
+			// Once clearMemory has nulled the handler, a late wake-up posts nothing. The field is
+			// read once, so clearMemory can't null it between the check and the post.
+			Handler handler = scrollHandler;
+			if(handler != null){
+				handler.sendMessage(Message.obtain(handler));
 			}
 		}
 	}
