@@ -130,11 +130,11 @@ public class AddressListActivity extends BaseActivity {
 				List<AddressInfo> addressInfos = 
 						JSON.parseArray(jsonArray.toJSONString(), AddressInfo.class);
 				// An empty refresh result leaves the shown list unchanged. Otherwise the adapter
-				// is cleared and refilled from addresses.
+				// is cleared and refilled from the new list, and addresses is the list shown.
 				if(addressInfos.size()!=0){
 					adapter.clear();
-					addresses.addAll(addressInfos);
-					adapter.addToLast(addresses);
+					adapter.addToLast(addressInfos);
+					addresses = adapter.getDataList();
 				}
 				break;
 			case 3://deleteAddress()

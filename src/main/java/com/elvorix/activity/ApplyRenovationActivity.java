@@ -415,6 +415,10 @@ public class ApplyRenovationActivity extends BaseActivity implements
 			numLayout.setVisibility(View.VISIBLE);
 			DecorationRequestHome home = JSON.parseObject(content,
 					DecorationRequestHome.class);
+			// Without status 200 the reply carries no counts or lists to show.
+			if (home.backView == null || home.backView.status != 200) {
+				break;
+			}
 			// Appending "" turns the number into text. setText(int) would treat it as a string
 			// resource id.
 			todayNumText.setText(home.todayStatisticsArea.todayDecorationRequestNum
@@ -435,13 +439,12 @@ public class ApplyRenovationActivity extends BaseActivity implements
 			break;
 		case 2:// 2、"根据省ID获取城市"接口数据请求
 			com.alibaba.fastjson.JSONObject resultObj = JSON.parseObject(content);
-			cityList = JSON.parseArray(resultObj.getJSONArray("cityList")
-					.toString(), CityInfo.class);
+			cityList = JSON.parseArray(resultObj.getString("cityList"), CityInfo.class);
 			cityAdapter.clear();
 			cityAdapter.setDataList(cityList);
-			// Shows the first city of the new province, so a city from the previously chosen
-			// province never stays selected.
-			cityText.setText(cityList.get(0).name);
+			// Shows the first city of the new province, or none when it has no cities, so a city
+			// from the previously chosen province never stays selected.
+			cityText.setText(cityList == null || cityList.isEmpty() ? "" : cityList.get(0).name);
 			break;
 		case 3:// 3、提交申请
 			com.alibaba.fastjson.JSONObject object = JSON.parseObject(content);

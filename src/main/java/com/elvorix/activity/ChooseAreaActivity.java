@@ -104,9 +104,9 @@ public class ChooseAreaActivity extends BaseActivity {
 	        if (keyCode == KeyEvent.KEYCODE_BACK) {
 	        	initScreenSize();
 	        }
-	        // Returns true for every key, so all key events are consumed here. Only back is acted
-	        // on, by stepping up one level.
-	        return true;
+	        // Only back is consumed and acted on, by stepping up one level; other keys, such as
+	        // volume, keep their default handling.
+	        return keyCode == KeyEvent.KEYCODE_BACK;
 	    }
 	
 	/**
@@ -145,6 +145,8 @@ public class ChooseAreaActivity extends BaseActivity {
 					R.string.select_city));
 			provinceId =provinces.get(position).id;
 			privinceName=provinces.get(position).name;
+			// A city picked under an earlier province no longer applies.
+			cityId = cityName = null;
 			lineView.setVisibility(View.VISIBLE);
 			addressText.setVisibility(View.VISIBLE);
 			addressText.setText(privinceName);
@@ -184,7 +186,7 @@ public class ChooseAreaActivity extends BaseActivity {
 	public void RETURN_Data(String result, int requestType, boolean isSuccess) {
 		// All three request types read the same cityList key and parse it the same way. An empty
 		// list means the chosen entry has no deeper level, so the current selection is returned at
-		// once. Fields not picked yet keep their earlier values, or null if never set.
+		// once. Fields not picked yet under the chosen province are null.
 		JSONArray areaArray = JSON.parseObject(result).getJSONArray("cityList");
 		if (areaArray.size() != 0) {
 			if (requestType == 0) {

@@ -178,8 +178,8 @@ public class ContractActivity extends BaseActivity {
             finish();
             overridePendingTransition(0, R.anim.base_slide_right_out);
         }
-        // Returning true consumes every key, not only back.
-        return true;
+        // Only back is consumed; other keys, such as volume, keep their default handling.
+        return keyCode == KeyEvent.KEYCODE_BACK;
     }
 
 

@@ -197,13 +197,13 @@ public class MaterialListActivity extends BaseActivity {
 	public void RETURN_Data(String result, int state, boolean isSuccess) {
 
 		switch (state) {
-		// Any status other than 200 counts as "no order" and shows the empty layout. Only this
-		// branch closes the dialog here; on success the material reply closes it.
+		// Any status other than 200, or none, counts as "no order" and shows the empty layout.
+		// Only this branch closes the dialog here; on success the material reply closes it.
 		case REQUEST_ORDER_CODE:
 			JSONObject jsonResponseObject = JSON.parseObject(result);
 			BackView backView = jsonResponseObject.getObject("backView",
 					BackView.class);
-			if (backView.status != 200) {
+			if (backView == null || backView.status != 200) {
 				dismissLoadingDialog();
 				noOrderLayout.setVisibility(View.VISIBLE);
 				materialLayout.setVisibility(View.GONE);

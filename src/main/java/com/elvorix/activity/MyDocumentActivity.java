@@ -163,7 +163,7 @@ public class MyDocumentActivity extends BaseActivity {
 			JSONObject orderObj = JSON.parseObject(returnObj);
 			BackView backViewTemp = orderObj.getObject("backView",BackView.class);
 			// Without an order, show the empty layout and stop here. No category request is made.
-			if (backViewTemp.status != 200) {
+			if (backViewTemp == null || backViewTemp.status != 200) {
 				dismissLoadingDialog();
 				emptyOrderLayout.setVisibility(View.VISIBLE);
 				hintText.setText(getResources().getString(R.string.no_orders_hint_one));

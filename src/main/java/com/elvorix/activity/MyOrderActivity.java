@@ -121,6 +121,7 @@ public class MyOrderActivity extends BaseActivity implements XListView.XListView
 				dismissLoadingDialog();
 				noOrderLayout.setVisibility(View.VISIBLE);
 				noOrderHint.setText(getResources().getString(R.string.no_orders_hint_two));
+				initScreenSize();
 				return;
 			} else {
 				String orderListString = JSON.parseObject(result).getJSONArray("myOrderList").toJSONString();
@@ -134,6 +135,7 @@ public class MyOrderActivity extends BaseActivity implements XListView.XListView
 				if (myOrderList.size() == 0) {
 					noOrderLayout.setVisibility(View.VISIBLE);
 					noOrderHint.setText(getResources().getString(R.string.no_orders_hint_two));
+					initScreenSize();
 					return;
 				} else {
 					noOrderLayout.setVisibility(View.GONE);
@@ -222,7 +224,10 @@ public class MyOrderActivity extends BaseActivity implements XListView.XListView
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int pos, long id) {
 		// Adapter positions include one row ahead of the data, so pos 1 maps to index 0 of
-		// myOrderList.
+		// myOrderList. That header row and the load-more footer after the data hold no order.
+		if (myOrderList == null || pos < 1 || pos > myOrderList.size()) {
+			return;
+		}
 		MyOrderInfo orderInfo = myOrderList.get(pos - 1);
 		orderId = orderInfo.orders;
 		orderStatus = orderInfo.ordersStatus;

@@ -126,7 +126,7 @@ public class QuantityOrderActivity extends BaseActivity {
 		case REQUEST_ORDER_CODE:
 			JSONObject codeJso = JSON.parseObject(result);
 			BackView backView = codeJso.getObject("backView", BackView.class);
-			if (backView.status == 200) {
+			if (backView != null && backView.status == 200) {
 				String orderCode = codeJso.getString("orderCode");
 				String orderStatus = codeJso.getString("orderStatus");
 				// The code is saved before the list request is sent. The list request itself is

@@ -437,6 +437,9 @@ public class ReservationsActivity extends BaseActivity implements
 			dismissLoadingDialog();
 			numLayout.setVisibility(View.VISIBLE);
 			DecorationRequestHome drh = JSON.parseObject(data, DecorationRequestHome.class);
+			// Without status 200 the reply carries no counts or lists to show.
+			if (drh.backView == null || drh.backView.status != 200)
+				break;
 			//当日增装修请求数量、当月增装修请求数量
 			todayNumText.setText(""+drh.todayStatisticsArea.todayDecorationRequestNum);
 			monthNumText.setText(""+drh.todayStatisticsArea.monthDecorationRequestNum);
@@ -457,12 +460,13 @@ public class ReservationsActivity extends BaseActivity implements
 		case 2:     //获取城市列表
 			com.alibaba.fastjson.JSONObject jsonObject = JSON.parseObject(data);
 			//城市集合
-			List<CityInfo> cityInfoList= JSON.parseArray(jsonObject.getJSONArray("cityList").toString(), CityInfo.class);
+			List<CityInfo> cityInfoList= JSON.parseArray(jsonObject.getString("cityList"), CityInfo.class);
 			// Clearing first drops the previous province's cities before the new list is set.
 			cityAdapter.clear();
 			cityAdapter.setDataList(cityInfoList);
-			// The first city of the new list is preselected into cityText.
-			cityText.setText(cityInfoList.get(0).name);
+			// The first city of the new list is preselected into cityText; a province without
+			// cities leaves it empty.
+			cityText.setText(cityInfoList == null || cityInfoList.isEmpty() ? "" : cityInfoList.get(0).name);
 
 			break;
 

@@ -143,7 +143,7 @@ public class ServiceStaffActivity extends BaseActivity {
 		case ORDER_CODE_REQUEST:     //获取订单编号
 			JSONObject jsonObject= JSON.parseObject(data);
 			BackView backViewData = jsonObject.getObject("backView", BackView.class);
-			int accessCode=backViewData.status;		
+			int accessCode=backViewData == null ? 0 : backViewData.status;		
 			
 			if(accessCode==200){//获取成功
 				

@@ -1,5 +1,6 @@
 package com.elvorix.adapter;
 
+import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.view.View;
@@ -13,7 +14,6 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 import com.elvorix.R;
-import com.elvorix.activity.MaterialListActivity;
 import com.elvorix.info.MaterialInfo;
 import com.elvorix.util.CommonUtils;
 import com.elvorix.widget.BaseListAdapter;
@@ -37,14 +37,14 @@ public class MaterialListAdapter extends BaseListAdapter<MaterialInfo> {
             .bitmapConfig(Bitmap.Config.RGB_565)//加载图像的类型
             .build();
 
-    public MaterialListAdapter(MaterialListActivity activity) {
+    public MaterialListAdapter(Activity activity) {
         super(activity);
         // The activity is kept for inflating rows, reading resources and starting the detail
         // screen.
         this.activity = activity;
     }
 
-    MaterialListActivity activity;
+    Activity activity;
 
 
     @Override

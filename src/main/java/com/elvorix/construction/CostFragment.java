@@ -57,10 +57,11 @@ public class CostFragment extends BaseFragment {
 			String costListJson = MyApplication.getACache().getAsString(AppSettings.getString(getActivity(), "USER_ID", "")+"costList");
 			if (costListJson != null && !costListJson.equals("")) {
 				showCostList(costListJson);
-				Toast.makeText(getActivity(), "当前网络不可用，请检查网络！" , Toast.LENGTH_SHORT).show();
-				dismissLoadingDialog();
 				ll_cost.setVisibility(View.VISIBLE);
 			}
+			// The message is shown and the dialog closed whether or not a list was cached.
+			Toast.makeText(getActivity(), "当前网络不可用，请检查网络！" , Toast.LENGTH_SHORT).show();
+			dismissLoadingDialog();
 		}
 		return view;
 	}
@@ -241,7 +242,7 @@ public class CostFragment extends BaseFragment {
 			// On success the loading dialog stays open until the cost-list response (case 0)
 			// closes it. Without an order, the no-order panel is shown and the dialog is closed
 			// here.
-			if (record.status == 200) {
+			if (record != null && record.status == 200) {
 				String orderCode = jsonObject.getString("orderCode");
 				String orderStatus = jsonObject.getString("orderStatus");
 				String orderId = jsonObject.getString("orderId");

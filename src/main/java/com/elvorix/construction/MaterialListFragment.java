@@ -34,6 +34,7 @@ public class MaterialListFragment extends BaseFragment {
 		View view = inflater.inflate(R.layout.fragment_material_list, container, false);
 		ListView mListView = (ListView) view.findViewById(R.id.lv_Material);
 		mTV_TotalMoney = (TextView) view.findViewById(R.id.tv_total_money);
+		mAdapter = new MaterialListAdapter(getActivity());
 		mListView.setAdapter(mAdapter);
 		showLoadingDialog(false);
 		return view;

@@ -2,6 +2,7 @@ package com.elvorix.order;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -161,6 +162,28 @@ public class OrderJobsTest extends OrderTestBase {
 	}
 
 	@Test
+	public void areaOfAProvinceWithoutCitiesKeepsNoEarlierCity() throws Exception {
+		server.db.getJSONArray("areas").add(JSON.parseObject("{id:'810000',parentId:'0',name:'香港特别行政区'}"));
+		ChooseAreaActivity c = Robolectric.buildActivity(ChooseAreaActivity.class, new Intent()).setup().get();
+		ListView areas = (ListView) c.findViewById(R.id.lv_area);
+		await(() -> areas.getCount() == 4);
+		clickRow(areas, 2);
+		await(() -> areas.getCount() == 2);
+		clickRow(areas, 1);
+		await(() -> areas.getCount() == 1);
+		c.findViewById(R.id.iv_TopLeft).performClick();
+		await(() -> areas.getCount() == 2);
+		c.findViewById(R.id.iv_TopLeft).performClick();
+		await(() -> areas.getCount() == 4);
+		clickRow(areas, 3);
+		await(c::isFinishing);
+		Intent picked = shadowOf(c).getResultIntent();
+		assertEquals("香港特别行政区", picked.getStringExtra("privinceName"));
+		assertNull(picked.getStringExtra("shipToCity"));
+		assertNull(picked.getStringExtra("cityName"));
+	}
+
+	@Test
 	public void pickedAddressStaysAndIsOrdered() throws Exception {
 		loginDemo();
 		server.db.getJSONArray("addresses").add(JSON.parseObject("{id:'A2',platUserId:'U1',receiver:'李四',mobilePhone:'13911112222',detailAddress:'科技园1号',isDefault:'0'}"));
@@ -187,6 +210,7 @@ public class OrderJobsTest extends OrderTestBase {
 		final MyOrderActivity m = Robolectric.buildActivity(MyOrderActivity.class, new Intent()).setup().get();
 		ListView list = (ListView) m.findViewById(R.id.lv_my_order);
 		await(() -> list.getAdapter().getCount() == 4);
+		clickRow(list, 0); // the header row holds no order
 		clickRow(list, 2);
 		await(() -> shadowOf(m).peekNextStartedActivity() != null);
 		OrderDetailActivity d = next(m, OrderDetailActivity.class);

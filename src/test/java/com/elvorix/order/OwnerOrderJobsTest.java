@@ -6,7 +6,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.net.Uri;
 import android.support.v4.app.Fragment;
 import android.view.View;
@@ -23,6 +26,7 @@ import com.elvorix.activity.GoodsDetailActivity;
 import com.elvorix.activity.ImagePagerActivity;
 import com.elvorix.activity.MaterialListActivity;
 import com.elvorix.activity.MyDocumentActivity;
+import com.elvorix.activity.MyOrderActivity;
 import com.elvorix.activity.NoOrderActivity;
 import com.elvorix.activity.PayWayActivity;
 import com.elvorix.activity.ProjectDetailActivity;
@@ -42,6 +46,7 @@ import java.util.regex.Pattern;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 public class OwnerOrderJobsTest extends OrderTestBase {
 
@@ -137,6 +142,11 @@ public class OwnerOrderJobsTest extends OrderTestBase {
 			await(() -> shown(a, R.id.ll_no_order));
 			assertEquals(a.getString(R.string.no_orders_hint_one), text(a, R.id.tv_hint));
 		}
+		MyOrderActivity m = open(MyOrderActivity.class);
+		await(() -> shown(m, R.id.ll_no_order));
+		ListView orders = (ListView) m.findViewById(R.id.lv_my_order);
+		// the load ended: its time is stamped and the refresh stops
+		assertEquals(m.getString(R.string.just), text(orders.getAdapter().getView(0, null, orders), R.id.xlistview_header_time));
 	}
 
 	private static View add(BaseActivity host, Fragment f) {
@@ -154,6 +164,13 @@ public class OwnerOrderJobsTest extends OrderTestBase {
 		assertEquals("我的订单", text(n, R.id.tv_Title));
 		assertEquals("暂无订单", text(n, R.id.tv_hint));
 		BaseActivity host = open(BaseActivity.class);
+		ConnectivityManager net = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+		NetworkInfo on = net.getActiveNetworkInfo();
+		shadowOf(net).setActiveNetworkInfo(null);
+		add(host, new CostFragment());
+		assertEquals("当前网络不可用，请检查网络！", toast());
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+		shadowOf(net).setActiveNetworkInfo(on);
 		View cost = add(host, new CostFragment());
 		await(() -> text(cost.findViewById(R.id.tv_total_money)).endsWith("24800.00"));
 		assertEquals(0, ((ListView) add(host, new MaterialListFragment()).findViewById(R.id.lv_Material)).getCount());

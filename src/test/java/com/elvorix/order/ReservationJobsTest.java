@@ -11,6 +11,7 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.widget.ListView;
 
+import com.alibaba.fastjson.JSON;
 import com.elvorix.R;
 import com.elvorix.activity.ApplyRenovationActivity;
 import com.elvorix.activity.ReservationsActivity;
@@ -23,8 +24,9 @@ import org.robolectric.shadows.ShadowInstrumentation;
 
 public class ReservationJobsTest extends OrderTestBase {
 
-	/** Opens the form, waits for its counts and gives LocationService a fix in Shenzhen. */
+	/** Opens the form, with a fourth province that has no cities, waits for its counts and gives LocationService a fix in Shenzhen. */
 	private <T extends Activity> T open(Class<T> type) throws Exception {
+		server.db.getJSONArray("areas").add(JSON.parseObject("{id:'810000',parentId:'0',name:'香港特别行政区'}"));
 		ShadowInstrumentation.getInstrumentation().setInTouchMode(true);
 		final T a = Robolectric.buildActivity(type, new Intent()).setup().get();
 		await(() -> shown(a, R.id.ll_num));
@@ -48,6 +50,13 @@ public class ReservationJobsTest extends OrderTestBase {
 		clickRow(popupList(R.id.lv_type), 2);
 		assertEquals("上海市", text(a, R.id.tv_province));
 		assertEquals("三室两厅", text(a, R.id.tv_type));
+	}
+
+	/** Picks the province without cities: the city of the one before does not stay. */
+	private static void pickWithoutCities(final Activity a) throws Exception {
+		a.findViewById(R.id.rl_province).performClick();
+		clickRow(popupList(R.id.lv_provice), 3);
+		await(() -> text(a, R.id.tv_city).isEmpty());
 	}
 
 	private static ListView popupList(int id) {
@@ -78,6 +87,9 @@ public class ReservationJobsTest extends OrderTestBase {
 		type(a, R.id.et_content, "浦东新区世纪大道1号");
 		a.findViewById(R.id.btn_apply).performClick();
 		assertEquals(a.getString(R.string.to_choose_house_type), toast());
+		pickWithoutCities(a);
+		a.findViewById(R.id.btn_apply).performClick();
+		assertEquals(a.getString(R.string.to_choose_city), toast());
 		pick(a);
 		a.findViewById(R.id.btn_apply).performClick();
 		await(a::isFinishing);
@@ -88,6 +100,7 @@ public class ReservationJobsTest extends OrderTestBase {
 	@Test
 	public void olderApplyFormDoesTheSame() throws Exception {
 		ApplyRenovationActivity a = open(ApplyRenovationActivity.class);
+		pickWithoutCities(a);
 		pick(a);
 		type(a, R.id.et_name, "王女士");
 		type(a, R.id.et_phoneNum, "23912345678");
