@@ -57,6 +57,8 @@ public class BackendServer {
 	public JSONObject db;
 	HttpServer http;
 	int ids = 100;
+	/** Requests to refuse once, by name, with this backView status instead of their answer (as a busy server does). */
+	public final Map<String, Integer> refuse = new ConcurrentHashMap<String, Integer>();
 
 	public static void main(String[] args) throws IOException {
 		System.out.println("backend stand-in on port " + new BackendServer().start(args.length > 0 ? Integer.parseInt(args[0]) : 8080));
@@ -134,6 +136,10 @@ public class BackendServer {
 		String uid = u == null ? null : u.getString("platUserId");
 		JSONObject o, d;
 		List<JSONObject> l = new ArrayList<JSONObject>();
+		Integer refused = refuse.remove(name);
+		if (refused != null) {
+			return bv(refused, "系统繁忙，请稍后再试");
+		}
 		switch (name) {
 		// user
 		case "login":

@@ -263,11 +263,10 @@ public class AuthorActivity extends BaseActivity implements XListView.XListViewL
                 if (mData.size() != 0) {
                     adapter.addToFirst(mData);
                 }
-                // Ends both the refresh and load-more indicators, whichever one started the
-                // request.
-                stopListLoading();
-
             }
+            // Ends both the refresh and load-more indicators, whichever one started the request,
+            // whatever the status.
+            stopListLoading();
             break;
         case 2:
             JSONObject jsonObject1 = JSON.parseObject(jsonString);
@@ -280,8 +279,8 @@ public class AuthorActivity extends BaseActivity implements XListView.XListViewL
                 if (mData.size() != 0) {
                     adapter.addToLast(mData);
                 }
-                stopListLoading();
             }
+            stopListLoading();
             break;
         case 3:
             userDesignerId = JSON.parseObject(jsonString).getString("userDesignerId");

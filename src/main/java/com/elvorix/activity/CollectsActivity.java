@@ -187,12 +187,14 @@ public class CollectsActivity extends BaseActivity implements
 				if (list.size() != 0) {
 					adapter.addToLast(list);
 				}
-				initScreenSize();
 			}
+			initScreenSize();
 			break;
 		case 3:
-			// This is the delete response, and the adapter is updated without reading the status.
-			adapter.setDelPosition();
+			// This is the delete response; the row is removed only when the server deleted it.
+			if (JSON.parseObject(result).getObject("backView", BackView.class).status == 200) {
+				adapter.setDelPosition();
+			}
 			break;
 		}
 

@@ -116,11 +116,12 @@ public class DesignsActivity extends BaseActivity implements View.OnClickListene
 	}
 
 	/**
-	 * After this, listView and popGridView are null.
+	 * After this, listView and popGridView are null, and a load-more still waiting does not run.
 	 */
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
+		handler.removeCallbacksAndMessages(null);
 		if (listView != null) {
 			listView.setPullLoadEnable(false);
 			listView.setPullRefreshEnable(false);
@@ -355,7 +356,7 @@ public class DesignsActivity extends BaseActivity implements View.OnClickListene
 
 	/**
 	 * type selects the request: 2 is the first page (refresh), 3 is a further page, 204 means no
-	 * data, and 23 only closes the loading dialog.
+	 * data, and 23 (any other failure) closes the loading dialog and stops the list loading.
 	 */
 	@Override
 	public void RETURN_Data(String json, int type, boolean istrue) {
@@ -395,11 +396,13 @@ public class DesignsActivity extends BaseActivity implements View.OnClickListene
 			break;
 		case 23:
 			dismissLoadingDialog();
+			stopListLoading();
 			break;
 		// 无数据
 		case 204:
 			dismissLoadingDialog();
 			listView.setPullLoadEnable(false);
+			noItemText.setVisibility(View.VISIBLE);
 			listAdapter.clear();
 			listAdapter.notifyDataSetChanged();
 			CommonUtils.showToast(this, getResources().getString(R.string.temporarily_no_data), 0, 0);

@@ -78,8 +78,8 @@ public class DiyAdapter extends BaseListAdapter<MyDIYInfo> {
         layoutHolder.titleText.setText(layoutInfo.name);
         layoutHolder.styleText.setText(layoutInfo.styleName);
         layoutHolder.houseNameText.setText(context.getResources().getString(R.string.adapter_development) + layoutInfo.houseName);
-        // formatUpdateTime returns null for an unparsable time, and string concatenation then
-        // shows the label followed by "null".
+        // formatUpdateTime returns an empty string for an unparsable time, so only the label
+        // shows.
         layoutHolder.updateTimeText.setText(context.getResources().getString(R.string.update_time) + formatUpdateTime(layoutInfo.updateTime));
         layoutHolder.totalPriceText.setText("￥" + CommonUtils.decimalFormatForStr(layoutInfo.totalPrice));
 
@@ -92,7 +92,7 @@ public class DiyAdapter extends BaseListAdapter<MyDIYInfo> {
 
     /**
      * Parses a timestamp such as yyyy-MM-dd'T'HH:mm:ss.SSS with a numeric offset like +0800, and
-     * reformats it in the device's default time zone. Returns null if parsing fails.
+     * reformats it in the device's default time zone. Returns an empty string if parsing fails.
      */
     @SuppressLint("SimpleDateFormat")
     private String formatUpdateTime(String time) {
@@ -105,7 +105,7 @@ public class DiyAdapter extends BaseListAdapter<MyDIYInfo> {
         } catch (ParseException e) {
             e.printStackTrace();
         }
-        String dateStr = null;
+        String dateStr = "";
         if (date != null) {
             dateStr = sdf2.format(date);
         }

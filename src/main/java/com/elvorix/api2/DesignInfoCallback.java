@@ -41,11 +41,13 @@ class DesignInfoCallback  extends BaseResponseHandler {
         // Status 204 gets its own code, 204. Any other non-200 status reports 23.
         if(backView.status ==204){
             activity.RETURN_Data(s,204,false);
+            return;
         }else if (backView.status != 200) {// 操作/获取失败
             activity.RETURN_Data(s,23,false);
+            return;
         }
 
-        // type 1 maps to code 2. Any other value maps to code 3.
+        // Only on 200: type 1 maps to code 2. Any other value maps to code 3.
         if (type == 1) {
             activity.RETURN_Data(s,2,false);
         } else {

@@ -29,6 +29,7 @@ import com.alibaba.fastjson.JSONObject;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -100,6 +101,39 @@ public class DesignJobsTest extends JobTestBase {
 		assertEquals("雅致中式", name(lv, 0));
 		off.onRefresh();
 		assertEquals(off.getString(R.string.no_network), ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void catalogueRefusedStopsLoading() throws Exception {
+		moreDesigns(server);
+		DesignsActivity a = open(DesignsActivity.class, new Intent());
+		ListView lv = (ListView) a.findViewById(R.id.lv_view);
+		assertTrue(waitUntil(() -> rows(lv) == 10));
+		// a refused next page: the rows stay and the footer stops loading
+		server.refuse.put("designInfo", 500);
+		loadMore(lv);
+		View footer = lv.getAdapter().getView(lv.getAdapter().getCount() - 1, null, lv);
+		assertTrue(waitUntil(() -> footer.findViewById(R.id.xlistview_footer_progressbar).getVisibility() != View.VISIBLE));
+		assertEquals(10, rows(lv));
+		// a refused refresh: a later pull refreshes again
+		server.refuse.put("designInfo", 500);
+		server.db.getJSONArray("designs").remove(0);
+		assertTrue(waitUntil(() -> {
+			MyDesignsJobsTest.pullDown(lv);
+			return "北欧两居".equals(name(lv, 0));
+		}));
+	}
+
+	@Test
+	public void catalogueClosedBeforeLoadMoreRuns() throws Exception {
+		ActivityController<DesignsActivity> c = Robolectric.buildActivity(DesignsActivity.class, new Intent()).setup();
+		ListView lv = (ListView) c.get().findViewById(R.id.lv_view);
+		assertTrue(waitUntil(() -> rows(lv) == 3));
+		// "more" tapped, then the screen closed within the second the task waits
+		lv.getAdapter().getView(lv.getAdapter().getCount() - 1, null, lv).performClick();
+		c.pause().stop().destroy();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		assertNull(toast());
 	}
 
 	@Test

@@ -3,11 +3,18 @@ package com.elvorix.widget;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Application;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
+
+import com.elvorix.R;
+import com.elvorix.info.ImgInfo;
+import com.elvorix.widget.pagemove.MainMyPosterViewt;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -53,5 +60,22 @@ public class WidgetRulesTest {
 		grid.setLayoutParams(new FrameLayout.LayoutParams(-1, -2));
 		grid.measure(View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
 		assertEquals(150, grid.getMeasuredHeight());
+	}
+
+	@Test
+	public void posterWithoutDotsReportsTappedPage() {
+		ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(RuntimeEnvironment.getApplication()));
+		try {
+			// a single image shows no dots; the listener comes after the pages
+			MainMyPosterViewt poster = new MainMyPosterViewt(RuntimeEnvironment.getApplication(), null);
+			poster.setData(Arrays.asList(new ImgInfo(null)), false, 1);
+			final int[] tapped = { -1 };
+			poster.setMyOnClickListener(p -> tapped[0] = p);
+			ViewPager pager = (ViewPager) poster.findViewById(R.id.posterview);
+			((View) pager.getAdapter().instantiateItem(pager, 0)).performClick();
+			assertEquals(0, tapped[0]);
+		} finally {
+			ImageLoader.getInstance().destroy();
+		}
 	}
 }

@@ -207,8 +207,10 @@ public class MainMyPosterViewt extends FrameLayout implements android.view.View.
 					autoScrollThread.interrupt();
 				}
 			}
-			if(scrollHandler != null){
-				scrollHandler.sendMessage(Message.obtain(scrollHandler));
+			// Read once, as clearMemory may null the field meanwhile on another thread.
+			Handler handler = scrollHandler;
+			if(handler != null){
+				handler.sendMessage(Message.obtain(handler));
 			}
 		}
 	}
