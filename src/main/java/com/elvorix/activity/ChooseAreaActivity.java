@@ -106,7 +106,7 @@ public class ChooseAreaActivity extends BaseActivity {
 	        }
 	        // Only back is consumed and acted on, by stepping up one level; other keys, such as
 	        // volume, keep their default handling.
-	        return keyCode == KeyEvent.KEYCODE_BACK;
+	        return keyCode == KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, event);
 	    }
 	
 	/**

@@ -179,7 +179,7 @@ public class ContractActivity extends BaseActivity {
             overridePendingTransition(0, R.anim.base_slide_right_out);
         }
         // Only back is consumed; other keys, such as volume, keep their default handling.
-        return keyCode == KeyEvent.KEYCODE_BACK;
+        return keyCode == KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, event);
     }
 
 
