@@ -52,6 +52,8 @@ public class BackendServer {
 			+ "getAddressList getDefaultShippingInfo getShippingInfoById saveShippingInfo deleteShippingInfo").split(" "));
 	/** Captchas "sent by SMS", by phone number (also printed). */
 	public final Map<String, String> sms = new ConcurrentHashMap<String, String>();
+	/** The code uploads are answered with; another refuses them, as UpYun does, and stores nothing. */
+	public int uploadCode = 200;
 	final Map<String, String> sessions = new HashMap<String, String>();
 	final Map<String, byte[]> files = new HashMap<String, byte[]>();
 	public JSONObject db;
@@ -90,7 +92,9 @@ public class BackendServer {
 			send(x, 200, "image/png", png(name));
 		} else if (path.startsWith("/upload/")) {
 			String key = path.substring(8).replaceAll("!.*", "");
-			if (method.equals("POST")) {
+			if (method.equals("POST") && uploadCode != 200) {
+				send(x, 200, "application/json", JSON.toJSONString(obj("code", uploadCode, "message", "refused")).getBytes(StandardCharsets.UTF_8));
+			} else if (method.equals("POST")) {
 				files.put(key, body);
 				send(x, 200, "application/json", JSON.toJSONString(obj("code", 200, "message", "ok", "url", "/" + key)).getBytes(StandardCharsets.UTF_8));
 			} else if (files.containsKey(key)) {

@@ -21,23 +21,21 @@ class CommentUploadResultListener implements com.a.a.a.d.a_2 {
 	@Override
 	public void result(boolean isSuccess, String result, String msg) {
 		// 自定义上传是否成功
-		if (!StringUtils.isNull(result)) {
-			JSONObject json = (JSONObject) JSON.parse(result);
-			if (json.getIntValue("code") == 200) {
-				// Removes only plain files in pictureDir, and only before the reply is posted.
-				for (File file : owner.activity.pictureDir.listFiles()) {
-					if (file.isFile()) {
-						file.delete();
-					}
+		if (!StringUtils.isNull(result)
+				&& ((JSONObject) JSON.parse(result)).getIntValue("code") == 200) {
+			// Removes only plain files in pictureDir, and only before the reply is posted.
+			for (File file : owner.activity.pictureDir.listFiles()) {
+				if (file.isFile()) {
+					file.delete();
 				}
-				AppConfig.requestQueue
-						.getAddConstructionReply(owner.activity,
-								owner.activity.trendId, owner.description,
-								owner.filePath, owner.activity.platUserId);
 			}
+			AppConfig.requestQueue
+					.getAddConstructionReply(owner.activity,
+							owner.activity.trendId, owner.description,
+							owner.filePath, owner.activity.platUserId);
 		} else {
-			// isLoading marks a failure already reported, so the toast shows once and later empty
-			// results return early.
+			// An empty result or a code other than 200 is a failed upload. isLoading marks a
+			// failure already reported, so the toast shows once and later failures return early.
 			if (owner.activity.isLoading) {
 				return;
 			}

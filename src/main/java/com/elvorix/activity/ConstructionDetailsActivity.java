@@ -172,6 +172,10 @@ public class ConstructionDetailsActivity extends BaseActivity implements
 		praiseLayout = (RelativeLayout) findViewById(R.id.rl_zan);
 		commentLayout = (RelativeLayout) findViewById(R.id.rl_pinglun);
 
+		// 更多窗口：点赞、评论
+		popupView = View.inflate(this, R.layout.pop_pinglun, null);
+		popupView.findViewById(R.id.rl_zan).setOnClickListener(this);
+		popupView.findViewById(R.id.rl_pinglun).setOnClickListener(this);
 		popupWindow = new PopupWindow(popupView, LayoutParams.WRAP_CONTENT,
 				LayoutParams.WRAP_CONTENT);
 		// A background drawable is set so that touches outside the popup can dismiss it.

@@ -26,6 +26,7 @@ import com.elvorix.util.StringUtils;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
@@ -43,7 +44,7 @@ public class ProblemGoodsActivity extends BaseActivity{
 	private TextView planTimeView;
 	private CheckBox allCheckBox;
 	CheckChildAdapter problemGoodsAdapter;
-	private List<CheckChildInfo> checkItems;
+	private List<CheckChildInfo> checkItems = new ArrayList<CheckChildInfo>();
 	private String orderBatch;
 	private String planArrTime;
 	private int selectedCount=0;
@@ -143,7 +144,7 @@ public class ProblemGoodsActivity extends BaseActivity{
 			
 		case R.id.all_check:
 			
-			// This relies on checkItems having been filled by the type 1 reply. Every item is set
+			// checkItems is filled by the type 1 reply and is empty until then. Every item is set
 			// to match the box, then the list is redrawn.
 			if(allCheckBox.isChecked()){
 				for (CheckChildInfo projectInfo : checkItems) {

@@ -101,11 +101,13 @@ public class ConstructionDetailsReplyAdapter extends
 					holder.avatarView, displayOptions);
 		} else {
 			// When there is no head URL, type must be non-null. Only "51" and "1" get a built-in
-			// avatar.
+			// avatar; any other type clears the avatar a recycled row still shows.
 			if (info.type.equals("51")) {
 				ImageLoader.getInstance().displayImage("drawable://2130903306", holder.avatarView, displayOptions);
 			} else if (info.type.equals("1")) {
 				ImageLoader.getInstance().displayImage("drawable://2130903302", holder.avatarView, displayOptions);
+			} else {
+				ImageLoader.getInstance().displayImage(null, holder.avatarView, displayOptions);
 			}
 		}
 

@@ -84,8 +84,8 @@ public class ConstructionTrendAdapter extends BaseListAdapter<ConstructionNodeTr
 		viewHolder.dayText.setText(activity.getResources().getString(
 				R.string.the_first)
 				+ gndifo.createDay + activity.getResources().getString(R.string.day));
-		// createTime must match yyyy-MM-dd'T'HH:mm:ss.SSSZ, where Z is a numeric offset such as
-		// +0800.
+		// createTime is read as yyyy-MM-dd'T'HH:mm:ss.SSSZ, where Z is a numeric offset such as
+		// +0800; a missing or other time shows no date.
 		viewHolder.dateText.setText(getFormatDate(gndifo.createTime));
 		viewHolder.contentText.setText(gndifo.content);
 		String time = StringUtils.getAboveTime(gndifo.createTime,
@@ -151,7 +151,8 @@ public class ConstructionTrendAdapter extends BaseListAdapter<ConstructionNodeTr
 
 
 	/**
-	 * Returns month and day as MM.dd. The input must use the same server pattern as createTime.
+	 * Returns month and day as MM.dd for a time in the server pattern of createTime, or an empty
+	 * string for a missing or other time.
 	 */
 	public String getFormatDate(String time) {
 		Date day = null;
@@ -160,11 +161,11 @@ public class ConstructionTrendAdapter extends BaseListAdapter<ConstructionNodeTr
 		SimpleDateFormat format2 = new SimpleDateFormat("MM.dd");
 		try {
 			day = format.parse(time);
-		} catch (ParseException e) {
+		} catch (Exception e) {
 			e.printStackTrace();
 		}
 
-		return format2.format(day);
+		return day == null ? "" : format2.format(day);
 	}
 
 	// 返回参数时间到现在的天数

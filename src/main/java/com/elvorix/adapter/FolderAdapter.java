@@ -38,10 +38,10 @@ public class FolderAdapter extends BaseAdapter {
     }
 
     public void setData(List<Folder> folders) {
-        // A non-empty list replaces the current one and is kept by reference. Null or empty leaves
-        // the adapter with no folders.
+        // A non-empty list replaces the current one as a copy, so clearing leaves the caller's list
+        // alone. Null or empty leaves the adapter with no folders.
         if (folders != null && folders.size() > 0) {
-            this.folders = folders;
+            this.folders = new ArrayList<Folder>(folders);
         } else {
             this.folders.clear();
         }

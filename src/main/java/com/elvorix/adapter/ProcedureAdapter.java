@@ -155,9 +155,11 @@ public class ProcedureAdapter extends RecyclerView.Adapter<ButtonViewHolder> {
                 } else {
                     holder.line.setVisibility(View.GONE);
                 }
-                // Status-0 procedures are not given a select listener.
+                // Status-0 procedures get no select listener; a reused holder's old one is cleared.
                 if (procedure.status != 0) {
                     holder.button.setOnClickListener(new ProcedureSelectListener(this,position,procedure));
+                } else {
+                    holder.button.setOnClickListener(null);
                 }
             }
         }

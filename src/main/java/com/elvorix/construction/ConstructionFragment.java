@@ -258,7 +258,9 @@ import java.util.TimerTask;
 
 	private void loadCachedConstruction(){
 		// The order here is step position 0–7. showText indexes this list by position in the
-		// server's procedure list, so that list must come in the same order.
+		// server's procedure list, so that list must come in the same order. A recreated view
+		// replaces the labels of the one before.
+		stepTextList.clear();
 		stepTextList.add(prepareText);
 		stepTextList.add(demolitionText);
 		stepTextList.add(waterText);
@@ -494,7 +496,10 @@ import java.util.TimerTask;
 
 			if(unfreezeStatus == 200){
 				thawDialogLayout.setVisibility(View.GONE);
-				unfreezeDialog.dismiss();
+				// onStop has already closed and cleared the dialog when the user left meanwhile.
+				if (unfreezeDialog != null) {
+					unfreezeDialog.dismiss();
+				}
 
 				// Reloads so the amounts and the unfreeze entry reflect the unfreeze; the reply
 				// comes back as case 1.

@@ -50,10 +50,10 @@ public class ImageDetailFragment extends BaseFragment {
 		super.onCreate(savedInstanceState);
 		imageUrl = getArguments() != null ? getArguments().getString(
 				IMAGE_URL) : null;
-		// With no arguments the description falls back to an empty string, which hides the
+		// With no arguments or no description it falls back to an empty string, which hides the
 		// description view.
 		imageDesc = getArguments() != null ? getArguments().getString(
-				IMAGE_DESC) : "";
+				IMAGE_DESC, "") : "";
 	}
 
 	@Override

@@ -1,8 +1,11 @@
 package com.elvorix.info;
 
+import java.io.Serializable;
 import java.util.List;
 
-public class ConstructionReplyInfo {
+public class ConstructionReplyInfo implements Serializable {
+
+	private static final long serialVersionUID = 1L;
 
 	/**
 	 * Reply shape used by ConstructionNodeTrendInfo; unlike ConstructionDetailsReplyInfo it has no

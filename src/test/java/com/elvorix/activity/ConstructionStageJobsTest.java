@@ -43,6 +43,8 @@ public class ConstructionStageJobsTest extends JobTestBase {
 			server.db.getJSONArray("trends").add(JSON.parseObject("{id:'T" + i + "',proc:'O1-2-0',content:'水路检查',createTime:'2015-06-05T16:00:00.000+0800',"
 					+ "createDay:'5',urls:[],satisfaction:0,replies:[]}"));
 		}
+		server.db.getJSONArray("trends").getJSONObject(4).put("createTime", "2015-06-05 16:00"); // T5: another pattern
+		server.db.getJSONArray("trends").getJSONObject(5).remove("createTime"); // T6, on page 2: none
 		loginDemo();
 		ConstructionActivity a = stage("O1-2");
 		assertEquals("水电", text(a, R.id.tv_Title));
@@ -54,6 +56,9 @@ public class ConstructionStageJobsTest extends JobTestBase {
 		a.onLoadMore(); // pull up
 		assertTrue(waitUntil(() -> rows(list) == 4));
 		settle(100);
+		for (int i = 2; i <= 3; i++) { // T5, T6: no date shown
+			assertEquals("", text(list.getAdapter().getView(list.getHeaderViewsCount() + i, null, list), R.id.tv_date));
+		}
 		View row = list.getChildAt(list.getHeaderViewsCount());
 		assertEquals("水路改造完成，打压测试合格。", ((TextView) row.findViewById(R.id.tv_trendContents)).getText().toString());
 		RecyclerView photos = (RecyclerView) row.findViewById(R.id.recyclerview);
@@ -78,6 +83,23 @@ public class ConstructionStageJobsTest extends JobTestBase {
 		Intent comment = shadowOf(a).getNextStartedActivity();
 		assertEquals(CommentActivity.class.getName(), comment.getComponent().getClassName());
 		assertEquals("T2", comment.getStringExtra("trendid"));
+	}
+
+	@Test
+	public void proceduresNotStartedStayUnselectableOnReusedButtons() throws Exception {
+		server.db.getJSONArray("procs").set(3, JSON.parseArray("['瓷砖铺贴','木作吊顶','地面找平','墙砖','地砖','门套','窗套','踢脚线','吊柜','收口']"));
+		server.db.getJSONObject("nodes").put("O1", JSON.parseArray("[5,5,5,1,0,0,0,0]"));
+		loginDemo();
+		ConstructionActivity a = stage("O1-3");
+		RecyclerView procedures = (RecyclerView) a.findViewById(R.id.recyclerview);
+		procedures.scrollBy(10000, 0); // to the last ones, on buttons the first ones had
+		settle(100);
+		for (int i = 0; i < procedures.getChildCount(); i++) {
+			if (procedures.getChildAdapterPosition(procedures.getChildAt(i)) < 10) {
+				procedures.getChildAt(i).findViewById(R.id.btn_construction).performClick();
+			}
+		}
+		assertEquals(-1, a.procedureAdapter.pendingPosition);
 	}
 
 	@Test

@@ -19,6 +19,7 @@ import android.widget.GridView;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
+import android.widget.PopupWindow;
 
 import com.elvorix.JobTestBase;
 import com.elvorix.R;
@@ -57,7 +58,11 @@ public class TrendDetailJobsTest extends JobTestBase {
 		assertEquals("回复@张先生：不客气，有问题随时联系。  回复", text(row(a, 1), R.id.tv_content));
 		ImageView head = (ImageView) row(a, 1).findViewById(R.id.iv_head);
 		assertTrue(waitUntil(() -> shadowOf(head.getDrawable()).getCreatedFromResId() != R.mipmap.login_tx_moren_new)); // the staff avatar by its pinned id
-		a.findViewById(R.id.rl_zan).performClick();
+		a.findViewById(R.id.rl_more).performClick(); // praise from the header's more popup
+		PopupWindow more = shadowOf(a.getApplication()).getLatestPopupWindow();
+		assertTrue(more.isShowing());
+		more.getContentView().findViewById(R.id.rl_zan).performClick();
+		assertFalse(more.isShowing());
 		assertTrue(waitUntil(() -> text(a.getWindow().getDecorView(), R.id.tv_zan).equals("已赞")));
 
 		a.findViewById(R.id.btn_send).performClick();
@@ -159,6 +164,11 @@ public class TrendDetailJobsTest extends JobTestBase {
 		assertTrue(p.isFinishing());
 		shadowOf(c).receiveResult(pi, Activity.RESULT_OK, shadowOf(p).getResultIntent());
 		assertEquals(View.VISIBLE, c.findViewById(R.id.iv_picture).getVisibility());
+		server.uploadCode = 403; // the upload is refused: the comment stays for another try
+		c.findViewById(R.id.rl_TopRight).performClick();
+		assertTrue(waitUntil(() -> "图片上传失败".equals(ShadowToast.getTextOfLatestToast())));
+		assertFalse(c.isFinishing());
+		server.uploadCode = 200;
 		c.findViewById(R.id.rl_TopRight).performClick();
 		assertTrue(waitUntil(c::isFinishing));
 		assertEquals(2, shadowOf(c).getResultCode());

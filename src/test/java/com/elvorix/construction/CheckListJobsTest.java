@@ -3,6 +3,7 @@ package com.elvorix.construction;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
@@ -15,6 +16,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.elvorix.JobTestBase;
 import com.elvorix.R;
 import com.elvorix.activity.ProblemGoodsActivity;
+import com.elvorix.api.AppConfig;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -62,7 +64,12 @@ public class CheckListJobsTest extends JobTestBase {
 	public void problemGoodsAreSubmittedWithARemarkEach() throws Exception {
 		FragmentActivity h = checkList();
 		((ExpandableListView) h.findViewById(R.id.el_check)).getChildAt(2).findViewById(R.id.btn_question).performClick();
-		ProblemGoodsActivity p = Robolectric.buildActivity(ProblemGoodsActivity.class, shadowOf(h).getNextStartedActivity()).setup().get();
+		Intent i = shadowOf(h).getNextStartedActivity();
+		String base = AppConfig.BASE_URL;
+		AppConfig.BASE_URL = "http://localhost:1"; // no server: select-all before any goods list came
+		Robolectric.buildActivity(ProblemGoodsActivity.class, i).setup().get().findViewById(R.id.all_check).performClick();
+		AppConfig.BASE_URL = base;
+		ProblemGoodsActivity p = Robolectric.buildActivity(ProblemGoodsActivity.class, i).setup().get();
 		assertTrue(((TextView) p.findViewById(R.id.tv_planTime)).getText().toString().startsWith("第1批，预计2015-06-"));
 		ListView goods = (ListView) p.findViewById(R.id.lv_problem);
 		assertTrue(waitUntil(() -> goods.getChildCount() == 2));

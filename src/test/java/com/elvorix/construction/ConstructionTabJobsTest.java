@@ -21,14 +21,17 @@ import com.elvorix.activity.MainActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** Work tab: stages on the house picture, cache, fund unfreezing. */
 public class ConstructionTabJobsTest extends JobTestBase {
 
+	static ActivityController<MainActivity> tab;
+
 	static Activity openWorkTab() {
-		return Robolectric.buildActivity(MainActivity.class, new Intent().putExtra(MainActivity.EXTRA_TAB, MainActivity.TAB_WORK)).setup().get();
+		return (tab = Robolectric.buildActivity(MainActivity.class, new Intent().putExtra(MainActivity.EXTRA_TAB, MainActivity.TAB_WORK))).setup().get();
 	}
 
 	static Activity workTab() throws Exception {
@@ -98,5 +101,25 @@ public class ConstructionTabJobsTest extends JobTestBase {
 		assertEquals("解冻成功", ShadowToast.getTextOfLatestToast());
 		assertFalse(d.isShowing());
 		assertEquals(View.GONE, m.findViewById(R.id.rl_dialog_thaw).getVisibility());
+	}
+
+	@Test
+	public void unfreezeAnsweredAfterTheUserLeft() throws Exception {
+		Activity m = workTab();
+		Dialog d = ShadowDialog.getLatestDialog();
+		d.findViewById(R.id.btn_get_verification_code).performClick();
+		assertTrue(waitUntil(() -> server.sms.containsKey(DEMO_PHONE)));
+		((EditText) d.findViewById(R.id.ev_Verification_code)).setText(server.sms.get(DEMO_PHONE));
+		((EditText) d.findViewById(R.id.ev_PayPassword)).setText(DEMO_PASSWORD);
+		d.findViewById(R.id.reset_btn_finish).performClick();
+		for (long end = System.currentTimeMillis() + 5000; server.db.getJSONArray("orders").getJSONObject(0).containsKey("fundUnfreezeId")
+				&& System.currentTimeMillis() < end;) {
+			Thread.sleep(10);
+		}
+		Thread.sleep(300); // the reply came, and waits on the main looper
+		tab.pause().stop(); // the user leaves before it is handled
+		assertTrue(waitUntil(() -> "解冻成功".equals(ShadowToast.getTextOfLatestToast())));
+		tab.start().resume();
+		assertTrue(waitUntil(() -> text(m.findViewById(R.id.tv_money)).equals("20000.0")));
 	}
 }

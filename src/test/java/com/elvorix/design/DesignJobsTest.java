@@ -21,6 +21,8 @@ import android.widget.TextView;
 import com.elvorix.JobTestBase;
 import com.elvorix.R;
 import com.elvorix.activity.*;
+import com.elvorix.api.AppConfig;
+import com.elvorix.info.DesignDetailImageParcel;
 import com.elvorix.info.ListViewItemInfo;
 import com.elvorix.stub.BackendServer;
 import com.elvorix.util.AppSettings;
@@ -32,6 +34,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
 
 /** Design jobs through their screens against the backend stand-in (10 rows a page). */
 public class DesignJobsTest extends JobTestBase {
@@ -195,6 +199,10 @@ public class DesignJobsTest extends JobTestBase {
 		tap(first.findViewById(R.id.image), 1500);
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
 		assertTrue(a.isFinishing());
+		ArrayList<DesignDetailImageParcel> untitled = new ArrayList<DesignDetailImageParcel>(Arrays.asList(new DesignDetailImageParcel(AppConfig.BASE_URL + "/img/d1-1.png", null)));
+		ViewPager one = (ViewPager) open(ImageViewerActivity.class, new Intent().putParcelableArrayListExtra("data", untitled)).findViewById(R.id.pager);
+		assertTrue(waitUntil(() -> one.getChildCount() == 1)); // a picture without a description
+		assertEquals(View.GONE, one.getChildAt(0).findViewById(R.id.tv_desc).getVisibility());
 	}
 
 	@Test
