@@ -48,8 +48,12 @@ public class ConstructionImagePagerActivity extends BaseActivity {
 
         ((RelativeLayout) findViewById(R.id.iv_TopLeft)).setOnClickListener(this);
 
-        // The index defaults to 0, which opens the first image.
+        // The index defaults to 0, which opens the first image; a recreated screen reopens the
+        // page it was on.
         int pagerPosition = getIntent().getIntExtra(EXTRA_IMAGE_INDEX, 0);
+        if (savedInstanceState != null) {
+            pagerPosition = savedInstanceState.getInt(KEY_STATE_POSITION, pagerPosition);
+        }
 
         ArrayList<String> urls = getIntent().getStringArrayListExtra(EXTRA_IMAGE_URLS);
 
@@ -65,7 +69,7 @@ public class ConstructionImagePagerActivity extends BaseActivity {
 
         // 逐页切换到指定位置
         for (int i = 1; i < pagerPosition + 1; i++){
-            handler.postAtTime(new ConstructionImageSwitchTask(this, i), 50L);
+            handler.postDelayed(new ConstructionImageSwitchTask(this, i), 50L * i);
         }
     }
 
@@ -106,6 +110,7 @@ public class ConstructionImagePagerActivity extends BaseActivity {
 
     @Override
     public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
         outState.putInt(KEY_STATE_POSITION, viewPager.getCurrentItem());
     }
 

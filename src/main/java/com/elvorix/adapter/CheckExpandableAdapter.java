@@ -98,7 +98,7 @@ public class CheckExpandableAdapter extends BaseExpandableListAdapter {
 		String groupShow = groups.get(groupPosition).orderBatchName;
 		String planArrTime = groups.get(groupPosition).planArrTime;
 		GroupViewHolder groupViewHolder = null;
-		String value = null;
+		String value = "";
 		if (convertView == null) {
 			convertView = LayoutInflater
 					.from(parent.getContext())
@@ -112,7 +112,7 @@ public class CheckExpandableAdapter extends BaseExpandableListAdapter {
 		} else {
 			groupViewHolder = (GroupViewHolder) convertView.getTag();
 		}
-		// value stays null when planArrTime is empty or cannot be parsed.
+		// value stays empty when planArrTime is empty or cannot be parsed.
 		if (!StringUtils.isNull(planArrTime)) {
 			value = getDateString(planArrTime);
 		}
@@ -367,7 +367,7 @@ public class CheckExpandableAdapter extends BaseExpandableListAdapter {
 	/**
 	 * Turns yyyy-MM-dd'T'HH:mm:ss.SSS followed by a numeric offset such as +0800 into yyyy-MM-dd.
 	 * The day is taken in the device's default time zone, so near midnight it can differ from the
-	 * input's day. Returns null when parsing fails. The formatters are built per call because
+	 * input's day. Returns "" when parsing fails. The formatters are built per call because
 	 * SimpleDateFormat holds mutable state.
 	 */
 	public String getDateString(String time) {
@@ -379,7 +379,7 @@ public class CheckExpandableAdapter extends BaseExpandableListAdapter {
 		} catch (ParseException e) {
 			e.printStackTrace();
 		}
-		String dateString = null;
+		String dateString = "";
 		if (!(date == null)) {
 			dateString = outputSdf.format(date);
 		}

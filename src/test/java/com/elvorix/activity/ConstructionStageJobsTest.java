@@ -4,6 +4,7 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -24,6 +25,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 
@@ -159,7 +161,10 @@ public class ConstructionStageJobsTest extends JobTestBase {
 				new Intent().putExtra("image_index", 1).putStringArrayListExtra("image_urls", urls)).setup().get();
 		ViewPager pager = (ViewPager) a.findViewById(R.id.pager);
 		ViewGroup dots = (ViewGroup) a.findViewById(R.id.showPointLayout);
-		assertTrue(waitUntil(() -> pager.getCurrentItem() == 1));
+		assertTrue(waitUntil(() -> {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+			return pager.getCurrentItem() == 1;
+		}));
 		assertEquals(2, dots.getChildCount());
 		assertEquals(R.mipmap.issue_circlegreen, shadowOf(dots.getChildAt(1).getBackground()).getCreatedFromResId());
 		ImageView photo = (ImageView) a.pagerAdapter.getItem(1).getView().findViewById(R.id.image);
