@@ -15,22 +15,19 @@ class UserCenterUploadResultListener implements com.a.a.a.d.a_2 {
 
 	@Override
 	public void result(boolean isSuccess, String result, String error) {
-		// A successful transfer with a code other than 200 does nothing and shows no message.
-		if (isSuccess) {
-			JSONObject json = (JSONObject) JSON.parse(result);
-			if (json.getIntValue("code") == 200) {
-				AppConfig.requestQueue
-						.uploadheaderAndUpdateName(owner.activity,
-								"/" + owner.activity.imageName, null, null,
-								null, null, null);
+		// A transfer answered with a code other than 200 has failed as well, and says so.
+		if (isSuccess && ((JSONObject) JSON.parse(result)).getIntValue("code") == 200) {
+			AppConfig.requestQueue
+					.uploadheaderAndUpdateName(owner.activity,
+							"/" + owner.activity.imageName, null, null,
+							null, null, null);
 
-				// The server gets "/" plus imageName, while the stored USER_HEAD is the image host
-				// (the server's uploads) plus imageName. setCommit then persists it.
-				owner.activity.setShareValue("USER_HEAD",
-						AppConfig.BASE_URL + "/upload/"
-								+ owner.activity.imageName);
-				owner.activity.setCommit();
-			}
+			// The server gets "/" plus imageName, while the stored USER_HEAD is the image host
+			// (the server's uploads) plus imageName. setCommit then persists it.
+			owner.activity.setShareValue("USER_HEAD",
+					AppConfig.BASE_URL + "/upload/"
+							+ owner.activity.imageName);
+			owner.activity.setCommit();
 		} else {
 			owner.activity.showToast(owner.activity
 					.getResources()

@@ -52,6 +52,10 @@ public class UserCenterJobsTest extends AccountTestBase {
 		HttpURLConnection c = (HttpURLConnection) new URL(head).openConnection();
 		assertEquals(200, c.getResponseCode());
 		assertEquals("image/jpeg", c.getContentType());
+		server.uploadCode = 500;
+		shadowOf(uc).receiveResult(crop.intent, Activity.RESULT_OK, new Intent().putExtra("data", Bitmap.createBitmap(100, 100, Bitmap.Config.ARGB_8888)));
+		waitFor(() -> str(R.string.picture_upload_failed_please_check_whether_the_network_connection).equals(toast()));
+		assertEquals(head, pref("USER_HEAD"));
 		uc.findViewById(R.id.iv_TopLeft).performClick();
 		closed(uc);
 		waitFor(() -> ImageLoader.getInstance().getMemoryCache().keys().stream().anyMatch(k -> k.startsWith(head)));
