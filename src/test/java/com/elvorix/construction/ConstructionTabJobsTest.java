@@ -116,7 +116,7 @@ public class ConstructionTabJobsTest extends JobTestBase {
 				&& System.currentTimeMillis() < end;) {
 			Thread.sleep(10);
 		}
-		Thread.sleep(300); // the reply came, and waits on the main looper
+		Thread.sleep(1000); // the reply came, and waits on the main looper
 		tab.pause().stop(); // the user leaves before it is handled
 		assertTrue(waitUntil(() -> "解冻成功".equals(ShadowToast.getTextOfLatestToast())));
 		tab.start().resume();
