@@ -113,7 +113,7 @@ public class BindingActivity extends BaseActivity {
 		agreeCheck = (CheckBox) findViewById(R.id.cb_isread);
 		agreementText = (TextView) findViewById(R.id.tv_agreement);
 
-		initScreenSize();
+		initAgreementText();
 		
 		codeEdit = (EditText) findViewById(R.id.ev_verification_code);
 		codeIcon = (ImageView) findViewById(R.id.iv_verification_code);
@@ -144,7 +144,7 @@ public class BindingActivity extends BaseActivity {
 
 	}
 
-	private void initScreenSize() {
+	private void initAgreementText() {
 		SpannableString ss = new SpannableString(getString(R.string.registered_agreement));     
 		// Span offsets are fixed character positions in registered_agreement. Characters 7 to 14
 		// open the registration agreement and 16 to 23 the privacy one, since the end index is

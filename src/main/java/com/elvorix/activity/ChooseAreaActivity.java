@@ -93,7 +93,7 @@ public class ChooseAreaActivity extends BaseActivity {
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.iv_TopLeft:
-			initScreenSize();
+			goUpOneLevel();
 			break;
 		}
 
@@ -102,7 +102,7 @@ public class ChooseAreaActivity extends BaseActivity {
 	 @Override
 	    public boolean onKeyDown(int keyCode, KeyEvent event) {
 	        if (keyCode == KeyEvent.KEYCODE_BACK) {
-	        	initScreenSize();
+	        	goUpOneLevel();
 	        }
 	        // Only back is consumed and acted on, by stepping up one level; other keys, such as
 	        // volume, keep their default handling.
@@ -113,7 +113,7 @@ public class ChooseAreaActivity extends BaseActivity {
 	 * Steps back one level: 0 closes the screen, 1 reloads the provinces, and 2 reloads the cities
 	 * of the chosen province. Each list is fetched again rather than kept.
 	 */
-	private void initScreenSize() {
+	private void goUpOneLevel() {
 		if (level == 0) {
 			finish();
 			overridePendingTransition(0, R.anim.base_slide_right_out);

@@ -167,7 +167,7 @@ public class CollectsActivity extends BaseActivity implements
 					}
 					// The pull indicators are stopped only on status 200; on other statuses they
 					// are left running.
-					initScreenSize();
+					stopListLoading();
 
 				}
 			}
@@ -188,7 +188,7 @@ public class CollectsActivity extends BaseActivity implements
 					adapter.addToLast(list);
 				}
 			}
-			initScreenSize();
+			stopListLoading();
 			break;
 		case 3:
 			// This is the delete response; the row is removed only when the server deleted it.
@@ -240,7 +240,7 @@ public class CollectsActivity extends BaseActivity implements
 	}
 	
 	
-	final void initScreenSize(){
+	final void stopListLoading(){
 		listView.stopRefresh();
 		listView.stopLoadMore();
 	}

@@ -27,7 +27,7 @@ class CollectsNextPageRunnable implements Runnable {
 			CommonUtils.showToast(collectsActivity, collectsActivity
 					.getResources().getString(R.string.no_more_date),
 					R.color.login_line_blue, 0);
-			collectsActivity.initScreenSize();
+			collectsActivity.stopListLoading();
 		}
 	}
 

@@ -471,7 +471,7 @@ public class ConstructionActivity extends BaseActivity implements View.OnClickLi
 			break;
 
 		case 2:
-			initScreenSize();
+			stopListLoading();
 
 			dismissLoadingDialog();
 			trendAdapter.clear();
@@ -527,7 +527,7 @@ public class ConstructionActivity extends BaseActivity implements View.OnClickLi
 			break;
 		case 7:
 			dismissLoadingDialog();
-			initScreenSize();
+			stopListLoading();
 			PageViewInfo pageViewInfo = JSON.parseObject(Data).getObject("trendPageView", PageViewInfo.class);
 			offset = pageViewInfo.offset;
 			pageCount = pageViewInfo.pageCount;
@@ -561,7 +561,7 @@ public class ConstructionActivity extends BaseActivity implements View.OnClickLi
 		offset++;
 		if (offset > pageCount) {
 
-			initScreenSize();
+			stopListLoading();
 			CommonUtils.showToast(this, getResources().getString(R.string.no_more_date), Toast.LENGTH_SHORT, 0);
 		} else {
 			handler.postDelayed(new ConstructionSecondProcedureRunnable(this), delayMillis);
@@ -569,7 +569,7 @@ public class ConstructionActivity extends BaseActivity implements View.OnClickLi
 
 	}
 
-	private void initScreenSize() {
+	private void stopListLoading() {
 		listView.stopRefresh();
 		listView.stopLoadMore();
 

@@ -230,7 +230,7 @@ public class ConstructionDetailsActivity extends BaseActivity implements
 	@Override
 	public void initData() {
 
-		initScreenSize();
+		initFaceGrid();
 
 		imageAdapter = new ConstructionPhotoAdapter(this);
 		imageGridView.setAdapter(imageAdapter);
@@ -245,7 +245,7 @@ public class ConstructionDetailsActivity extends BaseActivity implements
 		inputEditText.setFilters(filters);
 	}
 
-	private void initScreenSize() {
+	private void initFaceGrid() {
 		faceAdapter = new FaceAdapter(this);
 		faceGridView = (GridView) findViewById(R.id.gv_faces);
 		faceGridView.setAdapter(faceAdapter);

@@ -63,7 +63,7 @@ public class ConstructionImagePagerActivity extends BaseActivity {
 
         // 如果网络图片只有一张则不需要使用PageControl
         if (viewPager.getAdapter().getCount() != 1) {
-            initScreenSize();
+            initPointViews();
             setPageChangeListener();
         }
 
@@ -85,7 +85,7 @@ public class ConstructionImagePagerActivity extends BaseActivity {
         com.umeng.analytics.MobclickAgent.onPageEnd(getClass().getSimpleName());
     }
 
-    private void initScreenSize() {
+    private void initPointViews() {
         LinearLayout showPointLayout = (LinearLayout) findViewById(R.id.showPointLayout);
         LinearLayout.LayoutParams layoutParams =
                 new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);

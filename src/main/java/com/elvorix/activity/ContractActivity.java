@@ -156,7 +156,7 @@ public class ContractActivity extends BaseActivity {
         new Thread(new ContractDownloadTask(this, url)).start();
     }
 
-    private void initScreenSize() {
+    private void openPdf() {
         Uri path = Uri.fromFile(pdfFile);
         Intent pdfIntent = new Intent(Intent.ACTION_VIEW);
         pdfIntent.addCategory(Intent.CATEGORY_DEFAULT);
@@ -204,7 +204,7 @@ public class ContractActivity extends BaseActivity {
                     contractActivity.dismissLoadingDialog();
                     switch (msg.what) {
                         case MSG_OPEN_PDF:
-                            contractActivity.initScreenSize();
+                            contractActivity.openPdf();
                             break;
                         case MSG_LOAD_FAILED:
                             contractActivity.showToast(contractActivity.getResources().getString(R.string.failed_to_get_server_data));

@@ -212,7 +212,7 @@ public class DesignsActivity extends BaseActivity implements View.OnClickListene
 	 * Resets all three tabs to the normal colour and arrow. It runs before one tab is highlighted,
 	 * so only one tab looks selected.
 	 */
-	private void initScreenSize() {
+	private void resetFilterTabs() {
 		styleText.setTextColor(getResources().getColor(R.color.login_account));
 		priceText.setTextColor(getResources().getColor(R.color.login_account));
 		apartmentText.setTextColor(getResources().getColor(R.color.login_account));
@@ -240,7 +240,7 @@ public class DesignsActivity extends BaseActivity implements View.OnClickListene
 
 			} else {
 				if (designLayout.getVisibility() == View.GONE) {
-					initScreenSize();
+					resetFilterTabs();
 					designLayout.startAnimation(slideDownAnim);
 					styleText.setTextColor(getResources().getColor(R.color.yi_zan));
 					styleArrow.setBackgroundResource(R.mipmap.icon_zhankai_pressed);
@@ -250,14 +250,14 @@ public class DesignsActivity extends BaseActivity implements View.OnClickListene
 					selectedFilter = FILTER_TYPE_STYLE;
 				} else {
 					if (selectedFilter != FILTER_TYPE_STYLE) {
-						initScreenSize();
+						resetFilterTabs();
 						styleText.setTextColor(getResources().getColor(R.color.yi_zan));
 						styleArrow.setBackgroundResource(R.mipmap.icon_zhankai_pressed);
 						populateFilterOptions(FILTER_TYPE_STYLE);
 						selectedFilter = FILTER_TYPE_STYLE;
 					} else {
 						designLayout.startAnimation(slideUpAnim);
-						initScreenSize();
+						resetFilterTabs();
 						designLayout.setVisibility(View.GONE);
 						obscureView.setVisibility(View.GONE);
 						break;
@@ -274,7 +274,7 @@ public class DesignsActivity extends BaseActivity implements View.OnClickListene
 
 			} else {
 				if (designLayout.getVisibility() == View.GONE) {
-					initScreenSize();
+					resetFilterTabs();
 
 					designLayout.startAnimation(slideDownAnim);
 					apartmentText.setTextColor(getResources().getColor(R.color.yi_zan));
@@ -285,14 +285,14 @@ public class DesignsActivity extends BaseActivity implements View.OnClickListene
 					selectedFilter = FILTER_TYPE_APARTMENT;
 				} else {
 					if (selectedFilter != FILTER_TYPE_APARTMENT) {
-						initScreenSize();
+						resetFilterTabs();
 						apartmentText.setTextColor(getResources().getColor(R.color.yi_zan));
 						apartmentArrow.setBackgroundResource(R.mipmap.icon_zhankai_pressed);
 						populateFilterOptions(FILTER_TYPE_APARTMENT);
 						selectedFilter = FILTER_TYPE_APARTMENT;
 					} else {
 						designLayout.startAnimation(slideUpAnim);
-						initScreenSize();
+						resetFilterTabs();
 						designLayout.setVisibility(View.GONE);
 						obscureView.setVisibility(View.GONE);
 						break;
@@ -310,7 +310,7 @@ public class DesignsActivity extends BaseActivity implements View.OnClickListene
 
 			} else {
 				if (designLayout.getVisibility() == View.GONE) {
-					initScreenSize();
+					resetFilterTabs();
 					designLayout.startAnimation(slideDownAnim);
 					priceText.setTextColor(getResources().getColor(R.color.yi_zan));
 					priceArrow.setBackgroundResource(R.mipmap.icon_zhankai_pressed);
@@ -320,7 +320,7 @@ public class DesignsActivity extends BaseActivity implements View.OnClickListene
 					selectedFilter = FILTER_TYPE_PRICE;
 				} else {
 					if (selectedFilter != FILTER_TYPE_PRICE) {
-						initScreenSize();
+						resetFilterTabs();
 						priceText.setTextColor(getResources().getColor(R.color.yi_zan));
 						priceArrow.setBackgroundResource(R.mipmap.icon_zhankai_pressed);
 						designLayout.setVisibility(View.VISIBLE);
@@ -329,7 +329,7 @@ public class DesignsActivity extends BaseActivity implements View.OnClickListene
 						selectedFilter = FILTER_TYPE_PRICE;
 					} else {
 						designLayout.startAnimation(slideUpAnim);
-						initScreenSize();
+						resetFilterTabs();
 						designLayout.setVisibility(View.GONE);
 						obscureView.setVisibility(View.GONE);
 						break;
@@ -434,7 +434,7 @@ public class DesignsActivity extends BaseActivity implements View.OnClickListene
 		designLayout.startAnimation(slideUpAnim);
 		designLayout.setVisibility(View.GONE);
 		obscureView.setVisibility(View.GONE);
-		initScreenSize();
+		resetFilterTabs();
 	}
 
 	/**

@@ -146,7 +146,7 @@ public class FeedbackActivity extends BaseActivity implements View.OnFocusChange
 			break;
 		case R.id.tv_submit:
 			// Submit first shows a confirmation dialog.
-			initScreenSize();
+			showSubmitDialog();
 			break;
 		default:
 			break;
@@ -169,7 +169,7 @@ public class FeedbackActivity extends BaseActivity implements View.OnFocusChange
 	/**
 	 * 弹出确定对话框
 	 * */
-	protected void initScreenSize() {
+	protected void showSubmitDialog() {
 		AlertDialog.Builder exit_builder = new AlertDialog.Builder(this);
 		AlertDialog exit = exit_builder.create();
 		exit.show();
