@@ -551,7 +551,7 @@ public class ConstructionActivity extends BaseActivity implements View.OnClickLi
 	public void onRefresh() {
 		// Even with delayMillis at 0, the reload runs on a later pass of the main loop rather than
 		// inside this callback.
-		handler.postDelayed(new ConstructionProcedureRunnable(this), delayMillis);
+		handler.postDelayed(new ConstructionRefreshRunnable(this), delayMillis);
 
 	}
 
@@ -564,7 +564,7 @@ public class ConstructionActivity extends BaseActivity implements View.OnClickLi
 			stopListLoading();
 			CommonUtils.showToast(this, getResources().getString(R.string.no_more_date), Toast.LENGTH_SHORT, 0);
 		} else {
-			handler.postDelayed(new ConstructionSecondProcedureRunnable(this), delayMillis);
+			handler.postDelayed(new ConstructionNextPageRunnable(this), delayMillis);
 		}
 
 	}

@@ -2,16 +2,16 @@ package com.elvorix.activity;
 
 import com.elvorix.api.AppConfig;
 
-class ConstructionSecondProcedureRunnable implements Runnable {
+class ConstructionNextPageRunnable implements Runnable {
 
 	final ConstructionActivity constructionActivity;
 
-	ConstructionSecondProcedureRunnable(ConstructionActivity activity) {
+	ConstructionNextPageRunnable(ConstructionActivity activity) {
 		this.constructionActivity = activity;
 	}
 
 	/**
-	 * Same request as ConstructionProcedureRunnable, but starts from the activity's offset as a
+	 * Same request as ConstructionRefreshRunnable, but starts from the activity's offset as a
 	 * string and passes a final 2.
 	 */
 	@Override

@@ -2,11 +2,11 @@ package com.elvorix.activity;
 
 import com.elvorix.api.AppConfig;
 
-class ConstructionProcedureRunnable implements Runnable {
+class ConstructionRefreshRunnable implements Runnable {
 
 	final ConstructionActivity constructionActivity;
 
-	ConstructionProcedureRunnable(ConstructionActivity activity) {
+	ConstructionRefreshRunnable(ConstructionActivity activity) {
 		this.constructionActivity = activity;
 	}
 
