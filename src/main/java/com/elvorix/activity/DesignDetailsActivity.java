@@ -573,7 +573,7 @@ public class DesignDetailsActivity extends  BaseActivity implements OnClickListe
 		hintTextLayout.setVisibility(View.VISIBLE);
 		Animation hintAnim = AnimationUtils.loadAnimation(DesignDetailsActivity.this, R.anim.hint_view_enter);
 		hintTextLayout.startAnimation(hintAnim);
-		hintAnim.setAnimationListener(new DelayedCallHolder(this, hintTextLayout));	
+		hintAnim.setAnimationListener(new HintShowListener(this, hintTextLayout));	
 	}
 	
 	final void hideHint(final View hintTextLayout) {

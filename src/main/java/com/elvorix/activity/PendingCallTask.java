@@ -5,14 +5,14 @@ package com.elvorix.activity;
  * 
  */
 class PendingCallTask implements Runnable {
-	final DelayedCallHolder holder;
-	PendingCallTask(DelayedCallHolder holder){
+	final HintShowListener holder;
+	PendingCallTask(HintShowListener holder){
 		this.holder=holder;
 	}
 	@Override
 	public void run() {
-		// Target and argument are read from the holder when run, not when constructed.
-		holder.target.hideHint(holder.argument);
+		// Activity and hint view are read from the holder when run, not when constructed.
+		holder.activity.hideHint(holder.hintView);
 	}
 
 }

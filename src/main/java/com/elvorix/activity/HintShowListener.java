@@ -7,12 +7,12 @@ import android.view.animation.Animation;
 /**
  * 提示进入动画结束3秒后执行挂起的调用（隐藏提示）
  */
-class DelayedCallHolder implements Animation.AnimationListener {
-	final DesignDetailsActivity target;
-	final View argument;
-	DelayedCallHolder(DesignDetailsActivity target, View argument){
-		this.target=target;
-		this.argument=argument;
+class HintShowListener implements Animation.AnimationListener {
+	final DesignDetailsActivity activity;
+	final View hintView;
+	HintShowListener(DesignDetailsActivity activity, View hintView){
+		this.activity=activity;
+		this.hintView=hintView;
 	}
 	@Override
 	public void onAnimationStart(Animation animation) {
