@@ -32,7 +32,7 @@ public class LoginMainActivity extends BaseActivity {
 	private static final int REQUEST_LOGIN = 1;
 
 	private final UMSocialService mController = UMServiceFactory.getUMSocialService("com.umeng.login");
-	Handler pushHandler = new LoginAliasHandler(this);
+	Handler pushHandler = new LoginPushHandler(this);
 	TagAliasCallback aliasCallback = new LoginAliasCallback(this);
 	TagAliasCallback tagsCallback = new LoginTagsCallback(this);
 	String uid, nickname, avatarUrl, platformName;

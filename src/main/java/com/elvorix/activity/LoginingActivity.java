@@ -104,8 +104,8 @@ public class LoginingActivity extends BaseActivity {
 		window.setContentView(R.layout.mydialog);
 		((TextView) window.findViewById(R.id.tv_title)).setText(getResources().getString(R.string.new_Update) + " v" + newVersion);
 		((TextView) window.findViewById(R.id.tv_content)).setText(content);
-		((RelativeLayout) window.findViewById(R.id.sure)).setOnClickListener(new LoginingCancelListener(this, dialog));
-		((RelativeLayout) window.findViewById(R.id.cancel)).setOnClickListener(new LoginingVersionCheckListener(this, dialog));
+		((RelativeLayout) window.findViewById(R.id.sure)).setOnClickListener(new LoginingUpdateConfirmListener(this, dialog));
+		((RelativeLayout) window.findViewById(R.id.cancel)).setOnClickListener(new LoginingUpdateCancelListener(this, dialog));
 	}
 
 	/**

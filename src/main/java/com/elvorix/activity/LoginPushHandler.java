@@ -11,9 +11,9 @@ import java.util.Set;
  * 极光推送Handler 1001 设置别名, 1002 设置标签
  * 
  */
-class LoginAliasHandler extends Handler{
+class LoginPushHandler extends Handler{
 	final LoginMainActivity activity;
-	LoginAliasHandler(LoginMainActivity activity){
+	LoginPushHandler(LoginMainActivity activity){
 		this.activity=activity;
 	}
 	@Override

@@ -6,12 +6,12 @@ import android.view.View;
 /**
  * Shows the download dialog first, then cancels the prompt that offered it.
  */
-class LoginingCancelListener implements View.OnClickListener {
+class LoginingUpdateConfirmListener implements View.OnClickListener {
 
     final LoginingActivity activity;
     final AlertDialog dialog;
 
-    LoginingCancelListener(LoginingActivity activity, AlertDialog dialog) {
+    LoginingUpdateConfirmListener(LoginingActivity activity, AlertDialog dialog) {
         this.activity = activity;
         this.dialog = dialog;
     }

@@ -11,12 +11,12 @@ import com.elvorix.util.StringUtils;
  * Handles the version prompt: closes the page when a newer version is known, otherwise requests
  * the app ad.
  */
-class LoginingVersionCheckListener implements View.OnClickListener {
+class LoginingUpdateCancelListener implements View.OnClickListener {
 
     final LoginingActivity activity;
     final AlertDialog dialog;
 
-    LoginingVersionCheckListener(LoginingActivity activity, AlertDialog dialog) {
+    LoginingUpdateCancelListener(LoginingActivity activity, AlertDialog dialog) {
         this.activity = activity;
         this.dialog = dialog;
     }
