@@ -132,7 +132,7 @@ public class CommentActivity extends BaseActivity {
 			showKeyboard();
 		} else {
 			CommonUtils.hideSoftKeyboard(contentEdit);
-			new Thread(new CommentDelayedFocusRunnable(this)).start();
+			new Thread(new CommentDelayedFaceGridRunnable(this)).start();
 		}
 	}
 

@@ -12,7 +12,7 @@ class CommentMessageHandler extends Handler {
 	}
 
 	/**
-	 * Code 1, sent by CommentDelayedFocusRunnable, shows the face grid; other codes are ignored.
+	 * Code 1, sent by CommentDelayedFaceGridRunnable, shows the face grid; other codes are ignored.
 	 */
 	@Override
 	public void handleMessage(Message msg) {

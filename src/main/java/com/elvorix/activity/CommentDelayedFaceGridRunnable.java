@@ -2,11 +2,11 @@ package com.elvorix.activity;
 
 import android.os.Message;
 
-class CommentDelayedFocusRunnable implements Runnable {
+class CommentDelayedFaceGridRunnable implements Runnable {
 
 	final CommentActivity commentActivity;
 
-	CommentDelayedFocusRunnable(CommentActivity activity) {
+	CommentDelayedFaceGridRunnable(CommentActivity activity) {
 		this.commentActivity = activity;
 	}
 
