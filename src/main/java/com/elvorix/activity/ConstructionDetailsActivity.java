@@ -61,7 +61,7 @@ public class ConstructionDetailsActivity extends BaseActivity implements
 	public static final String EXTRA_PLAT_USER_ID = "platUserId";
 
 	/* 返回按钮 */
-	private RelativeLayout backView;
+	private RelativeLayout backLayout;
 
 	/* 头部第一条Item的工序 */
 	private TextView processView;
@@ -186,7 +186,7 @@ public class ConstructionDetailsActivity extends BaseActivity implements
 				.getString(R.string.message_detail));
 		((ImageView) findViewById(R.id.iv_back))
 				.setImageResource(R.mipmap.basic_icon_back);
-		backView = (RelativeLayout) findViewById(R.id.iv_TopLeft);
+		backLayout = (RelativeLayout) findViewById(R.id.iv_TopLeft);
 		final View headView = View.inflate(ConstructionDetailsActivity.this,
 				R.layout.headview_messagedetails, null);
 		praisedIconView = (ImageView) findViewById(R.id.iv_yizan);
@@ -219,7 +219,7 @@ public class ConstructionDetailsActivity extends BaseActivity implements
 
 	@Override
 	protected void initListener() {
-		backView.setOnClickListener(this);
+		backLayout.setOnClickListener(this);
 		faceLayout.setOnClickListener(this);
 		moreLayout.setOnClickListener(this);
 		praiseLayout.setOnClickListener(this);
@@ -407,8 +407,8 @@ public class ConstructionDetailsActivity extends BaseActivity implements
 			break;
 		// 点赞
 		case 4:
-			int status4 = JSON.parseObject(msg).getIntValue("status");
-			if (status4 == 200) {
+			int praiseStatus = JSON.parseObject(msg).getIntValue("status");
+			if (praiseStatus == 200) {
 				praiseView.setText(getResources().getString(R.string.praised));
 				praiseView.setTextColor(getResources()
 						.getColor(R.color.yi_zan));
@@ -418,32 +418,32 @@ public class ConstructionDetailsActivity extends BaseActivity implements
 			break;
 		// 下拉加载
 		case 5:
-			JSONObject backView = JSONObject.parseObject(msg);
-			if (!StringUtils.isNull(backView)
-					&& backView.getJSONObject("backView").getIntValue("status") == 200) {
-				offset = backView.getJSONObject("replyPageView").getIntValue("offset");
-				List<ConstructionDetailsReplyInfo> list2 = JSONArray.parseArray(backView.getJSONArray(
+			JSONObject morePage = JSONObject.parseObject(msg);
+			if (!StringUtils.isNull(morePage)
+					&& morePage.getJSONObject("backView").getIntValue("status") == 200) {
+				offset = morePage.getJSONObject("replyPageView").getIntValue("offset");
+				List<ConstructionDetailsReplyInfo> moreReplies = JSONArray.parseArray(morePage.getJSONArray(
 						"replyList").toString(), ConstructionDetailsReplyInfo.class);
 				// An empty page leaves the adapter untouched, but offset has already been updated
 				// above.
-				if (list2.size() > 0) {
-					replyAdapter.addToLast(list2);
+				if (moreReplies.size() > 0) {
+					replyAdapter.addToLast(moreReplies);
 				}
 			}
 			break;
 		// 刷新
 		case 6:
-			JSONObject backView2 = JSONObject.parseObject(msg);
-			if (!StringUtils.isNull(backView2)
-					&& backView2.getJSONObject("backView").getIntValue("status") == 200) {
-				offset = backView2.getJSONObject("replyPageView").getIntValue("offset");
-				int pageCount2 = backView2.getJSONObject("replyPageView").getIntValue("pageCount");
-				List<ConstructionDetailsReplyInfo> list3 = JSONArray.parseArray(backView2.getJSONArray(
+			JSONObject firstPage = JSONObject.parseObject(msg);
+			if (!StringUtils.isNull(firstPage)
+					&& firstPage.getJSONObject("backView").getIntValue("status") == 200) {
+				offset = firstPage.getJSONObject("replyPageView").getIntValue("offset");
+				int pageCount = firstPage.getJSONObject("replyPageView").getIntValue("pageCount");
+				List<ConstructionDetailsReplyInfo> firstReplies = JSONArray.parseArray(firstPage.getJSONArray(
 						"replyList").toString(), ConstructionDetailsReplyInfo.class);
 				
 				replyAdapter.clear();
-				replyAdapter.addToFirst(list3);
-				updateLoadMoreState(list3);
+				replyAdapter.addToFirst(firstReplies);
+				updateLoadMoreState(firstReplies);
 				stopRefreshing();
 			}
 			break;
@@ -489,7 +489,7 @@ public class ConstructionDetailsActivity extends BaseActivity implements
 		// Returns "0" when less than one full day has passed, when the time is in the future, or
 		// when parsing fails. Otherwise it returns whole days plus one, e.g. 36 hours gives day 1
 		// and returns "2".
-		String mTime = "0";
+		String days = "0";
 		try {
 			Date currentDate = new Date();
 			Date createDate = new SimpleDateFormat(
@@ -498,11 +498,11 @@ public class ConstructionDetailsActivity extends BaseActivity implements
 			long diff = (currentDate.getTime() - createDate.getTime()) / 1000;// 秒
 			long day = diff / (60 * 60 * 24);// 天
 			if (day > 0) {
-				mTime = (day + 1) + "";
+				days = (day + 1) + "";
 			}
 		} catch (Exception e) {
 		}
-		return mTime;
+		return days;
 	}
 
 	
