@@ -234,9 +234,9 @@ public class DesignsActivity extends BaseActivity implements View.OnClickListene
 		// 设计样本区风格事件
 		case R.id.rl_Style:
 			// When FILTER_IS_NULL is true, tapping a tab does nothing.
-			boolean b = AppSettings.getBoolean(this, "FILTER_IS_NULL", false);
+			boolean styleFilterEmpty = AppSettings.getBoolean(this, "FILTER_IS_NULL", false);
 			// 判断筛选是否是空的;
-			if (b) {
+			if (styleFilterEmpty) {
 
 			} else {
 				if (designLayout.getVisibility() == View.GONE) {
@@ -268,9 +268,9 @@ public class DesignsActivity extends BaseActivity implements View.OnClickListene
 			break;
 		// 设计样本区户型事件
 		case R.id.rl_apartment:
-			boolean b2 = AppSettings.getBoolean(this, "FILTER_IS_NULL", false);
+			boolean apartmentFilterEmpty = AppSettings.getBoolean(this, "FILTER_IS_NULL", false);
 			// 判断筛选是否是空的;
-			if (b2) {
+			if (apartmentFilterEmpty) {
 
 			} else {
 				if (designLayout.getVisibility() == View.GONE) {
@@ -304,9 +304,9 @@ public class DesignsActivity extends BaseActivity implements View.OnClickListene
 			break;
 		// 设计样本区价格点击事件
 		case R.id.rl_Price:
-			boolean b3 = AppSettings.getBoolean(this, "FILTER_IS_NULL", false);
+			boolean priceFilterEmpty = AppSettings.getBoolean(this, "FILTER_IS_NULL", false);
 			// 判断筛选是否是空的;
-			if (b3) {
+			if (priceFilterEmpty) {
 
 			} else {
 				if (designLayout.getVisibility() == View.GONE) {
@@ -373,24 +373,24 @@ public class DesignsActivity extends BaseActivity implements View.OnClickListene
 				break;
 
 			}
-			String item = JSON.parseObject(json).getJSONArray("designAreaList").toJSONString();
+			String firstPageJson = JSON.parseObject(json).getJSONArray("designAreaList").toJSONString();
 			// 获取pageView对象
 			pageCount = JSON.parseObject(json).getObject("pageView", PageViewInfo.class).pageCount;
 			pageOffset = JSON.parseObject(json).getObject("pageView", PageViewInfo.class).offset;
-			List<ListViewItemInfo> beanlIST = JSON.parseArray(item, ListViewItemInfo.class);
+			List<ListViewItemInfo> firstPage = JSON.parseArray(firstPageJson, ListViewItemInfo.class);
 
 			// The cache is replaced with this fresh first page. Later pages (type 3) are only
 			// added to it.
 			CacheManager.deleteObjects(CacheManager.getCommonDbUtils(this), ListViewItemInfo.class);
-			CacheManager.saveOrUpdateObjects(CacheManager.getCommonDbUtils(this), beanlIST);
+			CacheManager.saveOrUpdateObjects(CacheManager.getCommonDbUtils(this), firstPage);
 			// With an empty first page, pull-to-load-more is turned off.
-			listView.setPullLoadEnable(beanlIST.size() != 0 ? true : false);
-			noItemText.setVisibility(beanlIST.size() != 0 ? View.GONE : View.VISIBLE);
+			listView.setPullLoadEnable(firstPage.size() != 0);
+			noItemText.setVisibility(firstPage.size() != 0 ? View.GONE : View.VISIBLE);
 			// The list is cleared before the new page is added, so a refresh replaces rows instead
 			// of stacking them on top of old ones.
 			listAdapter.clear();
-			if (beanlIST.size() != 0) {
-				listAdapter.addToFirst(beanlIST);
+			if (firstPage.size() != 0) {
+				listAdapter.addToFirst(firstPage);
 			}
 			stopListLoading();
 			break;
@@ -410,11 +410,11 @@ public class DesignsActivity extends BaseActivity implements View.OnClickListene
 			break;
 		// 设计样本列表(加载更多)
 		case 3:
-			String item2 = JSON.parseObject(json).getJSONArray("designAreaList").toJSONString();
+			String nextPageJson = JSON.parseObject(json).getJSONArray("designAreaList").toJSONString();
 			// 获取pageView对象
 			pageCount = JSON.parseObject(json).getObject("pageView", PageViewInfo.class).pageCount;
 			pageOffset = JSON.parseObject(json).getObject("pageView", PageViewInfo.class).offset;
-			List<ListViewItemInfo> list = JSON.parseArray(item2, ListViewItemInfo.class);
+			List<ListViewItemInfo> list = JSON.parseArray(nextPageJson, ListViewItemInfo.class);
 			CacheManager.saveOrUpdateObjects(CacheManager.getCommonDbUtils(this), list);
 			// An empty page leaves the list unchanged.
 			if (list.size() != 0) {
@@ -472,12 +472,12 @@ public class DesignsActivity extends BaseActivity implements View.OnClickListene
 			case FILTER_TYPE_APARTMENT:
 				AppSettings.putint(this, "TYPE_BUTTON_CLICK", 2);
 				// 户型ID和名字;
-				List<HouseTypeListInfo> ApartmentList = JSONObject.parseArray(jsonObject.getJSONArray("houseTypeList").toString(), HouseTypeListInfo.class);
+				List<HouseTypeListInfo> apartmentList = JSONObject.parseArray(jsonObject.getJSONArray("houseTypeList").toString(), HouseTypeListInfo.class);
 				selectList.add(getResources().getString(R.string.azonic));
 				selectIdsList.add("");
-				for (int i = 0; i < ApartmentList.size(); i++) {
-					selectList.add(ApartmentList.get(i).name);
-					selectIdsList.add(ApartmentList.get(i).id);
+				for (int i = 0; i < apartmentList.size(); i++) {
+					selectList.add(apartmentList.get(i).name);
+					selectIdsList.add(apartmentList.get(i).id);
 				}
 				filterAdapter.setIdList(selectIdsList);
 				break;
