@@ -109,12 +109,12 @@ public class FeedbackActivity extends BaseActivity implements View.OnFocusChange
 	public void initData() {
 		// Fields are filled in only when a USER value is stored. The name comes from USER_NAME and
 		// the phone from UserInfo.mobilePhone.
-		String userInf = getShareValue("USER");
-		if (!userInf.equals("")) {
-			String backNmae = getShareValue("USER_NAME");
-			nameEdit.setText(backNmae);
+		String user = getShareValue("USER");
+		if (!user.equals("")) {
+			String userName = getShareValue("USER_NAME");
+			nameEdit.setText(userName);
 			nameEdit.setTextColor(getResources().getColor(R.color.login_line_password));
-			UserInfo info = JSONObject.parseObject(userInf, UserInfo.class);
+			UserInfo info = JSONObject.parseObject(user, UserInfo.class);
 			String phone = info.mobilePhone;
 			numEdit.setText(phone);
 		}
@@ -170,20 +170,20 @@ public class FeedbackActivity extends BaseActivity implements View.OnFocusChange
 	 * 弹出确定对话框
 	 * */
 	protected void showSubmitDialog() {
-		AlertDialog.Builder exit_builder = new AlertDialog.Builder(this);
-		AlertDialog exit = exit_builder.create();
-		exit.show();
+		AlertDialog.Builder builder = new AlertDialog.Builder(this);
+		AlertDialog dialog = builder.create();
+		dialog.show();
 		// Back and outside taps do not close it. Only the two buttons do, and both listeners are
 		// given the dialog.
-		exit.setCancelable(false);
-		Window window = exit.getWindow();
+		dialog.setCancelable(false);
+		Window window = dialog.getWindow();
 		window.setContentView(R.layout.messagedialog);
-		RelativeLayout sure_RelativeLayout = (RelativeLayout) window.findViewById(R.id.sure);
-		RelativeLayout cancel_RelativeLayout = (RelativeLayout) window.findViewById(R.id.cancel);
+		RelativeLayout sureLayout = (RelativeLayout) window.findViewById(R.id.sure);
+		RelativeLayout cancelLayout = (RelativeLayout) window.findViewById(R.id.cancel);
 		TextView textView = (TextView) window.findViewById(R.id.tv_content);
 		textView.setText(getResources().getString(R.string.sure_submissions));
 		textView.setTextColor(getResources().getColor(R.color.setting_update_content));
-		 sure_RelativeLayout.setOnClickListener(new FeedbackSubmitListener(this, exit));
-		cancel_RelativeLayout.setOnClickListener(new FeedbackDismissListener(this, exit));
+		 sureLayout.setOnClickListener(new FeedbackSubmitListener(this, dialog));
+		cancelLayout.setOnClickListener(new FeedbackDismissListener(this, dialog));
 	}
 }
