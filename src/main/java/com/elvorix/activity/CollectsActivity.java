@@ -130,13 +130,13 @@ public class CollectsActivity extends BaseActivity implements
 	public void RETURN_Data(String result, int requestType, boolean isSuccess) {
 		switch (requestType) {
 		case 1:
-			JSONObject view = JSON.parseObject(result);
-			BackView vi = view.getObject("backView", BackView.class);
+			JSONObject firstPage = JSON.parseObject(result);
+			BackView backView = firstPage.getObject("backView", BackView.class);
 			// The dialog is dismissed before the status check, so it closes for every outcome.
 			dismissLoadingDialog();
 			// Status 204 means there are no collects: the empty layout replaces the list and the
 			// edit button is hidden.
-			if (vi.status == 204) {
+			if (backView.status == 204) {
 				emptyLayout.setVisibility(View.VISIBLE);
 				listView.setVisibility(View.GONE);
 				topRightText.setVisibility(View.GONE);
@@ -145,14 +145,14 @@ public class CollectsActivity extends BaseActivity implements
 				emptyLayout.setVisibility(View.GONE);
 				listView.setVisibility(View.VISIBLE);
 				topRightText.setVisibility(View.VISIBLE);
-				if (vi.status == 200) {
+				if (backView.status == 200) {
 					pageCount = JSON
 							.parseObject(result)
 							.getObject("pageView", PageViewInfo.class).pageCount;
 					offset = JSON.parseObject(result)
 							.getObject("pageView", PageViewInfo.class).offset;
 					List<ListViewItemInfo> list = JSON.parseArray(
-							view.getString("designAreaList"),
+							firstPage.getString("designAreaList"),
 							ListViewItemInfo.class);
 					// Fewer than 2 items, including none, turns pull-to-load off.
 					if (list.size() < 2) {
