@@ -162,12 +162,12 @@ public class AddressListActivity extends BaseActivity {
 		Window window = dialog.getWindow();
 		window.setContentView(R.layout.messagedialog);
 		RelativeLayout sureLayout = (RelativeLayout)window.findViewById(R.id.sure);
-		RelativeLayout cancenLayout = (RelativeLayout)window.findViewById(R.id.cancel);
+		RelativeLayout cancelLayout = (RelativeLayout)window.findViewById(R.id.cancel);
 		TextView tvContent = (TextView) window.findViewById(R.id.tv_content);
 		tvContent.setText(getResources().getString(R.string.message_dialog_address));
 		tvContent.setGravity(Gravity.CENTER);
 		sureLayout.setOnClickListener(new AddressDeleteClickListener(this, position, addressId, dialog));
-		cancenLayout.setOnClickListener(new AddressDialogDismissListener(this, dialog));
+		cancelLayout.setOnClickListener(new AddressDialogDismissListener(this, dialog));
 	}
 
 
