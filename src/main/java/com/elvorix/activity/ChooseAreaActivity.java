@@ -29,7 +29,7 @@ public class ChooseAreaActivity extends BaseActivity {
 	private ProvinceAdapter2 adapter;
 	private ImageView lineView;
 	private List<ProvinceInfo> provinces;
-	private String privinceName, cityName, districtName, provinceId, cityId, districtId;
+	private String provinceName, cityName, districtName, provinceId, cityId, districtId;
 
 	// 级别
 	private int level = 0;
@@ -129,7 +129,7 @@ public class ChooseAreaActivity extends BaseActivity {
 					R.string.select_city));
 			lineView.setVisibility(View.VISIBLE);
 			addressText.setVisibility(View.VISIBLE);
-			addressText.setText(privinceName);
+			addressText.setText(provinceName);
 			AppConfig.requestQueue.chooseCity(this, provinceId);
 			level = 1;
 		}
@@ -144,12 +144,12 @@ public class ChooseAreaActivity extends BaseActivity {
 			titleText.setText(getResources().getString(
 					R.string.select_city));
 			provinceId =provinces.get(position).id;
-			privinceName=provinces.get(position).name;
+			provinceName=provinces.get(position).name;
 			// A city picked under an earlier province no longer applies.
 			cityId = cityName = null;
 			lineView.setVisibility(View.VISIBLE);
 			addressText.setVisibility(View.VISIBLE);
-			addressText.setText(privinceName);
+			addressText.setText(provinceName);
 			AppConfig.requestQueue.chooseCity(this, provinceId);
 			level = 1;
 		} else if (level == 1) {
@@ -159,17 +159,17 @@ public class ChooseAreaActivity extends BaseActivity {
 			cityName=provinces.get(position).name;
 			addressText.setVisibility(View.VISIBLE);
 			// The names are joined with no separator.
-			addressText.setText(privinceName+cityName);
+			addressText.setText(provinceName+cityName);
 			AppConfig.requestQueue.chooseArea(this, cityId);
 			level = 2;
 		} else {
 			districtId =provinces.get(position).id;
 			districtName=provinces.get(position).name;
 			addressText.setVisibility(View.VISIBLE);
-			addressText.setText(privinceName+cityName+districtName);
+			addressText.setText(provinceName+cityName+districtName);
 			Intent i = new Intent();
 			i.putExtra("shipToProvince", provinceId);
-			i.putExtra("privinceName", privinceName);
+			i.putExtra("privinceName", provinceName);
 			i.putExtra("shipToCity", cityId);
 			i.putExtra("cityName", cityName);
 			i.putExtra("shipToDistrict", districtId);
@@ -209,7 +209,7 @@ public class ChooseAreaActivity extends BaseActivity {
 			adapter.clear();
 			Intent i = new Intent();
 			i.putExtra("shipToProvince", provinceId);
-			i.putExtra("privinceName", privinceName);
+			i.putExtra("privinceName", provinceName);
 			i.putExtra("shipToCity", cityId);
 			i.putExtra("cityName", cityName);
 			i.putExtra("shipToDistrict", districtId);
