@@ -134,15 +134,15 @@ public class LoginActivity extends BaseActivity {
 	}
 
 	private void setupAgreementText() {
-		SpannableString s = new SpannableString(
+		SpannableString agreement = new SpannableString(
 				getString(R.string.login_agreement));
-		AgreementSpan span_register = new AgreementSpan(
+		AgreementSpan registerSpan = new AgreementSpan(
 				AgreementSpan.TYPE_AGREEMENT_REGISTER);
-		AgreementSpan span_privacy = new AgreementSpan(
+		AgreementSpan privacySpan = new AgreementSpan(
 				AgreementSpan.TYPE_AGREEMENT_PRIVACY);
-		s.setSpan(span_register, 14, 22, SpannableString.SPAN_INCLUSIVE_EXCLUSIVE);
-		s.setSpan(span_privacy, 23, 31, SpannableString.SPAN_INCLUSIVE_EXCLUSIVE);
-		agreementText.setText(s);
+		agreement.setSpan(registerSpan, 14, 22, SpannableString.SPAN_INCLUSIVE_EXCLUSIVE);
+		agreement.setSpan(privacySpan, 23, 31, SpannableString.SPAN_INCLUSIVE_EXCLUSIVE);
+		agreementText.setText(agreement);
 		agreementText.setLinkTextColor(getResources().getColor(R.color.agree));
 		agreementText.setMovementMethod(LinkMovementMethod.getInstance());
 	}
