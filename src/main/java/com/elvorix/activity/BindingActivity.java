@@ -253,8 +253,8 @@ public class BindingActivity extends BaseActivity {
 				getCodeButton.setEnabled(true);
 				return;
 			}
-			JSONObject ob = ((JSONObject) JSON.parse(result));
-			BackView backview = ob.getObject("backView", BackView.class);
+			JSONObject resultObject = ((JSONObject) JSON.parse(result));
+			BackView backview = resultObject.getObject("backView", BackView.class);
 			String msg = backview.message;
 			int status = backview.status;
 			if (status == 200) {
@@ -277,10 +277,10 @@ public class BindingActivity extends BaseActivity {
 		// status, and only 200 stores the login and closes the screen.
 		if (requestType == 2) {
 
-			JSONObject ob = JSON.parseObject(result);
-			BackView v = ob.getObject("backView", BackView.class);
-			showToast(v.message);
-			if (v.status == 200) {
+			JSONObject resultObject = JSON.parseObject(result);
+			BackView backView = resultObject.getObject("backView", BackView.class);
+			showToast(backView.message);
+			if (backView.status == 200) {
 				saveLoginInfo(result);
 			}
 		}
