@@ -251,7 +251,7 @@ public class AuthorActivity extends BaseActivity implements XListView.XListViewL
                 fansCount = designerInfo.fansCount;
                 userDesignerId = designerInfo.userDesignerId;
                 description = designerInfo.description;
-                setDate(designerInfo);
+                showDesignerInfo(designerInfo);
 
                 pageCount = JSON.parseObject(jsonString).getObject("pageView", PageViewInfo.class).pageCount;
                 pageOffset = JSON.parseObject(jsonString).getObject("pageView", PageViewInfo.class).offset;
@@ -269,11 +269,11 @@ public class AuthorActivity extends BaseActivity implements XListView.XListViewL
             stopListLoading();
             break;
         case 2:
-            JSONObject jsonObject1 = JSON.parseObject(jsonString);
-            if (jsonObject1.getObject("backView", BackView.class).status == 200) {
+            JSONObject nextPage = JSON.parseObject(jsonString);
+            if (nextPage.getObject("backView", BackView.class).status == 200) {
                 pageCount = JSON.parseObject(jsonString).getObject("pageView", PageViewInfo.class).pageCount;
                 pageOffset = JSON.parseObject(jsonString).getObject("pageView", PageViewInfo.class).offset;
-                List<ListViewItemInfo> mData = JSON.parseArray(jsonObject1.getString("designAreaList"),
+                List<ListViewItemInfo> mData = JSON.parseArray(nextPage.getString("designAreaList"),
                         ListViewItemInfo.class);
                 // No clear here, so a new page's rows are added below those already shown.
                 if (mData.size() != 0) {
@@ -295,7 +295,7 @@ public class AuthorActivity extends BaseActivity implements XListView.XListViewL
      * Fills the header from one designer record. The description only overwrites descOne when it
      * is non-empty.
      */
-    public void setDate(DesignerInfo info) {
+    public void showDesignerInfo(DesignerInfo info) {
         ImageLoader.getInstance().displayImage(info.logo, designerImage, imageOptions);
 
         nameView.setText(info.name);
