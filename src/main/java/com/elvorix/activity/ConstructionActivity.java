@@ -475,12 +475,12 @@ public class ConstructionActivity extends BaseActivity implements View.OnClickLi
 
 			dismissLoadingDialog();
 			trendAdapter.clear();
-			JSONArray procedureArray = JSON.parseObject(Data).getJSONArray("trendList");
+			JSONArray trendArray = JSON.parseObject(Data).getJSONArray("trendList");
 
 			// An empty refresh leaves the list cleared and the offset unchanged. Only a non-empty
 			// refresh resets it to page 1.
-			if (procedureArray.size() != 0) {
-				String json = procedureArray.toString();
+			if (trendArray.size() != 0) {
+				String json = trendArray.toString();
 				offset = 1;
 				pageCount = JSON.parseObject(Data).getObject("trendPageView", PageViewInfo.class).pageCount;
 				List<ConstructionNodeTrendInfo> data = JSON.parseArray(json, ConstructionNodeTrendInfo.class);
@@ -608,7 +608,7 @@ public class ConstructionActivity extends BaseActivity implements View.OnClickLi
 	public String getFormatDate(String time) {
 		@SuppressLint("SimpleDateFormat")
 		SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSSZ");
-		SimpleDateFormat myFmt2 = new SimpleDateFormat("MM.dd");
+		SimpleDateFormat dayFormat = new SimpleDateFormat("MM.dd");
 		Date date = null;
 		try {
 			date = formatter.parse(time);
@@ -620,7 +620,7 @@ public class ConstructionActivity extends BaseActivity implements View.OnClickLi
 		if (date == null) {
 			return "";
 		}
-		return myFmt2.format(date);
+		return dayFormat.format(date);
 
 	}
 }
