@@ -361,20 +361,20 @@ public class DesignDetailsActivity extends  BaseActivity implements OnClickListe
 		} else if(requestCode == REQUEST_IMAGE_VIEWER) {
 			if(resultCode == RESULT_OK) {
 				//根据位置，召唤对应的图片页
-				Bundle val = data.getExtras();
+				Bundle extras = data.getExtras();
 				// A missing "position" extra reads as 0, the first image.
-				if (val != null) {
-					int position = val.getInt("position");
+				if (extras != null) {
+					int position = extras.getInt(ImageViewerActivity.EXTRA_POSITION);
 					// With types of 3 and 2 images, imageIndexes is [[0,1,2],[3,4]], so position 4
 					// resolves to type 1, index 1.
-					pk : for(int type = 0; type < imageIndexes.length;type++) {
+					search : for(int type = 0; type < imageIndexes.length;type++) {
 						for(int index = 0; index < imageIndexes[type].length; index++) {
 							// Maps the flat position returned by the image viewer back to (type
 							// tab, image page); the labelled break exits both loops at the first
 							// match.
 							if(imageIndexes[type][index] == position) {
 								showImageAt(type,index);
-								break pk;
+								break search;
 							}
 						}
 					}
@@ -554,8 +554,8 @@ public class DesignDetailsActivity extends  BaseActivity implements OnClickListe
 		//打开看图activity
 		final void openImageViewer(int curItem, ArrayList<DesignDetailImageParcel> images) {
 			Intent intent = new Intent(DesignDetailsActivity.this, ImageViewerActivity.class);
-			intent.putExtra("index", curItem);
-			intent.putParcelableArrayListExtra("data", images);
+			intent.putExtra(ImageViewerActivity.EXTRA_INDEX, curItem);
+			intent.putParcelableArrayListExtra(ImageViewerActivity.EXTRA_DATA, images);
 			startActivityForResult(intent, REQUEST_IMAGE_VIEWER);
 			overridePendingTransition(R.anim.base_slide_right_in, R.anim.base_slide_right_out);
 		}
