@@ -15,21 +15,21 @@ class ImagePagerPageChangeListener implements ViewPager.OnPageChangeListener{
 		this.activity=activity;
 	}
 	@Override
-	public void onPageScrollStateChanged(int arg0) {
+	public void onPageScrollStateChanged(int state) {
 	}
 
 	@Override
-	public void onPageScrolled(int arg0, float arg1, int arg2) {
+	public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 	}
 
 	@Override
-	public void onPageSelected(int arg0) {
+	public void onPageSelected(int position) {
 		activity.pagerAdapter.setItemNotify();
 		if(activity.pointViews!=null){
 			// Dot i is pressed when page index modulo dot count equals i; page 5 with 3 dots
 			// lights dot 2.
 			for(int i=0;i<activity.pointViews.size();i++){
-				((ImageView) activity.pointViews.get(i)).setBackgroundResource(arg0 % activity.pointViews.size()==i?R.mipmap.zhishiqi_yuan_pressed:R.mipmap.zhishiqi_yuan_normal);
+				((ImageView) activity.pointViews.get(i)).setBackgroundResource(position % activity.pointViews.size()==i?R.mipmap.zhishiqi_yuan_pressed:R.mipmap.zhishiqi_yuan_normal);
 			}
 		}
 	}

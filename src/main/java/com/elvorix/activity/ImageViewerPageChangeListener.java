@@ -15,22 +15,21 @@ class ImageViewerPageChangeListener implements ViewPager.OnPageChangeListener{
 	}
 
 	@Override
-	public void onPageScrolled(int arg0, float arg1, int arg2) {
+	public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 	}
 
 	@Override
-	public void onPageSelected(int arg0) {
+	public void onPageSelected(int position) {
 		activity.pagerAdapter.setItemNotify();
-		int returnPosition = arg0;
 		Intent intent = new Intent();
 		// Overwritten on every page change, so the caller receives the last page selected under
 		// "position".
-		intent.putExtra("position", returnPosition);
+		intent.putExtra(ImageViewerActivity.EXTRA_POSITION, position);
 		activity.setResult(Activity.RESULT_OK, intent);
 	}
 
 	@Override
-	public void onPageScrollStateChanged(int arg0) {
+	public void onPageScrollStateChanged(int state) {
 	}
 
 }

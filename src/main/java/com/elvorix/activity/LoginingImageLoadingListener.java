@@ -16,7 +16,7 @@ class LoginingImageLoadingListener implements ImageLoadingListener{
 		this.activity=activity;
 	}
 	@Override
-	public void onLoadingStarted(String arg0, View arg1) {
+	public void onLoadingStarted(String imageUri, View view) {
 	}
 	@Override
 	public void onLoadingFailed(String imageUri, View view,
