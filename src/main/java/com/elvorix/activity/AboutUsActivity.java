@@ -118,13 +118,13 @@ public class AboutUsActivity extends BaseActivity {
 			if(StringUtils.isNull(wechatCode)){
 				wechatCode = "company_wechat";
 			}
-			ClipboardManager cm = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE); 
+			ClipboardManager clipboard = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE); 
 			   // 将文本内容放到系统剪贴
-			if (Build.VERSION.SDK_INT >= 11) {
-				ClipData myClip = ClipData.newPlainText("", wechatCode);
-				cm.setPrimaryClip(myClip);
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
+				ClipData clip = ClipData.newPlainText("", wechatCode);
+				clipboard.setPrimaryClip(clip);
 			} else {
-				cm.setText(wechatCode);
+				clipboard.setText(wechatCode);
 			}
 			showToast(getResources().getString(R.string.copied));
 			break;
@@ -137,8 +137,8 @@ public class AboutUsActivity extends BaseActivity {
 			// the empty catch ignores the failure.
 			try {
 				Uri telUri = Uri.parse("tel:" + phoneNumber);
-				Intent intent2 = new Intent(Intent.ACTION_DIAL, telUri);
-				startActivity(intent2);
+				Intent dialIntent = new Intent(Intent.ACTION_DIAL, telUri);
+				startActivity(dialIntent);
 			}catch (Exception e) {
 			}
 			break;
