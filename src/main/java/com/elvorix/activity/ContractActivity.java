@@ -32,8 +32,8 @@ public class ContractActivity extends BaseActivity {
     public static final String EXTRA_CONTRACT_URL = "ContractUrl";
 
     Handler handler;
-    private static final int MSG_OPEN_PDF = 1;
-    private static final int MSG_LOAD_FAILED = 2;
+    static final int MSG_OPEN_PDF = 1;
+    static final int MSG_LOAD_FAILED = 2;
 
     private WebView webView;
 

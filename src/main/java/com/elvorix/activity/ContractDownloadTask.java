@@ -37,8 +37,8 @@ class ContractDownloadTask implements Runnable {
 			activity.pdfFile.delete();
 		}
 		try {
-			URL url_ = new URL(url);
-			URLConnection urlConnection = url_.openConnection();
+			URL pdfUrl = new URL(url);
+			URLConnection urlConnection = pdfUrl.openConnection();
 			urlConnection.getContentLength();
 			InputStream inputstream = urlConnection.getInputStream(); // 获取文件流
 			byte[] buffer = new byte[1024];
@@ -50,11 +50,11 @@ class ContractDownloadTask implements Runnable {
 			output.close();
 			inputstream.close();
 			// what 1 means success, what 2 any exception, including a null or malformed URL.
-			activity.handler.sendEmptyMessage(1);
+			activity.handler.sendEmptyMessage(ContractActivity.MSG_OPEN_PDF);
 			return;
 		} catch (Exception e) {
 			e.printStackTrace();
-			activity.handler.sendEmptyMessage(2);
+			activity.handler.sendEmptyMessage(ContractActivity.MSG_LOAD_FAILED);
 			return;
 		}
 	}
