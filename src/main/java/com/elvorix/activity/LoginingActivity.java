@@ -27,8 +27,8 @@ import com.elvorix.widget.RateTextCircularProgressBar;
 public class LoginingActivity extends BaseActivity {
 
 	private static final int REQUEST_VERSION = 0x15;
-	private static final int REQUEST_AD = 0x16;
-	private static final int REQUEST_WELCOME = 11;
+	static final int REQUEST_AD = 0x16;
+	static final int REQUEST_WELCOME = 11;
 
 	Handler updateHandler = new LoginingHandler(this);
 	RateTextCircularProgressBar progressBar;

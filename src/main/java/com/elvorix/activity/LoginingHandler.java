@@ -23,7 +23,7 @@ class LoginingHandler extends Handler{
 		case 0:
 			Intent intent = new Intent();
 			intent.setClass(activity, WelcomeActivity.class);
-			activity.startActivityForResult(intent, 11);
+			activity.startActivityForResult(intent, LoginingActivity.REQUEST_WELCOME);
 			break;
 		case 1:
 			activity.onDownloadFinished();

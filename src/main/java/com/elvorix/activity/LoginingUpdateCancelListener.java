@@ -34,14 +34,14 @@ class LoginingUpdateCancelListener implements View.OnClickListener {
                 dialog.dismiss();
                 // The request time is stored before the ad request is sent.
                 activity.adRequestTime = System.currentTimeMillis();
-                AppConfig.requestQueue.getAppAd(activity, 0x16);
+                AppConfig.requestQueue.getAppAd(activity, LoginingActivity.REQUEST_AD);
             }
         }
         else {
             // With no known new version, this takes the same path as an older or equal one.
             dialog.dismiss();
             activity.adRequestTime = System.currentTimeMillis();
-            AppConfig.requestQueue.getAppAd(activity, 0x16);
+            AppConfig.requestQueue.getAppAd(activity, LoginingActivity.REQUEST_AD);
         }
     }
 }
