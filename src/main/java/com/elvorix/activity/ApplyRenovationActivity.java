@@ -387,17 +387,17 @@ public class ApplyRenovationActivity extends BaseActivity implements
 		houseType = houseTypeText.getText().toString().trim();
 
 		if (StringUtils.isNull(name)) {
-			CommonUtils.showToast(this, "请输入姓名", Toast.LENGTH_SHORT, 0);
+			CommonUtils.showToast(this, "请输入姓名", 0, Toast.LENGTH_SHORT);
 		} else if (!CommonUtils.isMobileNO(phone)) {
-			CommonUtils.showToast(this, "请输入正确的手机号码", Toast.LENGTH_SHORT, 0);
+			CommonUtils.showToast(this, "请输入正确的手机号码", 0, Toast.LENGTH_SHORT);
 		} else if (StringUtils.isNull(address)) {
-			CommonUtils.showToast(this, "请输入楼盘地址", Toast.LENGTH_SHORT, 0);
+			CommonUtils.showToast(this, "请输入楼盘地址", 0, Toast.LENGTH_SHORT);
 		} else if (StringUtils.isNull(province)) {
-			CommonUtils.showToast(this, "请选择省", Toast.LENGTH_SHORT, 0);
+			CommonUtils.showToast(this, "请选择省", 0, Toast.LENGTH_SHORT);
 		} else if (StringUtils.isNull(city)) {
-			CommonUtils.showToast(this, "请选择市", Toast.LENGTH_SHORT, 0);
+			CommonUtils.showToast(this, "请选择市", 0, Toast.LENGTH_SHORT);
 		} else if (StringUtils.isNull(houseType)) {
-			CommonUtils.showToast(this, "请选择户型", Toast.LENGTH_SHORT, 0);
+			CommonUtils.showToast(this, "请选择户型", 0, Toast.LENGTH_SHORT);
 		} else {
 			canAdd = true;
 		}
@@ -452,7 +452,7 @@ public class ApplyRenovationActivity extends BaseActivity implements
 			// The form closes only on status 200. For any other status it stays open with the
 			// entered data.
 			if (code == 200) {
-				CommonUtils.showToast(this, "提交成功，我们将会尽快处理", Toast.LENGTH_SHORT, 0);
+				CommonUtils.showToast(this, "提交成功，我们将会尽快处理", 0, Toast.LENGTH_SHORT);
 				finish();
 				overridePendingTransition(0, R.anim.base_slide_right_out);
 			}

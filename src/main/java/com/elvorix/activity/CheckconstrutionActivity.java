@@ -7,6 +7,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.alibaba.fastjson.JSON;
 import com.umeng.analytics.MobclickAgent;
@@ -116,7 +117,7 @@ public class CheckconstrutionActivity extends BaseActivity {
 			int status = JSON.parseObject(result).getIntValue("status");
 			if (status == 200) {
 				CommonUtils.showToast(CheckconstrutionActivity.this,
-						getResources().getString(R.string.submitted_successfully_please_wait), 0, 0);
+						getResources().getString(R.string.submitted_successfully_please_wait), 0, Toast.LENGTH_SHORT);
 				// On success the caller receives result code 1, not RESULT_OK.
 				setResult(1);
 				finish();

@@ -1,5 +1,7 @@
 package com.elvorix.activity;
 
+import android.widget.Toast;
+
 import com.elvorix.R;
 import com.elvorix.api.AppConfig;
 import com.elvorix.util.CommonUtils;
@@ -26,7 +28,7 @@ class CollectsNextPageRunnable implements Runnable {
 		} else {
 			CommonUtils.showToast(collectsActivity, collectsActivity
 					.getResources().getString(R.string.no_more_date),
-					R.color.login_line_blue, 0);
+					R.color.login_line_blue, Toast.LENGTH_SHORT);
 			collectsActivity.stopListLoading();
 		}
 	}

@@ -403,7 +403,7 @@ public class ConstructionActivity extends BaseActivity implements View.OnClickLi
 			// On a non-200 status nothing below runs, so ids, adapters and views keep their
 			// previous values, and on the first load procedureAdapter stays null.
 			if (status != 200) {
-				CommonUtils.showToast(ConstructionActivity.this, getResources().getString(R.string.server_connection_failure), Toast.LENGTH_SHORT, 0);
+				CommonUtils.showToast(ConstructionActivity.this, getResources().getString(R.string.server_connection_failure), 0, Toast.LENGTH_SHORT);
 				return;
 			}
 
@@ -511,9 +511,9 @@ public class ConstructionActivity extends BaseActivity implements View.OnClickLi
 				// evaluating was set by the button that sent the request, and it picks which
 				// confirmation to show.
 				if (evaluating)
-					CommonUtils.showToast(this, getResources().getString(R.string.thank_you_for_your_evaluation), Toast.LENGTH_SHORT, 0);
+					CommonUtils.showToast(this, getResources().getString(R.string.thank_you_for_your_evaluation), 0, Toast.LENGTH_SHORT);
 				else
-					CommonUtils.showToast(this, getResources().getString(R.string.submitted_successfully_please_wait), Toast.LENGTH_SHORT, 0);
+					CommonUtils.showToast(this, getResources().getString(R.string.submitted_successfully_please_wait), 0, Toast.LENGTH_SHORT);
 
 				// backLayout has the id iv_TopLeft, so this runs the back branch: finish with the
 				// slide-out animation.
@@ -522,7 +522,7 @@ public class ConstructionActivity extends BaseActivity implements View.OnClickLi
 			break;
 		case 6:
 
-			CommonUtils.showToast(ConstructionActivity.this, getResources().getString(R.string.submitted_successfully), Toast.LENGTH_SHORT, 0);
+			CommonUtils.showToast(ConstructionActivity.this, getResources().getString(R.string.submitted_successfully), 0, Toast.LENGTH_SHORT);
 			AppConfig.requestQueue.checkConstruction(this, constructionId, "", "true");
 			break;
 		case 7:
@@ -562,7 +562,7 @@ public class ConstructionActivity extends BaseActivity implements View.OnClickLi
 		if (offset > pageCount) {
 
 			stopListLoading();
-			CommonUtils.showToast(this, getResources().getString(R.string.no_more_date), Toast.LENGTH_SHORT, 0);
+			CommonUtils.showToast(this, getResources().getString(R.string.no_more_date), 0, Toast.LENGTH_SHORT);
 		} else {
 			handler.postDelayed(new ConstructionNextPageRunnable(this), delayMillis);
 		}

@@ -18,6 +18,7 @@ import android.widget.ImageView;
 import android.widget.PopupWindow;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
@@ -310,7 +311,7 @@ public class ConstructionDetailsActivity extends BaseActivity implements
 						ConstructionDetailsActivity.this,
 						getResources()
 								.getString(R.string.content_cannot_be_empty),
-						0, 0);
+						0, Toast.LENGTH_SHORT);
 				break;
 			}
 			// The input is cleared before the request goes out and is not restored if the send

@@ -405,7 +405,7 @@ public class DesignsActivity extends BaseActivity implements View.OnClickListene
 			noItemText.setVisibility(View.VISIBLE);
 			listAdapter.clear();
 			listAdapter.notifyDataSetChanged();
-			CommonUtils.showToast(this, getResources().getString(R.string.temporarily_no_data), 0, 0);
+			CommonUtils.showToast(this, getResources().getString(R.string.temporarily_no_data), 0, Toast.LENGTH_SHORT);
 			stopListLoading();
 			break;
 		// 设计样本列表(加载更多)
@@ -509,8 +509,7 @@ public class DesignsActivity extends BaseActivity implements View.OnClickListene
 		if (CommonUtils.isNetworkAvailable()) {
 			AppConfig.requestQueue.designInfo(this, 1);
 		}else {
-			// Duration 0 is Toast.LENGTH_SHORT.
-			Toast.makeText(this, getResources().getString(R.string.no_network), 0).show();
+			Toast.makeText(this, getResources().getString(R.string.no_network), Toast.LENGTH_SHORT).show();
 			stopListLoading();
 		}
 	}

@@ -32,7 +32,7 @@ class DesignsLoadMoreTask implements Runnable{
 				CommonUtils.showToast(activity,
 						activity.getResources().getString(
 								R.string.no_more_date),
-						R.color.login_line_blue, 0);
+						R.color.login_line_blue, Toast.LENGTH_SHORT);
 				activity.listView.setPullLoadEnable(false);
 				activity.stopListLoading();
 			}
@@ -50,7 +50,7 @@ class DesignsLoadMoreTask implements Runnable{
 				// page.
 				activity.pageOffset--;
 				Toast.makeText(activity,
-						activity.getResources().getString(R.string.no_more_date), 0)
+						activity.getResources().getString(R.string.no_more_date), Toast.LENGTH_SHORT)
 						.show();
 			}
 			activity.stopListLoading();

@@ -8,6 +8,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
@@ -160,7 +161,7 @@ public class FeedbackActivity extends BaseActivity implements View.OnFocusChange
 		JSONObject jsonObject = JSON.parseObject(json);
 		int status = jsonObject.getIntValue("status");
 		if(status==200){
-			CommonUtils.showToast(activity, getResources().getString(R.string.submitted_successfully), R.color.login_line_blue, 0);
+			CommonUtils.showToast(activity, getResources().getString(R.string.submitted_successfully), R.color.login_line_blue, Toast.LENGTH_SHORT);
 			// On success, it takes the back-button path, so the screen closes with the same
 			// slide-out.
 			onClick(topLeftLayout);

@@ -2,6 +2,7 @@ package com.elvorix.activity;
 
 import android.app.AlertDialog;
 import android.view.View;
+import android.widget.Toast;
 
 import com.elvorix.R;
 import com.elvorix.api.AppConfig;
@@ -27,7 +28,7 @@ class FeedbackSubmitListener implements View.OnClickListener{
 		// All three fields must be non-blank after trimming; otherwise only a toast is shown and
 		// nothing is sent.
 		if(StringUtils.isNull(name)||StringUtils.isNull(num)||StringUtils.isNull(talk)){
-			CommonUtils.showToast(activity.activity, activity.getResources().getString(R.string.the_information_can_not_be_empty), R.color.login_line_blue, 0);
+			CommonUtils.showToast(activity.activity, activity.getResources().getString(R.string.the_information_can_not_be_empty), R.color.login_line_blue, Toast.LENGTH_SHORT);
 		}else {
 			AppConfig.requestQueue.doFeedback(activity.activity, activity.getShareValue("USER_ID"), name, talk, num, "业主");
 		}

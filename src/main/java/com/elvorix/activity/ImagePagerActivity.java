@@ -15,6 +15,7 @@ import android.widget.LinearLayout;
 import android.widget.PopupWindow;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.umeng.analytics.MobclickAgent;
 import com.elvorix.R;
@@ -187,12 +188,12 @@ public class ImagePagerActivity extends BaseActivity {
 				if(userState == 0){
 					CommonUtils.showToast(this,
 							getResources().getString(R.string.please_login_first),
-							0, 0);
+							0, Toast.LENGTH_SHORT);
 					return;
 				}
 				CommonUtils.showToast(this,
 						getResources().getString(R.string.temporarily_not_opened),
-						0, 0);
+						0, Toast.LENGTH_SHORT);
 				break;
 			default:
 				break;
