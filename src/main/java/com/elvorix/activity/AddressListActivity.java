@@ -180,8 +180,8 @@ public class AddressListActivity extends BaseActivity {
 		Bundle bundle = new Bundle();
 		bundle.putSerializable("AddressInfo", addressInfo);
 		intent.putExtras(bundle);
-		// -1 is RESULT_OK. The caller receives the chosen address under "AddressInfo".
-		setResult(-1, intent);//设置返回数据
+		// The caller receives the chosen address under "AddressInfo".
+		setResult(RESULT_OK, intent);//设置返回数据
 		finish();
 	}
 }

@@ -52,8 +52,8 @@ public class BaseActivity extends FragmentActivity implements View.OnClickListen
         // Every screen registers itself with the application on creation.
         application.addActivity(this);
         initScreenSize();
-        // Mode 0 is MODE_PRIVATE. All screens share the "APP_SETTING" file.
-        prefs = this.getSharedPreferences("APP_SETTING", 0);
+        // All screens share the "APP_SETTING" file.
+        prefs = this.getSharedPreferences("APP_SETTING", MODE_PRIVATE);
         // One editor per screen. setShareValue writes are not saved until setCommit, while
         // setShareValueInt and clearEditor commit at once.
         prefsEditor = prefs.edit();
@@ -267,13 +267,13 @@ public class BaseActivity extends FragmentActivity implements View.OnClickListen
     /**
      * The argument decides whether tapping outside cancels the dialog.
      */
-    public void showLoadingDialog(boolean aa){
-        loadingDialog.setCanceledOnTouchOutside(aa);
+    public void showLoadingDialog(boolean cancelOnTouchOutside){
+        loadingDialog.setCanceledOnTouchOutside(cancelOnTouchOutside);
         loadingDialog.show();
     }
 
     public LoadingDialog getLoadingDialog(){
-        return loadingDialog!=null?loadingDialog:null;
+        return loadingDialog;
     }
 
     public void dismissLoadingDialog(){
