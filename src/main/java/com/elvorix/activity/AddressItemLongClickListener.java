@@ -17,7 +17,7 @@ class AddressItemLongClickListener implements AdapterView.OnItemLongClickListene
 	@Override
 	public boolean onItemLongClick(AdapterView<?> parent, View view, int position,
 			long id) {
-		AddressInfo addressInfo=(AddressInfo) activity.addresses.get(position);
+		AddressInfo addressInfo=activity.addresses.get(position);
 		String shippingId = addressInfo.id;
 		activity.showDeleteDialog(shippingId, position);
 		// Returning true consumes the long press, so no ordinary item click follows it.

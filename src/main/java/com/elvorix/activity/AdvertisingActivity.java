@@ -33,7 +33,7 @@ public class AdvertisingActivity extends BaseActivity{
 		Intent intent = getIntent();
 		// The bitmap arrives as a Parcelable extra, so its size is bounded by the binder
 		// transaction limit.
-		adBitmap = (Bitmap)intent.getParcelableExtra("adBitmap");
+		adBitmap = intent.getParcelableExtra("adBitmap");
 		address = intent.getStringExtra("addressUrl");
 	}
 

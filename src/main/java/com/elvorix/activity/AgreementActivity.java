@@ -72,9 +72,9 @@ public class AgreementActivity extends BaseActivity {
 
 	@Override
 	public void initIntent() {
-		String titleName = (String) getIntent().getStringExtra(EXTRA_TITLE);
+		String titleName = getIntent().getStringExtra(EXTRA_TITLE);
 		titleView.setText(titleName);
-		url = (String) getIntent().getStringExtra(EXTRA_URL);
+		url = getIntent().getStringExtra(EXTRA_URL);
 	}
 
 	@Override

@@ -1,7 +1,6 @@
 package com.elvorix.activity;
 
 import android.support.v4.view.ViewPager;
-import android.widget.ImageView;
 
 import com.elvorix.R;
 
@@ -29,7 +28,7 @@ class ConstructionImagePageChangeListener implements ViewPager.OnPageChangeListe
 			// Dot i is green when page index modulo dot count equals i; with 4 dots, page 6 lights
 			// dot 2.
 			for(int i=0;i<activity.pointViews.size();i++){
-				((ImageView) activity.pointViews.get(i)).setBackgroundResource(position % activity.pointViews.size()==i?R.mipmap.issue_circlegreen:R.mipmap.issue_circlewhite);
+				activity.pointViews.get(i).setBackgroundResource(position % activity.pointViews.size()==i?R.mipmap.issue_circlegreen:R.mipmap.issue_circlewhite);
 			}
 		}
 	}

@@ -1,7 +1,6 @@
 package com.elvorix.activity;
 
 import android.support.v4.view.ViewPager;
-import android.widget.ImageView;
 
 import com.elvorix.R;
 
@@ -29,7 +28,7 @@ class ImagePagerPageChangeListener implements ViewPager.OnPageChangeListener{
 			// Dot i is pressed when page index modulo dot count equals i; page 5 with 3 dots
 			// lights dot 2.
 			for(int i=0;i<activity.pointViews.size();i++){
-				((ImageView) activity.pointViews.get(i)).setBackgroundResource(position % activity.pointViews.size()==i?R.mipmap.zhishiqi_yuan_pressed:R.mipmap.zhishiqi_yuan_normal);
+				activity.pointViews.get(i).setBackgroundResource(position % activity.pointViews.size()==i?R.mipmap.zhishiqi_yuan_pressed:R.mipmap.zhishiqi_yuan_normal);
 			}
 		}
 	}
