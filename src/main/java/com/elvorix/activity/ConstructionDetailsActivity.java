@@ -158,7 +158,6 @@ public class ConstructionDetailsActivity extends BaseActivity implements
 	@Override
 	protected void initIntent() {
 		inputMethodManager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-		new Handler();
 		trendId = getIntent().getStringExtra(EXTRA_TREND_ID);
 		final String messageId = getIntent().getStringExtra(EXTRA_MESSAGE_ID);
 		// Only a non-empty messageId triggers markRead.
@@ -476,7 +475,7 @@ public class ConstructionDetailsActivity extends BaseActivity implements
 		if (list != null) {
 			// Exactly 5 items (a full page) enables load-more. Any other size, such as 4 or 6, or
 			// a null list disables it.
-			listView.setPullLoadEnable(list.size() == 5 ? true : false);
+			listView.setPullLoadEnable(list.size() == 5);
 		} else {
 			listView.setPullLoadEnable(false);
 		}
