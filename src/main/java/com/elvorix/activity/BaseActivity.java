@@ -150,7 +150,7 @@ public class BaseActivity extends FragmentActivity implements View.OnClickListen
         }
     }
 
-    public double BigDecimalDouble(double a, int scale) {
+    public double roundHalfUp(double a, int scale) {
         // BigDecimal.valueOf takes the double's shortest decimal form, so 2.675 at scale 2 gives
         // 2.68 and not 2.67 from its exact binary value 2.67499...
         BigDecimal bg = BigDecimal.valueOf(a).setScale(scale, BigDecimal.ROUND_HALF_UP);
