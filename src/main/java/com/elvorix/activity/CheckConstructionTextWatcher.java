@@ -29,7 +29,7 @@ class CheckConstructionTextWatcher implements TextWatcher {
 	@Override
 	public void afterTextChanged(Editable s) {
 		checkConstructionActivity.remainingWords.setText(""
-				+ (250 - s.length()));
+				+ (CheckconstrutionActivity.MAX_WORDS - s.length()));
 	}
 
 }

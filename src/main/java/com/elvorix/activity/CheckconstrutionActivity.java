@@ -21,7 +21,7 @@ public class CheckconstrutionActivity extends BaseActivity {
 	private RelativeLayout topRightLayout, backLayout;
 	private EditText opinionEdit;
 	TextView remainingWords;
-	private final static int MAX_WORDS = 250;
+	final static int MAX_WORDS = 250;
 	private String constructionId;
 	private int nodeNum;
 

@@ -41,7 +41,7 @@ class DesignsLoadMoreTask implements Runnable{
 			// Offline, pages of 10 items are read from the local cache.
 			List listDatas = CacheManager.findObjectsForPage(
 					CacheManager.getCommonDbUtils(activity),
-					ListViewItemInfo.class, 10,
+					ListViewItemInfo.class, DesignsActivity.PAGE_SIZE,
 					activity.pageOffset);
 			if (listDatas != null && listDatas.size() != 0) {
 				activity.listAdapter.addToLast(listDatas);

@@ -34,7 +34,7 @@ public class FeedbackActivity extends BaseActivity implements View.OnFocusChange
 	/**
 	 * Shown as the starting remaining-words count.
 	 */
-	private static final int MAX_WORDS = 250;
+	static final int MAX_WORDS = 250;
 	private RelativeLayout topLeftLayout;
 	// 业主电话 layout
 	private RelativeLayout numLayout;

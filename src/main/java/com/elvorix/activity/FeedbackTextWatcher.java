@@ -25,7 +25,7 @@ class FeedbackTextWatcher implements TextWatcher {
 	public void afterTextChanged(Editable s) {
 		// Shows characters left out of 250: 240 typed shows 10, and more than 250 would show a
 		// negative count.
-		activity.remainingWordsText.setText(250-s.length()+"");
+		activity.remainingWordsText.setText(FeedbackActivity.MAX_WORDS-s.length()+"");
 	}
 
 }
