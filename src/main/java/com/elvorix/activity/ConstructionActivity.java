@@ -391,14 +391,14 @@ public class ConstructionActivity extends BaseActivity implements View.OnClickLi
 	}
 
 	@Override
-	public void RETURN_Data(String Data, int reference, boolean state) {
-		super.RETURN_Data(Data, reference, state);
+	public void RETURN_Data(String response, int reference, boolean state) {
+		super.RETURN_Data(response, reference, state);
 		switch (reference) {
 		case 1:
 
 			dismissLoadingDialog();
 
-			BackView backView = JSON.parseObject(Data).getObject("backView", BackView.class);
+			BackView backView = JSON.parseObject(response).getObject("backView", BackView.class);
 			int status = backView.status;
 			// On a non-200 status nothing below runs, so ids, adapters and views keep their
 			// previous values, and on the first load procedureAdapter stays null.
@@ -407,7 +407,7 @@ public class ConstructionActivity extends BaseActivity implements View.OnClickLi
 				return;
 			}
 
-			ConstructionNode node = JSON.parseObject(Data, ConstructionNode.class);
+			ConstructionNode node = JSON.parseObject(response, ConstructionNode.class);
 
 			constructionId = node.id;
 			nodeSeq = node.seq;
@@ -475,14 +475,14 @@ public class ConstructionActivity extends BaseActivity implements View.OnClickLi
 
 			dismissLoadingDialog();
 			trendAdapter.clear();
-			JSONArray trendArray = JSON.parseObject(Data).getJSONArray("trendList");
+			JSONArray trendArray = JSON.parseObject(response).getJSONArray("trendList");
 
 			// An empty refresh leaves the list cleared and the offset unchanged. Only a non-empty
 			// refresh resets it to page 1.
 			if (trendArray.size() != 0) {
 				String json = trendArray.toString();
 				offset = 1;
-				pageCount = JSON.parseObject(Data).getObject("trendPageView", PageViewInfo.class).pageCount;
+				pageCount = JSON.parseObject(response).getObject("trendPageView", PageViewInfo.class).pageCount;
 				List<ConstructionNodeTrendInfo> data = JSON.parseArray(json, ConstructionNodeTrendInfo.class);
 				trendAdapter.addToFirst(data);
 			}
@@ -491,7 +491,7 @@ public class ConstructionActivity extends BaseActivity implements View.OnClickLi
 
 		// getPraiseTrend
 		case 4:
-			status = JSON.parseObject(Data).getIntValue("status");
+			status = JSON.parseObject(response).getIntValue("status");
 			if (status == 200) {
 				// Updates the trend object the adapter holds, so the redraw below shows it as
 				// praised.
@@ -504,7 +504,7 @@ public class ConstructionActivity extends BaseActivity implements View.OnClickLi
 		// 审核、评价提交结果
 		case 5:
 
-			status = JSON.parseObject(Data).getIntValue("status");
+			status = JSON.parseObject(response).getIntValue("status");
 			if (status == 200) {
 				trendAdapter.notifyDataSetChanged();
 
@@ -528,11 +528,11 @@ public class ConstructionActivity extends BaseActivity implements View.OnClickLi
 		case 7:
 			dismissLoadingDialog();
 			stopListLoading();
-			PageViewInfo pageViewInfo = JSON.parseObject(Data).getObject("trendPageView", PageViewInfo.class);
+			PageViewInfo pageViewInfo = JSON.parseObject(response).getObject("trendPageView", PageViewInfo.class);
 			offset = pageViewInfo.offset;
 			pageCount = pageViewInfo.pageCount;
 
-			JSONArray array = JSON.parseObject(Data).getJSONArray("trendList");
+			JSONArray array = JSON.parseObject(response).getJSONArray("trendList");
 			String json = array.toString();
 
 			if (!StringUtils.isNull(json)) {
