@@ -146,7 +146,7 @@ public class AboutUsActivity extends BaseActivity {
 	}
 
 	@Override
-	public void RETURN_Data(String response, int act, boolean is_success) {
+	public void RETURN_Data(String response, int requestType, boolean isSuccess) {
 		JSONObject jsonObject = JSON.parseObject(response);
 		if(jsonObject!=null){
 			BackView backView = JSON.parseObject(jsonObject.getJSONObject("backView").toString(),BackView.class);

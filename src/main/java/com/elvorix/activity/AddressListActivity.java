@@ -107,11 +107,11 @@ public class AddressListActivity extends BaseActivity {
 	}
 
 	@Override
-	public void RETURN_Data(String response, int act, boolean is_success) {
+	public void RETURN_Data(String response, int requestType, boolean isSuccess) {
 		JSONArray  jsonArray;
-		// act tells which request answered: 1 is the first load, 2 is a refresh, and 3 is a
+		// requestType tells which request answered: 1 is the first load, 2 is a refresh, and 3 is a
 		// delete.
-		switch(act){
+		switch(requestType){
 			case 1://getAddressList()
 				JSONObject jsonObject = (JSONObject)JSON.parse(response);
 				jsonArray = jsonObject.getJSONArray("shippingInfoList");
