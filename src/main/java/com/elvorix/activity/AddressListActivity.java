@@ -107,11 +107,11 @@ public class AddressListActivity extends BaseActivity {
 	}
 
 	@Override
-	public void RETURN_Data(String response, int act, boolean is_success) {
+	public void RETURN_Data(String response, int requestType, boolean isSuccess) {
 		JSONArray  jsonArray;
-		// act tells which request answered: 1 is the first load, 2 is a refresh, and 3 is a
+		// requestType tells which request answered: 1 is the first load, 2 is a refresh, and 3 is a
 		// delete.
-		switch(act){
+		switch(requestType){
 			case 1://getAddressList()
 				JSONObject jsonObject = (JSONObject)JSON.parse(response);
 				jsonArray = jsonObject.getJSONArray("shippingInfoList");
@@ -162,12 +162,12 @@ public class AddressListActivity extends BaseActivity {
 		Window window = dialog.getWindow();
 		window.setContentView(R.layout.messagedialog);
 		RelativeLayout sureLayout = (RelativeLayout)window.findViewById(R.id.sure);
-		RelativeLayout cancenLayout = (RelativeLayout)window.findViewById(R.id.cancel);
+		RelativeLayout cancelLayout = (RelativeLayout)window.findViewById(R.id.cancel);
 		TextView tvContent = (TextView) window.findViewById(R.id.tv_content);
 		tvContent.setText(getResources().getString(R.string.message_dialog_address));
 		tvContent.setGravity(Gravity.CENTER);
 		sureLayout.setOnClickListener(new AddressDeleteClickListener(this, position, addressId, dialog));
-		cancenLayout.setOnClickListener(new AddressDialogDismissListener(this, dialog));
+		cancelLayout.setOnClickListener(new AddressDialogDismissListener(this, dialog));
 	}
 
 
@@ -180,8 +180,8 @@ public class AddressListActivity extends BaseActivity {
 		Bundle bundle = new Bundle();
 		bundle.putSerializable("AddressInfo", addressInfo);
 		intent.putExtras(bundle);
-		// -1 is RESULT_OK. The caller receives the chosen address under "AddressInfo".
-		setResult(-1, intent);//设置返回数据
+		// The caller receives the chosen address under "AddressInfo".
+		setResult(RESULT_OK, intent);//设置返回数据
 		finish();
 	}
 }

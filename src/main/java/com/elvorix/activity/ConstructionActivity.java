@@ -391,23 +391,23 @@ public class ConstructionActivity extends BaseActivity implements View.OnClickLi
 	}
 
 	@Override
-	public void RETURN_Data(String Data, int reference, boolean state) {
-		super.RETURN_Data(Data, reference, state);
+	public void RETURN_Data(String response, int reference, boolean state) {
+		super.RETURN_Data(response, reference, state);
 		switch (reference) {
 		case 1:
 
 			dismissLoadingDialog();
 
-			BackView backView = JSON.parseObject(Data).getObject("backView", BackView.class);
+			BackView backView = JSON.parseObject(response).getObject("backView", BackView.class);
 			int status = backView.status;
 			// On a non-200 status nothing below runs, so ids, adapters and views keep their
 			// previous values, and on the first load procedureAdapter stays null.
 			if (status != 200) {
-				CommonUtils.showToast(ConstructionActivity.this, getResources().getString(R.string.server_connection_failure), Toast.LENGTH_SHORT, 0);
+				CommonUtils.showToast(ConstructionActivity.this, getResources().getString(R.string.server_connection_failure), 0, Toast.LENGTH_SHORT);
 				return;
 			}
 
-			ConstructionNode node = JSON.parseObject(Data, ConstructionNode.class);
+			ConstructionNode node = JSON.parseObject(response, ConstructionNode.class);
 
 			constructionId = node.id;
 			nodeSeq = node.seq;
@@ -471,18 +471,18 @@ public class ConstructionActivity extends BaseActivity implements View.OnClickLi
 			break;
 
 		case 2:
-			initScreenSize();
+			stopListLoading();
 
 			dismissLoadingDialog();
 			trendAdapter.clear();
-			JSONArray procedureArray = JSON.parseObject(Data).getJSONArray("trendList");
+			JSONArray trendArray = JSON.parseObject(response).getJSONArray("trendList");
 
 			// An empty refresh leaves the list cleared and the offset unchanged. Only a non-empty
 			// refresh resets it to page 1.
-			if (procedureArray.size() != 0) {
-				String json = procedureArray.toString();
+			if (trendArray.size() != 0) {
+				String json = trendArray.toString();
 				offset = 1;
-				pageCount = JSON.parseObject(Data).getObject("trendPageView", PageViewInfo.class).pageCount;
+				pageCount = JSON.parseObject(response).getObject("trendPageView", PageViewInfo.class).pageCount;
 				List<ConstructionNodeTrendInfo> data = JSON.parseArray(json, ConstructionNodeTrendInfo.class);
 				trendAdapter.addToFirst(data);
 			}
@@ -491,7 +491,7 @@ public class ConstructionActivity extends BaseActivity implements View.OnClickLi
 
 		// getPraiseTrend
 		case 4:
-			status = JSON.parseObject(Data).getIntValue("status");
+			status = JSON.parseObject(response).getIntValue("status");
 			if (status == 200) {
 				// Updates the trend object the adapter holds, so the redraw below shows it as
 				// praised.
@@ -504,16 +504,16 @@ public class ConstructionActivity extends BaseActivity implements View.OnClickLi
 		// 审核、评价提交结果
 		case 5:
 
-			status = JSON.parseObject(Data).getIntValue("status");
+			status = JSON.parseObject(response).getIntValue("status");
 			if (status == 200) {
 				trendAdapter.notifyDataSetChanged();
 
 				// evaluating was set by the button that sent the request, and it picks which
 				// confirmation to show.
 				if (evaluating)
-					CommonUtils.showToast(this, getResources().getString(R.string.thank_you_for_your_evaluation), Toast.LENGTH_SHORT, 0);
+					CommonUtils.showToast(this, getResources().getString(R.string.thank_you_for_your_evaluation), 0, Toast.LENGTH_SHORT);
 				else
-					CommonUtils.showToast(this, getResources().getString(R.string.submitted_successfully_please_wait), Toast.LENGTH_SHORT, 0);
+					CommonUtils.showToast(this, getResources().getString(R.string.submitted_successfully_please_wait), 0, Toast.LENGTH_SHORT);
 
 				// backLayout has the id iv_TopLeft, so this runs the back branch: finish with the
 				// slide-out animation.
@@ -522,17 +522,17 @@ public class ConstructionActivity extends BaseActivity implements View.OnClickLi
 			break;
 		case 6:
 
-			CommonUtils.showToast(ConstructionActivity.this, getResources().getString(R.string.submitted_successfully), Toast.LENGTH_SHORT, 0);
+			CommonUtils.showToast(ConstructionActivity.this, getResources().getString(R.string.submitted_successfully), 0, Toast.LENGTH_SHORT);
 			AppConfig.requestQueue.checkConstruction(this, constructionId, "", "true");
 			break;
 		case 7:
 			dismissLoadingDialog();
-			initScreenSize();
-			PageViewInfo pageViewInfo = JSON.parseObject(Data).getObject("trendPageView", PageViewInfo.class);
+			stopListLoading();
+			PageViewInfo pageViewInfo = JSON.parseObject(response).getObject("trendPageView", PageViewInfo.class);
 			offset = pageViewInfo.offset;
 			pageCount = pageViewInfo.pageCount;
 
-			JSONArray array = JSON.parseObject(Data).getJSONArray("trendList");
+			JSONArray array = JSON.parseObject(response).getJSONArray("trendList");
 			String json = array.toString();
 
 			if (!StringUtils.isNull(json)) {
@@ -551,7 +551,7 @@ public class ConstructionActivity extends BaseActivity implements View.OnClickLi
 	public void onRefresh() {
 		// Even with delayMillis at 0, the reload runs on a later pass of the main loop rather than
 		// inside this callback.
-		handler.postDelayed(new ConstructionProcedureRunnable(this), delayMillis);
+		handler.postDelayed(new ConstructionRefreshRunnable(this), delayMillis);
 
 	}
 
@@ -561,15 +561,15 @@ public class ConstructionActivity extends BaseActivity implements View.OnClickLi
 		offset++;
 		if (offset > pageCount) {
 
-			initScreenSize();
-			CommonUtils.showToast(this, getResources().getString(R.string.no_more_date), Toast.LENGTH_SHORT, 0);
+			stopListLoading();
+			CommonUtils.showToast(this, getResources().getString(R.string.no_more_date), 0, Toast.LENGTH_SHORT);
 		} else {
-			handler.postDelayed(new ConstructionSecondProcedureRunnable(this), delayMillis);
+			handler.postDelayed(new ConstructionNextPageRunnable(this), delayMillis);
 		}
 
 	}
 
-	private void initScreenSize() {
+	private void stopListLoading() {
 		listView.stopRefresh();
 		listView.stopLoadMore();
 
@@ -608,7 +608,7 @@ public class ConstructionActivity extends BaseActivity implements View.OnClickLi
 	public String getFormatDate(String time) {
 		@SuppressLint("SimpleDateFormat")
 		SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSSZ");
-		SimpleDateFormat myFmt2 = new SimpleDateFormat("MM.dd");
+		SimpleDateFormat dayFormat = new SimpleDateFormat("MM.dd");
 		Date date = null;
 		try {
 			date = formatter.parse(time);
@@ -620,7 +620,7 @@ public class ConstructionActivity extends BaseActivity implements View.OnClickLi
 		if (date == null) {
 			return "";
 		}
-		return myFmt2.format(date);
+		return dayFormat.format(date);
 
 	}
 }

@@ -212,7 +212,7 @@ public class DesignsActivity extends BaseActivity implements View.OnClickListene
 	 * Resets all three tabs to the normal colour and arrow. It runs before one tab is highlighted,
 	 * so only one tab looks selected.
 	 */
-	private void initScreenSize() {
+	private void resetFilterTabs() {
 		styleText.setTextColor(getResources().getColor(R.color.login_account));
 		priceText.setTextColor(getResources().getColor(R.color.login_account));
 		apartmentText.setTextColor(getResources().getColor(R.color.login_account));
@@ -234,13 +234,13 @@ public class DesignsActivity extends BaseActivity implements View.OnClickListene
 		// 设计样本区风格事件
 		case R.id.rl_Style:
 			// When FILTER_IS_NULL is true, tapping a tab does nothing.
-			boolean b = AppSettings.getBoolean(this, "FILTER_IS_NULL", false);
+			boolean styleFilterEmpty = AppSettings.getBoolean(this, "FILTER_IS_NULL", false);
 			// 判断筛选是否是空的;
-			if (b) {
+			if (styleFilterEmpty) {
 
 			} else {
 				if (designLayout.getVisibility() == View.GONE) {
-					initScreenSize();
+					resetFilterTabs();
 					designLayout.startAnimation(slideDownAnim);
 					styleText.setTextColor(getResources().getColor(R.color.yi_zan));
 					styleArrow.setBackgroundResource(R.mipmap.icon_zhankai_pressed);
@@ -250,14 +250,14 @@ public class DesignsActivity extends BaseActivity implements View.OnClickListene
 					selectedFilter = FILTER_TYPE_STYLE;
 				} else {
 					if (selectedFilter != FILTER_TYPE_STYLE) {
-						initScreenSize();
+						resetFilterTabs();
 						styleText.setTextColor(getResources().getColor(R.color.yi_zan));
 						styleArrow.setBackgroundResource(R.mipmap.icon_zhankai_pressed);
 						populateFilterOptions(FILTER_TYPE_STYLE);
 						selectedFilter = FILTER_TYPE_STYLE;
 					} else {
 						designLayout.startAnimation(slideUpAnim);
-						initScreenSize();
+						resetFilterTabs();
 						designLayout.setVisibility(View.GONE);
 						obscureView.setVisibility(View.GONE);
 						break;
@@ -268,13 +268,13 @@ public class DesignsActivity extends BaseActivity implements View.OnClickListene
 			break;
 		// 设计样本区户型事件
 		case R.id.rl_apartment:
-			boolean b2 = AppSettings.getBoolean(this, "FILTER_IS_NULL", false);
+			boolean apartmentFilterEmpty = AppSettings.getBoolean(this, "FILTER_IS_NULL", false);
 			// 判断筛选是否是空的;
-			if (b2) {
+			if (apartmentFilterEmpty) {
 
 			} else {
 				if (designLayout.getVisibility() == View.GONE) {
-					initScreenSize();
+					resetFilterTabs();
 
 					designLayout.startAnimation(slideDownAnim);
 					apartmentText.setTextColor(getResources().getColor(R.color.yi_zan));
@@ -285,14 +285,14 @@ public class DesignsActivity extends BaseActivity implements View.OnClickListene
 					selectedFilter = FILTER_TYPE_APARTMENT;
 				} else {
 					if (selectedFilter != FILTER_TYPE_APARTMENT) {
-						initScreenSize();
+						resetFilterTabs();
 						apartmentText.setTextColor(getResources().getColor(R.color.yi_zan));
 						apartmentArrow.setBackgroundResource(R.mipmap.icon_zhankai_pressed);
 						populateFilterOptions(FILTER_TYPE_APARTMENT);
 						selectedFilter = FILTER_TYPE_APARTMENT;
 					} else {
 						designLayout.startAnimation(slideUpAnim);
-						initScreenSize();
+						resetFilterTabs();
 						designLayout.setVisibility(View.GONE);
 						obscureView.setVisibility(View.GONE);
 						break;
@@ -304,13 +304,13 @@ public class DesignsActivity extends BaseActivity implements View.OnClickListene
 			break;
 		// 设计样本区价格点击事件
 		case R.id.rl_Price:
-			boolean b3 = AppSettings.getBoolean(this, "FILTER_IS_NULL", false);
+			boolean priceFilterEmpty = AppSettings.getBoolean(this, "FILTER_IS_NULL", false);
 			// 判断筛选是否是空的;
-			if (b3) {
+			if (priceFilterEmpty) {
 
 			} else {
 				if (designLayout.getVisibility() == View.GONE) {
-					initScreenSize();
+					resetFilterTabs();
 					designLayout.startAnimation(slideDownAnim);
 					priceText.setTextColor(getResources().getColor(R.color.yi_zan));
 					priceArrow.setBackgroundResource(R.mipmap.icon_zhankai_pressed);
@@ -320,7 +320,7 @@ public class DesignsActivity extends BaseActivity implements View.OnClickListene
 					selectedFilter = FILTER_TYPE_PRICE;
 				} else {
 					if (selectedFilter != FILTER_TYPE_PRICE) {
-						initScreenSize();
+						resetFilterTabs();
 						priceText.setTextColor(getResources().getColor(R.color.yi_zan));
 						priceArrow.setBackgroundResource(R.mipmap.icon_zhankai_pressed);
 						designLayout.setVisibility(View.VISIBLE);
@@ -329,7 +329,7 @@ public class DesignsActivity extends BaseActivity implements View.OnClickListene
 						selectedFilter = FILTER_TYPE_PRICE;
 					} else {
 						designLayout.startAnimation(slideUpAnim);
-						initScreenSize();
+						resetFilterTabs();
 						designLayout.setVisibility(View.GONE);
 						obscureView.setVisibility(View.GONE);
 						break;
@@ -373,24 +373,24 @@ public class DesignsActivity extends BaseActivity implements View.OnClickListene
 				break;
 
 			}
-			String item = JSON.parseObject(json).getJSONArray("designAreaList").toJSONString();
+			String firstPageJson = JSON.parseObject(json).getJSONArray("designAreaList").toJSONString();
 			// 获取pageView对象
 			pageCount = JSON.parseObject(json).getObject("pageView", PageViewInfo.class).pageCount;
 			pageOffset = JSON.parseObject(json).getObject("pageView", PageViewInfo.class).offset;
-			List<ListViewItemInfo> beanlIST = JSON.parseArray(item, ListViewItemInfo.class);
+			List<ListViewItemInfo> firstPage = JSON.parseArray(firstPageJson, ListViewItemInfo.class);
 
 			// The cache is replaced with this fresh first page. Later pages (type 3) are only
 			// added to it.
 			CacheManager.deleteObjects(CacheManager.getCommonDbUtils(this), ListViewItemInfo.class);
-			CacheManager.saveOrUpdateObjects(CacheManager.getCommonDbUtils(this), beanlIST);
+			CacheManager.saveOrUpdateObjects(CacheManager.getCommonDbUtils(this), firstPage);
 			// With an empty first page, pull-to-load-more is turned off.
-			listView.setPullLoadEnable(beanlIST.size() != 0 ? true : false);
-			noItemText.setVisibility(beanlIST.size() != 0 ? View.GONE : View.VISIBLE);
+			listView.setPullLoadEnable(firstPage.size() != 0);
+			noItemText.setVisibility(firstPage.size() != 0 ? View.GONE : View.VISIBLE);
 			// The list is cleared before the new page is added, so a refresh replaces rows instead
 			// of stacking them on top of old ones.
 			listAdapter.clear();
-			if (beanlIST.size() != 0) {
-				listAdapter.addToFirst(beanlIST);
+			if (firstPage.size() != 0) {
+				listAdapter.addToFirst(firstPage);
 			}
 			stopListLoading();
 			break;
@@ -405,16 +405,16 @@ public class DesignsActivity extends BaseActivity implements View.OnClickListene
 			noItemText.setVisibility(View.VISIBLE);
 			listAdapter.clear();
 			listAdapter.notifyDataSetChanged();
-			CommonUtils.showToast(this, getResources().getString(R.string.temporarily_no_data), 0, 0);
+			CommonUtils.showToast(this, getResources().getString(R.string.temporarily_no_data), 0, Toast.LENGTH_SHORT);
 			stopListLoading();
 			break;
 		// 设计样本列表(加载更多)
 		case 3:
-			String item2 = JSON.parseObject(json).getJSONArray("designAreaList").toJSONString();
+			String nextPageJson = JSON.parseObject(json).getJSONArray("designAreaList").toJSONString();
 			// 获取pageView对象
 			pageCount = JSON.parseObject(json).getObject("pageView", PageViewInfo.class).pageCount;
 			pageOffset = JSON.parseObject(json).getObject("pageView", PageViewInfo.class).offset;
-			List<ListViewItemInfo> list = JSON.parseArray(item2, ListViewItemInfo.class);
+			List<ListViewItemInfo> list = JSON.parseArray(nextPageJson, ListViewItemInfo.class);
 			CacheManager.saveOrUpdateObjects(CacheManager.getCommonDbUtils(this), list);
 			// An empty page leaves the list unchanged.
 			if (list.size() != 0) {
@@ -434,7 +434,7 @@ public class DesignsActivity extends BaseActivity implements View.OnClickListene
 		designLayout.startAnimation(slideUpAnim);
 		designLayout.setVisibility(View.GONE);
 		obscureView.setVisibility(View.GONE);
-		initScreenSize();
+		resetFilterTabs();
 	}
 
 	/**
@@ -472,12 +472,12 @@ public class DesignsActivity extends BaseActivity implements View.OnClickListene
 			case FILTER_TYPE_APARTMENT:
 				AppSettings.putint(this, "TYPE_BUTTON_CLICK", 2);
 				// 户型ID和名字;
-				List<HouseTypeListInfo> ApartmentList = JSONObject.parseArray(jsonObject.getJSONArray("houseTypeList").toString(), HouseTypeListInfo.class);
+				List<HouseTypeListInfo> apartmentList = JSONObject.parseArray(jsonObject.getJSONArray("houseTypeList").toString(), HouseTypeListInfo.class);
 				selectList.add(getResources().getString(R.string.azonic));
 				selectIdsList.add("");
-				for (int i = 0; i < ApartmentList.size(); i++) {
-					selectList.add(ApartmentList.get(i).name);
-					selectIdsList.add(ApartmentList.get(i).id);
+				for (int i = 0; i < apartmentList.size(); i++) {
+					selectList.add(apartmentList.get(i).name);
+					selectIdsList.add(apartmentList.get(i).id);
 				}
 				filterAdapter.setIdList(selectIdsList);
 				break;
@@ -509,8 +509,7 @@ public class DesignsActivity extends BaseActivity implements View.OnClickListene
 		if (CommonUtils.isNetworkAvailable()) {
 			AppConfig.requestQueue.designInfo(this, 1);
 		}else {
-			// Duration 0 is Toast.LENGTH_SHORT.
-			Toast.makeText(this, getResources().getString(R.string.no_network), 0).show();
+			Toast.makeText(this, getResources().getString(R.string.no_network), Toast.LENGTH_SHORT).show();
 			stopListLoading();
 		}
 	}

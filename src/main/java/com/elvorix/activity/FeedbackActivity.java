@@ -8,6 +8,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
@@ -33,7 +34,7 @@ public class FeedbackActivity extends BaseActivity implements View.OnFocusChange
 	/**
 	 * Shown as the starting remaining-words count.
 	 */
-	private static final int MAX_WORDS = 250;
+	static final int MAX_WORDS = 250;
 	private RelativeLayout topLeftLayout;
 	// 业主电话 layout
 	private RelativeLayout numLayout;
@@ -109,12 +110,12 @@ public class FeedbackActivity extends BaseActivity implements View.OnFocusChange
 	public void initData() {
 		// Fields are filled in only when a USER value is stored. The name comes from USER_NAME and
 		// the phone from UserInfo.mobilePhone.
-		String userInf = getShareValue("USER");
-		if (!userInf.equals("")) {
-			String backNmae = getShareValue("USER_NAME");
-			nameEdit.setText(backNmae);
+		String user = getShareValue("USER");
+		if (!user.equals("")) {
+			String userName = getShareValue("USER_NAME");
+			nameEdit.setText(userName);
 			nameEdit.setTextColor(getResources().getColor(R.color.login_line_password));
-			UserInfo info = JSONObject.parseObject(userInf, UserInfo.class);
+			UserInfo info = JSONObject.parseObject(user, UserInfo.class);
 			String phone = info.mobilePhone;
 			numEdit.setText(phone);
 		}
@@ -146,7 +147,7 @@ public class FeedbackActivity extends BaseActivity implements View.OnFocusChange
 			break;
 		case R.id.tv_submit:
 			// Submit first shows a confirmation dialog.
-			initScreenSize();
+			showSubmitDialog();
 			break;
 		default:
 			break;
@@ -160,7 +161,7 @@ public class FeedbackActivity extends BaseActivity implements View.OnFocusChange
 		JSONObject jsonObject = JSON.parseObject(json);
 		int status = jsonObject.getIntValue("status");
 		if(status==200){
-			CommonUtils.showToast(activity, getResources().getString(R.string.submitted_successfully), R.color.login_line_blue, 0);
+			CommonUtils.showToast(activity, getResources().getString(R.string.submitted_successfully), R.color.login_line_blue, Toast.LENGTH_SHORT);
 			// On success, it takes the back-button path, so the screen closes with the same
 			// slide-out.
 			onClick(topLeftLayout);
@@ -169,21 +170,21 @@ public class FeedbackActivity extends BaseActivity implements View.OnFocusChange
 	/**
 	 * 弹出确定对话框
 	 * */
-	protected void initScreenSize() {
-		AlertDialog.Builder exit_builder = new AlertDialog.Builder(this);
-		AlertDialog exit = exit_builder.create();
-		exit.show();
+	protected void showSubmitDialog() {
+		AlertDialog.Builder builder = new AlertDialog.Builder(this);
+		AlertDialog dialog = builder.create();
+		dialog.show();
 		// Back and outside taps do not close it. Only the two buttons do, and both listeners are
 		// given the dialog.
-		exit.setCancelable(false);
-		Window window = exit.getWindow();
+		dialog.setCancelable(false);
+		Window window = dialog.getWindow();
 		window.setContentView(R.layout.messagedialog);
-		RelativeLayout sure_RelativeLayout = (RelativeLayout) window.findViewById(R.id.sure);
-		RelativeLayout cancel_RelativeLayout = (RelativeLayout) window.findViewById(R.id.cancel);
+		RelativeLayout sureLayout = (RelativeLayout) window.findViewById(R.id.sure);
+		RelativeLayout cancelLayout = (RelativeLayout) window.findViewById(R.id.cancel);
 		TextView textView = (TextView) window.findViewById(R.id.tv_content);
 		textView.setText(getResources().getString(R.string.sure_submissions));
 		textView.setTextColor(getResources().getColor(R.color.setting_update_content));
-		 sure_RelativeLayout.setOnClickListener(new FeedbackSubmitListener(this, exit));
-		cancel_RelativeLayout.setOnClickListener(new FeedbackDismissListener(this, exit));
+		 sureLayout.setOnClickListener(new FeedbackSubmitListener(this, dialog));
+		cancelLayout.setOnClickListener(new FeedbackDismissListener(this, dialog));
 	}
 }

@@ -27,8 +27,8 @@ import com.elvorix.widget.RateTextCircularProgressBar;
 public class LoginingActivity extends BaseActivity {
 
 	private static final int REQUEST_VERSION = 0x15;
-	private static final int REQUEST_AD = 0x16;
-	private static final int REQUEST_WELCOME = 11;
+	static final int REQUEST_AD = 0x16;
+	static final int REQUEST_WELCOME = 11;
 
 	Handler updateHandler = new LoginingHandler(this);
 	RateTextCircularProgressBar progressBar;
@@ -104,8 +104,8 @@ public class LoginingActivity extends BaseActivity {
 		window.setContentView(R.layout.mydialog);
 		((TextView) window.findViewById(R.id.tv_title)).setText(getResources().getString(R.string.new_Update) + " v" + newVersion);
 		((TextView) window.findViewById(R.id.tv_content)).setText(content);
-		((RelativeLayout) window.findViewById(R.id.sure)).setOnClickListener(new LoginingCancelListener(this, dialog));
-		((RelativeLayout) window.findViewById(R.id.cancel)).setOnClickListener(new LoginingVersionCheckListener(this, dialog));
+		((RelativeLayout) window.findViewById(R.id.sure)).setOnClickListener(new LoginingUpdateConfirmListener(this, dialog));
+		((RelativeLayout) window.findViewById(R.id.cancel)).setOnClickListener(new LoginingUpdateCancelListener(this, dialog));
 	}
 
 	/**

@@ -11,12 +11,12 @@ import com.elvorix.util.StringUtils;
  * Handles the version prompt: closes the page when a newer version is known, otherwise requests
  * the app ad.
  */
-class LoginingVersionCheckListener implements View.OnClickListener {
+class LoginingUpdateCancelListener implements View.OnClickListener {
 
     final LoginingActivity activity;
     final AlertDialog dialog;
 
-    LoginingVersionCheckListener(LoginingActivity activity, AlertDialog dialog) {
+    LoginingUpdateCancelListener(LoginingActivity activity, AlertDialog dialog) {
         this.activity = activity;
         this.dialog = dialog;
     }
@@ -34,14 +34,14 @@ class LoginingVersionCheckListener implements View.OnClickListener {
                 dialog.dismiss();
                 // The request time is stored before the ad request is sent.
                 activity.adRequestTime = System.currentTimeMillis();
-                AppConfig.requestQueue.getAppAd(activity, 0x16);
+                AppConfig.requestQueue.getAppAd(activity, LoginingActivity.REQUEST_AD);
             }
         }
         else {
             // With no known new version, this takes the same path as an older or equal one.
             dialog.dismiss();
             activity.adRequestTime = System.currentTimeMillis();
-            AppConfig.requestQueue.getAppAd(activity, 0x16);
+            AppConfig.requestQueue.getAppAd(activity, LoginingActivity.REQUEST_AD);
         }
     }
 }
