@@ -2,11 +2,11 @@ package com.elvorix.activity;
 
 import android.view.View;
 
-class ResetPasswordFocusListenerOne implements android.view.View.OnFocusChangeListener {
+class ResetPasswordAccountFocusListener implements android.view.View.OnFocusChangeListener {
 
     final ResetPasswordActivity activity;
 
-    ResetPasswordFocusListenerOne(ResetPasswordActivity activity) {
+    ResetPasswordAccountFocusListener(ResetPasswordActivity activity) {
         this.activity = activity;
     }
 

@@ -135,10 +135,10 @@ public class ResetPasswordActivity extends BaseActivity {
 		confirmPasswordLine.setEnabled(false);
 		verificationCodeLine.setEnabled(false);
 		//输入框焦点监听
-		accountInput.setOnFocusChangeListener(new ResetPasswordFocusListenerOne(this));
-		passwordInput.setOnFocusChangeListener(new ResetPasswordFocusListenerTwo(this));
-		confirmPasswordInput.setOnFocusChangeListener(new ResetPasswordFocusListenerThree(this));
-		verificationCodeInput.setOnFocusChangeListener(new ResetPasswordFocusListenerFour(this));
+		accountInput.setOnFocusChangeListener(new ResetPasswordAccountFocusListener(this));
+		passwordInput.setOnFocusChangeListener(new ResetPasswordPasswordFocusListener(this));
+		confirmPasswordInput.setOnFocusChangeListener(new ResetPasswordConfirmFocusListener(this));
+		verificationCodeInput.setOnFocusChangeListener(new ResetPasswordCodeFocusListener(this));
 	}
 
 	@Override

@@ -2,11 +2,11 @@ package com.elvorix.activity;
 
 import android.view.View;
 
-class ResetPasswordFocusListenerFour implements android.view.View.OnFocusChangeListener {
+class ResetPasswordCodeFocusListener implements android.view.View.OnFocusChangeListener {
 
     final ResetPasswordActivity activity;
 
-    ResetPasswordFocusListenerFour(ResetPasswordActivity activity) {
+    ResetPasswordCodeFocusListener(ResetPasswordActivity activity) {
         this.activity = activity;
     }
 

@@ -2,11 +2,11 @@ package com.elvorix.activity;
 
 import android.view.View;
 
-class ResetPasswordFocusListenerThree implements android.view.View.OnFocusChangeListener {
+class ResetPasswordConfirmFocusListener implements android.view.View.OnFocusChangeListener {
 
     final ResetPasswordActivity activity;
 
-    ResetPasswordFocusListenerThree(ResetPasswordActivity activity) {
+    ResetPasswordConfirmFocusListener(ResetPasswordActivity activity) {
         this.activity = activity;
     }
 

@@ -2,11 +2,11 @@ package com.elvorix.activity;
 
 import android.view.View;
 
-class ResetPasswordFocusListenerTwo implements android.view.View.OnFocusChangeListener {
+class ResetPasswordPasswordFocusListener implements android.view.View.OnFocusChangeListener {
 
     final ResetPasswordActivity activity;
 
-    ResetPasswordFocusListenerTwo(ResetPasswordActivity activity) {
+    ResetPasswordPasswordFocusListener(ResetPasswordActivity activity) {
         this.activity = activity;
     }
 
