@@ -223,8 +223,8 @@ public class RegisteredActivity extends BaseActivity {
 		mPasswordLine.setEnabled(false);
 		mVerificationCodeLine.setEnabled(false);
 		mAccountInput.setOnFocusChangeListener(new RegisteredAccountFocusListener(this));
-		mPasswordInput.setOnFocusChangeListener(new RegisteredCodeFocusListener(this));
-		verificationCodeInput.setOnFocusChangeListener(new RegisteredPasswordFocusListener(this));
+		mPasswordInput.setOnFocusChangeListener(new RegisteredPasswordFocusListener(this));
+		verificationCodeInput.setOnFocusChangeListener(new RegisteredCodeFocusListener(this));
 	}
 
 	//初始化监听事件

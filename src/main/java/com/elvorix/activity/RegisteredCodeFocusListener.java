@@ -2,11 +2,11 @@ package com.elvorix.activity;
 
 import android.view.View;
 
-class RegisteredPasswordFocusListener implements android.view.View.OnFocusChangeListener {
+class RegisteredCodeFocusListener implements android.view.View.OnFocusChangeListener {
 
     final RegisteredActivity activity;
 
-    RegisteredPasswordFocusListener(RegisteredActivity activity) {
+    RegisteredCodeFocusListener(RegisteredActivity activity) {
         this.activity = activity;
     }
 

@@ -2,11 +2,11 @@ package com.elvorix.activity;
 
 import android.view.View;
 
-class RegisteredCodeFocusListener implements android.view.View.OnFocusChangeListener {
+class RegisteredPasswordFocusListener implements android.view.View.OnFocusChangeListener {
 
     final RegisteredActivity activity;
 
-    RegisteredCodeFocusListener(RegisteredActivity activity) {
+    RegisteredPasswordFocusListener(RegisteredActivity activity) {
         this.activity = activity;
     }
 
