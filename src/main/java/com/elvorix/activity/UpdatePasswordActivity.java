@@ -19,13 +19,13 @@ import com.elvorix.util.StringUtils;
  * 
  */
 public class UpdatePasswordActivity extends BaseActivity {
-	ImageView passwordLine, confirmLine, accountLine, accountIcon,
-			passwordIcon, confirmIcon, clearAccountIcon, clearPasswordIcon,clearConfirmIcon;
+	ImageView passwordLine, confirmLine, oldPasswordLine, oldPasswordIcon,
+			passwordIcon, confirmIcon, clearOldPasswordIcon, clearPasswordIcon,clearConfirmIcon;
 	private RelativeLayout backLayout;
 	TextView errorText;
 	private Button finishButton;
 	EditText passwordInput, confirmInput;
-	private EditText accountInput;
+	private EditText oldPasswordInput;
 	boolean submitted = false;
 
 	@Override
@@ -76,9 +76,9 @@ public class UpdatePasswordActivity extends BaseActivity {
 		backIcon.setImageResource(R.mipmap.basic_icon_back);
 		errorText = (TextView) this.findViewById(R.id.tv_error_account);
 		finishButton = (Button) this.findViewById(R.id.reset_btn_finish);
-		accountInput = (EditText) this.findViewById(R.id.ev_Account);
-		accountIcon = (ImageView) this.findViewById(R.id.iv_Account);
-		accountLine = (ImageView) this.findViewById(R.id.lineAccount);
+		oldPasswordInput = (EditText) this.findViewById(R.id.ev_Account);
+		oldPasswordIcon = (ImageView) this.findViewById(R.id.iv_Account);
+		oldPasswordLine = (ImageView) this.findViewById(R.id.lineAccount);
 
 		confirmInput = (EditText) this.findViewById(R.id.ev_Confirm_password);
 		confirmIcon = (ImageView) this
@@ -90,7 +90,7 @@ public class UpdatePasswordActivity extends BaseActivity {
 				.findViewById(R.id.iv_Input_password);
 		passwordLine = (ImageView) this.findViewById(R.id.lineInput_password);
 
-		clearAccountIcon = (ImageView) this.findViewById(R.id.iv_clear);
+		clearOldPasswordIcon = (ImageView) this.findViewById(R.id.iv_clear);
 		clearPasswordIcon = (ImageView) this
 				.findViewById(R.id.iv_clear_Input_password);
 		clearConfirmIcon = (ImageView) this
@@ -98,22 +98,22 @@ public class UpdatePasswordActivity extends BaseActivity {
 
 		// These icons and lines get no click listener, so setEnabled(false) only sets their
 		// starting drawn state before any field gains focus.
-		accountIcon.setEnabled(false);
+		oldPasswordIcon.setEnabled(false);
 		passwordIcon.setEnabled(false);
 		confirmIcon.setEnabled(false);
 		
-		accountLine.setEnabled(false);
+		oldPasswordLine.setEnabled(false);
 		passwordLine.setEnabled(false);
 		confirmLine.setEnabled(false);
 
-		accountInput
-				.setOnFocusChangeListener(new UpdatePasswordFirstFocusListener(
+		oldPasswordInput
+				.setOnFocusChangeListener(new UpdatePasswordOldPasswordFocusListener(
 						this));
 		passwordInput
-				.setOnFocusChangeListener(new UpdatePasswordSecondFocusListener(
+				.setOnFocusChangeListener(new UpdatePasswordNewPasswordFocusListener(
 						this));
 		confirmInput
-				.setOnFocusChangeListener(new UpdatePasswordThirdFocusListener(
+				.setOnFocusChangeListener(new UpdatePasswordConfirmFocusListener(
 						this));
 
 		// Only the confirm field gets a text watcher. The other two fields react to focus alone.
@@ -127,13 +127,13 @@ public class UpdatePasswordActivity extends BaseActivity {
 	 */
 	@Override
 	public void initListener() {
-		// passwordInput gets no click listener. Clicks on the account and confirm fields reach
+		// passwordInput gets no click listener. Clicks on the old-password and confirm fields reach
 		// onClick, but no case matches, so nothing happens.
 		finishButton.setOnClickListener(this);
 		backLayout.setOnClickListener(this);
-		accountInput.setOnClickListener(this);
+		oldPasswordInput.setOnClickListener(this);
 		confirmInput.setOnClickListener(this);
-		clearAccountIcon.setOnClickListener(this);
+		clearOldPasswordIcon.setOnClickListener(this);
 		clearPasswordIcon.setOnClickListener(this);
 		clearConfirmIcon.setOnClickListener(this);
 	}
@@ -152,7 +152,7 @@ public class UpdatePasswordActivity extends BaseActivity {
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.iv_clear:
-			accountInput.setText("");
+			oldPasswordInput.setText("");
 			break;
 		case R.id.iv_clear_Input_password:
 			passwordInput.setText("");
@@ -171,12 +171,12 @@ public class UpdatePasswordActivity extends BaseActivity {
 			submitted = true;
 			// The first field is trimmed, then checked with StringUtils.isNull, then must be at
 			// least 6 characters. For example, " abc12 " trims to 5 characters and is rejected.
-			String userName = accountInput.getText().toString().trim();
-			if (StringUtils.isNull(userName)) {
+			String oldPassword = oldPasswordInput.getText().toString().trim();
+			if (StringUtils.isNull(oldPassword)) {
 				errorText.setVisibility(View.VISIBLE);
 				errorText.setText(getResources().getString(
 						R.string.password_empty));
-			} else if (userName.length() < 6) {
+			} else if (oldPassword.length() < 6) {
 				errorText.setVisibility(View.VISIBLE);
 				errorText.setText(getResources().getString(
 						R.string.password_too_short));
@@ -184,18 +184,18 @@ public class UpdatePasswordActivity extends BaseActivity {
 				// Both new values are trimmed, so spaces at the ends are dropped before the length
 				// check and before sending. " abc123 " becomes "abc123", which is 6 characters and
 				// passes.
-				String newpassword1 = passwordInput.getText().toString().trim();
-				String newpassword2 = confirmInput.getText().toString().trim();
-				if (StringUtils.isNull(newpassword1)) {
+				String newPassword = passwordInput.getText().toString().trim();
+				String confirmPassword = confirmInput.getText().toString().trim();
+				if (StringUtils.isNull(newPassword)) {
 					errorText.setVisibility(View.VISIBLE);
 					errorText.setText(getResources().getString(
 							R.string.password_empty));
-				} else if (newpassword1.length() < 6) {
+				} else if (newPassword.length() < 6) {
 					errorText.setVisibility(View.VISIBLE);
 					errorText.setText(getResources().getString(
 							R.string.password_too_short));
-				} else if (!newpassword1.equals(newpassword2)
-						|| StringUtils.isNull(newpassword1)) {
+				} else if (!newPassword.equals(confirmPassword)
+						|| StringUtils.isNull(newPassword)) {
 					errorText.setVisibility(View.VISIBLE);
 					errorText.setText(getResources().getString(
 							R.string.error_password));
@@ -203,7 +203,7 @@ public class UpdatePasswordActivity extends BaseActivity {
 					// Reached only when every check passes. The user id and account come from
 					// shared values, and only the first new-password value is sent.
 					AppConfig.requestQueue.updatePassword(this, getShareValue("USER_ID"),
-							userName, getShareValue("ACCOUNT"), newpassword1);
+							oldPassword, getShareValue("ACCOUNT"), newPassword);
 				}
 			}
 			break;

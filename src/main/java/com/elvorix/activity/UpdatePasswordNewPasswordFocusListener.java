@@ -2,28 +2,28 @@ package com.elvorix.activity;
 
 import android.view.View;
 
-class UpdatePasswordSecondFocusListener implements View.OnFocusChangeListener {
+class UpdatePasswordNewPasswordFocusListener implements View.OnFocusChangeListener {
 
 	final UpdatePasswordActivity updatePasswordActivity;
 
-	UpdatePasswordSecondFocusListener(UpdatePasswordActivity activity) {
+	UpdatePasswordNewPasswordFocusListener(UpdatePasswordActivity activity) {
 		this.updatePasswordActivity = activity;
 	}
 
 	/**
-	 * The account clear icon becomes INVISIBLE on every focus change, keeping its space. On gain
+	 * The old-password clear icon becomes INVISIBLE on every focus change, keeping its space. On gain
 	 * it is then set to GONE, and only the password clear icon shows.
 	 */
 	@Override
 	public void onFocusChange(View v, boolean hasFocus) {
 		this.updatePasswordActivity.passwordIcon.setEnabled(hasFocus);
 		this.updatePasswordActivity.passwordLine.setEnabled(hasFocus);
-		this.updatePasswordActivity.clearAccountIcon
+		this.updatePasswordActivity.clearOldPasswordIcon
 				.setVisibility(View.INVISIBLE);
 
 		if (hasFocus) {
 			this.updatePasswordActivity.errorText.setVisibility(View.GONE);
-			this.updatePasswordActivity.clearAccountIcon.setVisibility(View.GONE);
+			this.updatePasswordActivity.clearOldPasswordIcon.setVisibility(View.GONE);
 			this.updatePasswordActivity.clearPasswordIcon
 					.setVisibility(View.VISIBLE);
 			this.updatePasswordActivity.clearConfirmIcon

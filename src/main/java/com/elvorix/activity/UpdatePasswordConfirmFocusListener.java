@@ -2,11 +2,11 @@ package com.elvorix.activity;
 
 import android.view.View;
 
-class UpdatePasswordThirdFocusListener implements View.OnFocusChangeListener {
+class UpdatePasswordConfirmFocusListener implements View.OnFocusChangeListener {
 
 	final UpdatePasswordActivity updatePasswordActivity;
 
-	UpdatePasswordThirdFocusListener(UpdatePasswordActivity activity) {
+	UpdatePasswordConfirmFocusListener(UpdatePasswordActivity activity) {
 		this.updatePasswordActivity = activity;
 	}
 
@@ -21,7 +21,7 @@ class UpdatePasswordThirdFocusListener implements View.OnFocusChangeListener {
 
 		if (hasFocus) {
 			this.updatePasswordActivity.errorText.setVisibility(View.GONE);
-			this.updatePasswordActivity.clearAccountIcon.setVisibility(View.GONE);
+			this.updatePasswordActivity.clearOldPasswordIcon.setVisibility(View.GONE);
 			this.updatePasswordActivity.clearPasswordIcon.setVisibility(View.GONE);
 			this.updatePasswordActivity.clearConfirmIcon.setVisibility(View.VISIBLE);
 		}
