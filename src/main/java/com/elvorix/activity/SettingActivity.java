@@ -219,7 +219,7 @@ public class SettingActivity extends BaseActivity implements
 		case 1: // QQ登录
 			if (CommonUtils.isNetworkAvailable()) {
 				mController.deleteOauth(this, SHARE_MEDIA.QQ,
-						new SettingShareListener(this));
+						new SettingQQOauthDeleteListener(this));
 			}
 
 			clearLoginData();
@@ -227,7 +227,7 @@ public class SettingActivity extends BaseActivity implements
         case 2: // 微信登录
             if (CommonUtils.isNetworkAvailable()) {
                 mController.deleteOauth(this, SHARE_MEDIA.WEIXIN,
-                        new SettingShareClientListener(this));
+                        new SettingWeChatOauthDeleteListener(this));
             }
 
             clearLoginData();
@@ -299,10 +299,10 @@ public class SettingActivity extends BaseActivity implements
         TextView tv_content = (TextView) window.findViewById(R.id.tv_content);
         tv_content.setText(newVersionContent);
         // 确定按钮的点击事件
-        rl_sure.setOnClickListener(new SettingClearCacheCancelListener(this, dialog));
+        rl_sure.setOnClickListener(new SettingUpdateConfirmListener(this, dialog));
 
         // 选择否的点击事件
-        rl_cancel.setOnClickListener(new SettingCancelListener(this, dialog));
+        rl_cancel.setOnClickListener(new SettingUpdateCancelListener(this, dialog));
 
     }
 
@@ -337,7 +337,7 @@ public class SettingActivity extends BaseActivity implements
         Button btn_cancel = (Button) window.findViewById(R.id.btn_cancel);
         Button btn_comfir = (Button) window.findViewById(R.id.btn_comfir);
 
-        btn_cancel.setOnClickListener(new SettingDismissListenerTwo(this, dialog));
+        btn_cancel.setOnClickListener(new SettingClearCacheCancelListener(this, dialog));
 
         btn_comfir.setOnClickListener(new SettingClearCacheConfirmListener(this, dialog));
 
@@ -380,7 +380,7 @@ public class SettingActivity extends BaseActivity implements
         // 点击确定,登出当前用户
         btn_comfir.setOnClickListener(new DialogConfirmClickListener(this, dialog));
 
-        btn_cancel.setOnClickListener(new SettingDismissListenerOne(this, dialog));
+        btn_cancel.setOnClickListener(new SettingLogoutCancelListener(this, dialog));
 
     }
 

@@ -15,8 +15,7 @@ class SettingClearCacheCancelListener implements android.view.View.OnClickListen
 
     @Override
     public void onClick(View v) {
-        // Opens the download dialog, then dismisses this one.
-        activity.showDownloadDialog();
+        // Only closes the dialog, with no cancel listener run.
         dialog.dismiss();
     }
 }

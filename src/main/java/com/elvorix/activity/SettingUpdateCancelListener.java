@@ -3,19 +3,19 @@ package com.elvorix.activity;
 import android.app.AlertDialog;
 import android.view.View;
 
-class SettingDismissListenerTwo implements android.view.View.OnClickListener {
+class SettingUpdateCancelListener implements android.view.View.OnClickListener {
 
     final SettingActivity activity;
     final AlertDialog dialog;
 
-    SettingDismissListenerTwo(SettingActivity activity, AlertDialog dialog) {
+    SettingUpdateCancelListener(SettingActivity activity, AlertDialog dialog) {
         this.activity = activity;
         this.dialog = dialog;
     }
 
     @Override
     public void onClick(View v) {
-        // Only closes the dialog, with no cancel listener run.
+        // Only closes the dialog. No setting changes.
         dialog.dismiss();
     }
 }

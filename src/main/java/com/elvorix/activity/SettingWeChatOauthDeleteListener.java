@@ -4,13 +4,13 @@ import com.umeng.socialize.bean.SocializeEntity;
 import com.umeng.socialize.controller.listener.SocializeListeners;
 
 /**
- * Both callbacks are empty, so the client result does not change settings.
+ * Both callbacks are empty. No client result reaches the activity.
  */
-class SettingShareListener implements SocializeListeners.SocializeClientListener {
+class SettingWeChatOauthDeleteListener implements SocializeListeners.SocializeClientListener {
 
     final SettingActivity activity;
 
-    SettingShareListener(SettingActivity activity) {
+    SettingWeChatOauthDeleteListener(SettingActivity activity) {
         this.activity = activity;
     }
 

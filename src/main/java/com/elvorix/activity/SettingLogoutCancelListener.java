@@ -3,12 +3,12 @@ package com.elvorix.activity;
 import android.app.AlertDialog;
 import android.view.View;
 
-class SettingDismissListenerOne implements android.view.View.OnClickListener {
+class SettingLogoutCancelListener implements android.view.View.OnClickListener {
 
     final SettingActivity activity;
     final AlertDialog dialog;
 
-    SettingDismissListenerOne(SettingActivity activity, AlertDialog dialog) {
+    SettingLogoutCancelListener(SettingActivity activity, AlertDialog dialog) {
         this.activity = activity;
         this.dialog = dialog;
     }

@@ -4,13 +4,13 @@ import com.umeng.socialize.bean.SocializeEntity;
 import com.umeng.socialize.controller.listener.SocializeListeners;
 
 /**
- * Both callbacks are empty. No client result reaches the activity.
+ * Both callbacks are empty, so the client result does not change settings.
  */
-class SettingShareClientListener implements SocializeListeners.SocializeClientListener {
+class SettingQQOauthDeleteListener implements SocializeListeners.SocializeClientListener {
 
     final SettingActivity activity;
 
-    SettingShareClientListener(SettingActivity activity) {
+    SettingQQOauthDeleteListener(SettingActivity activity) {
         this.activity = activity;
     }
 

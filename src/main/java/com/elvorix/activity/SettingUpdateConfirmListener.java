@@ -3,19 +3,20 @@ package com.elvorix.activity;
 import android.app.AlertDialog;
 import android.view.View;
 
-class SettingCancelListener implements android.view.View.OnClickListener {
+class SettingUpdateConfirmListener implements android.view.View.OnClickListener {
 
     final SettingActivity activity;
     final AlertDialog dialog;
 
-    SettingCancelListener(SettingActivity activity, AlertDialog dialog) {
+    SettingUpdateConfirmListener(SettingActivity activity, AlertDialog dialog) {
         this.activity = activity;
         this.dialog = dialog;
     }
 
     @Override
     public void onClick(View v) {
-        // Only closes the dialog. No setting changes.
+        // Opens the download dialog, then dismisses this one.
+        activity.showDownloadDialog();
         dialog.dismiss();
     }
 }
