@@ -121,7 +121,7 @@ public class MyOrderActivity extends BaseActivity implements XListView.XListView
 				dismissLoadingDialog();
 				noOrderLayout.setVisibility(View.VISIBLE);
 				noOrderHint.setText(getResources().getString(R.string.no_orders_hint_two));
-				initScreenSize();
+				stopListLoading();
 				return;
 			} else {
 				String orderListString = JSON.parseObject(result).getJSONArray("myOrderList").toJSONString();
@@ -135,7 +135,7 @@ public class MyOrderActivity extends BaseActivity implements XListView.XListView
 				if (myOrderList.size() == 0) {
 					noOrderLayout.setVisibility(View.VISIBLE);
 					noOrderHint.setText(getResources().getString(R.string.no_orders_hint_two));
-					initScreenSize();
+					stopListLoading();
 					return;
 				} else {
 					noOrderLayout.setVisibility(View.GONE);
@@ -149,7 +149,7 @@ public class MyOrderActivity extends BaseActivity implements XListView.XListView
 					orderAdapter.addToFirst(myOrderList);
 					orderAdapter.notifyDataSetChanged();
 				}
-				initScreenSize();
+				stopListLoading();
 			}
 			break;
 		case 1:
@@ -163,7 +163,7 @@ public class MyOrderActivity extends BaseActivity implements XListView.XListView
 				orderAdapter.addToLast(myOrderList);
 				this.myOrderList = orderAdapter.getDataList();
 			}
-			initScreenSize();
+			stopListLoading();
 			break;
 		case 2:
 			dismissLoadingDialog();
@@ -207,7 +207,7 @@ public class MyOrderActivity extends BaseActivity implements XListView.XListView
 		} else {
 			CommonUtils.showToast(this, getResources().getString(R.string.no_more_date), R.color.login_line_blue, 0);
 			// No response will arrive here, so the footer spinner has to be stopped directly.
-			initScreenSize();
+			stopListLoading();
 		}
 	}
 
@@ -215,7 +215,7 @@ public class MyOrderActivity extends BaseActivity implements XListView.XListView
 	 * Stops both the pull-refresh and load-more indicators and stamps the refresh time. Every path
 	 * that ends a load must call this.
 	 */
-	private void initScreenSize() {
+	private void stopListLoading() {
 		orderListView.stopRefresh();
 		orderListView.stopLoadMore();
 		orderListView.setRefreshTime(getResources().getString(R.string.just));

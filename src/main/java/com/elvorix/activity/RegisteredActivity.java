@@ -211,8 +211,8 @@ public class RegisteredActivity extends BaseActivity {
 		mPasswordLine = (ImageView) findViewById(R.id.lineInput_password);
 		mAgreeCB = (CheckBox) findViewById(R.id.cb_isread);
 		mAgreementTV = (TextView) findViewById(R.id.tv_agreement);
-		// initScreenSize uses mAgreementTV, so it must stay after that view is looked up.
-		initScreenSize();
+		// initAgreementLinks uses mAgreementTV, so it must stay after that view is looked up.
+		initAgreementLinks();
 		verificationCodeInput = (EditText) findViewById(R.id.ev_Verification_code);
 		mVerificationCodeIcon = (ImageView) findViewById(R.id.iv_Verification_code);
 		mVerificationCodeLine = (ImageView) findViewById(R.id.lineVerification_code);
@@ -250,7 +250,7 @@ public class RegisteredActivity extends BaseActivity {
 
 
 	//设置协议文字中的可点击链接
-	private void initScreenSize() {
+	private void initAgreementLinks() {
 		SpannableString ss = new SpannableString(getString(R.string.registered_agreement));
 		// Offsets 7–15 and 16–24 index into the registered_agreement text. If the wording or a
 		// translation changes, they must move with it. An end past the text length throws

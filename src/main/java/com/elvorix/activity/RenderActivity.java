@@ -57,7 +57,7 @@ public class RenderActivity extends BaseActivity {
 	 * Registers the Moments handler (setToCircle), the WeChat and QQ handlers, then fixes the
 	 * share panel order and platform list. Both lists name the same four platforms.
 	 */
-	private void initScreenSize() {
+	private void initSharePlatforms() {
 		com.umeng.socialize.utils.i.a = true;
 		UMWXHandler wechatCircleHandler = new UMWXHandler(this, "YOUR_WECHAT_APP_ID", "YOUR_WECHAT_APP_SECRET");
 		wechatCircleHandler.setToCircle(true).addToSocialSDK();
@@ -128,7 +128,7 @@ public class RenderActivity extends BaseActivity {
 		// initData sends getRender. url stays null until RETURN_Data, so the share button shows
 		// no_3d_panorama until then.
 		initData();
-		initScreenSize();
+		initSharePlatforms();
 	}
 
 	@Override

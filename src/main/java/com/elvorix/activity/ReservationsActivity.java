@@ -88,7 +88,7 @@ public class ReservationsActivity extends BaseActivity implements
 
 		// The receiver is registered before the service is started, so the first location
 		// broadcast already has a listener.
-		initScreenSize();
+		registerLocationReceiver();
 		startLocationService();
 
 		// The answer comes back as code 1, which dismisses the loading dialog shown in findID and
@@ -183,7 +183,7 @@ public class ReservationsActivity extends BaseActivity implements
 	/**
 	 * 初始化定位
 	 * */
-	private void initScreenSize() {
+	private void registerLocationReceiver() {
 		//注册广播
 		IntentFilter locationFilter = new IntentFilter();
 		locationFilter.addAction("com.elvorix.service.LOCATION_ACTION");

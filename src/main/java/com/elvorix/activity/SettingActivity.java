@@ -277,7 +277,7 @@ public class SettingActivity extends BaseActivity implements
                 setShareValue("IS_NEW", true);
                 setCommit();
 
-                initScreenSize();
+                showUpdateDialog();
             }
 		}
 	}
@@ -285,7 +285,7 @@ public class SettingActivity extends BaseActivity implements
     /**
      * 需要更新
      */
-    protected void initScreenSize() {
+    protected void showUpdateDialog() {
 
         AlertDialog dialog = new AlertDialog.Builder(this).create();
         dialog.show();

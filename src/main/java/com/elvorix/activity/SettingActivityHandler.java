@@ -27,7 +27,7 @@ class SettingActivityHandler extends Handler {
             this.settingActivity.downloadProgressBar.setProgress(progress);
             break;
         case 11:
-            this.settingActivity.initScreenSize();
+            this.settingActivity.showUpdateDialog();
             break;
         case 12:
         	this.settingActivity.showToast(this.settingActivity.getResources().getString(R.string.server_connection_failure));

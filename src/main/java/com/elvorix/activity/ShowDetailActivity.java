@@ -76,12 +76,12 @@ public class ShowDetailActivity extends BaseActivity {
     @Override
     public void initData() {
         super.initData();
-        initScreenSize();
+        initWebView();
 
     }
 
 
-    private void initScreenSize() {
+    private void initWebView() {
 
         webView.getSettings().setJavaScriptEnabled(true);
         webView.loadUrl(pageUrl);
