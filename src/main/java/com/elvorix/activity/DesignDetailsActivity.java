@@ -321,7 +321,7 @@ public class DesignDetailsActivity extends  BaseActivity implements OnClickListe
 		}
 		
 		com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage(
-				imageUrl, designImage, imageOptions, new MainImageLoadListener(this));
+				imageUrl, designImage, imageOptions, new DesignCoverImageLoadListener(this));
 		
 		styleText.setText(design.styleName);
 		// Appends the square-metre unit to the raw acreage value.

@@ -11,9 +11,9 @@ import com.elvorix.R;
 /**
  * 设计大头图ImageLoader监听器：加载中、失败、取消居中显示在login_bg上，成功后裁剪铺满
  */
-class MainImageLoadListener implements ImageLoadingListener{
+class DesignCoverImageLoadListener implements ImageLoadingListener{
 	final DesignDetailsActivity activity;
-	MainImageLoadListener(DesignDetailsActivity activity){
+	DesignCoverImageLoadListener(DesignDetailsActivity activity){
 		this.activity=activity;
 	}
 	@Override
