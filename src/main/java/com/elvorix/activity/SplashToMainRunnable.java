@@ -6,10 +6,10 @@ import com.elvorix.R;
 
 class SplashToMainRunnable implements Runnable {
 
-	final AdSkipRunnable splashActivity;
+	final AdSkipRunnable skipRunnable;
 
 	SplashToMainRunnable(AdSkipRunnable runnable) {
-		this.splashActivity = runnable;
+		this.skipRunnable = runnable;
 	}
 
 	/**
@@ -18,11 +18,11 @@ class SplashToMainRunnable implements Runnable {
 	 */
 	@Override
 	public void run() {
-		Intent intent = new Intent(this.splashActivity.activity, MainActivity.class);
-		this.splashActivity.activity.startActivityForResult(intent, 0);
-		this.splashActivity.activity.overridePendingTransition(R.anim.fade,
+		Intent intent = new Intent(this.skipRunnable.activity, MainActivity.class);
+		this.skipRunnable.activity.startActivityForResult(intent, 0);
+		this.skipRunnable.activity.overridePendingTransition(R.anim.fade,
 				R.anim.hold);
-		this.splashActivity.activity.finish();
+		this.skipRunnable.activity.finish();
 	}
 
 }
