@@ -36,12 +36,12 @@ import com.elvorix.widget.RateTextCircularProgressBar;
 public class SettingActivity extends BaseActivity implements
 		CompoundButton.OnCheckedChangeListener {
 
-    private final int codeEleven = 11;
-    private final int codeTwelve = 12;
-    private final int codeThirteen = 13;
-    private final int codeFourteen = 14;
-    private final int codeTwentyOne = 21;
-    private final int codeTwentyTwo = 22;
+    static final int MSG_SHOW_UPDATE_DIALOG = 11;
+    static final int MSG_CONNECTION_FAILED = 12;
+    static final int MSG_SERVER_ERROR = 13;
+    static final int MSG_DOWNLOAD_FAILED = 14;
+    static final int MSG_CACHE_CLEARING = 21;
+    static final int MSG_CACHE_CLEARED = 22;
 
     Handler updateHandler = new SettingActivityHandler(this);
 

@@ -26,22 +26,22 @@ class SettingActivityHandler extends Handler {
             Integer progress = (Integer) msg.obj;
             this.settingActivity.downloadProgressBar.setProgress(progress);
             break;
-        case 11:
+        case SettingActivity.MSG_SHOW_UPDATE_DIALOG:
             this.settingActivity.showUpdateDialog();
             break;
-        case 12:
+        case SettingActivity.MSG_CONNECTION_FAILED:
         	this.settingActivity.showToast(this.settingActivity.getResources().getString(R.string.server_connection_failure));
             break;
-        case 13:
+        case SettingActivity.MSG_SERVER_ERROR:
         	this.settingActivity.showToast(this.settingActivity.getResources().getString(R.string.server_error));
             break;
-        case 14:
+        case SettingActivity.MSG_DOWNLOAD_FAILED:
         	this.settingActivity.showToast(this.settingActivity.getResources().getString(R.string.download_failure));
             break;
-        case 21:
+        case SettingActivity.MSG_CACHE_CLEARING:
         	this.settingActivity.showToast(this.settingActivity.getResources().getString(R.string.in_the_cache_to_clear_please_later));
             break;
-        case 22:
+        case SettingActivity.MSG_CACHE_CLEARED:
         	this.settingActivity.showToast(this.settingActivity.getResources().getString(R.string.cache_cleaned_up));
         	// The displayed cache size is reset only after the cleared message arrives.
         	this.settingActivity.cacheSizeText.setText("0B");

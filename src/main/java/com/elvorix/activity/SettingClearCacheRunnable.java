@@ -12,8 +12,8 @@ class SettingClearCacheRunnable implements Runnable {
 
     @Override
     public void run() {
-        // 0x15 is sent before the delete and 0x16 after it.
-        parent.activity.updateHandler.sendEmptyMessage(0x15);
+        // MSG_CACHE_CLEARING is sent before the delete and MSG_CACHE_CLEARED after it.
+        parent.activity.updateHandler.sendEmptyMessage(SettingActivity.MSG_CACHE_CLEARING);
         CacheManager.deleteCache(parent.activity);
         try {
             // The sleep keeps at least one second between the two messages, even when the delete
@@ -21,9 +21,9 @@ class SettingClearCacheRunnable implements Runnable {
             Thread.sleep(1000);
         }
         catch (InterruptedException e) {
-            // If interrupted, the trace is printed and 0x16 is still sent.
+            // If interrupted, the trace is printed and MSG_CACHE_CLEARED is still sent.
             e.printStackTrace();
         }
-        parent.activity.updateHandler.sendEmptyMessage(0x16);
+        parent.activity.updateHandler.sendEmptyMessage(SettingActivity.MSG_CACHE_CLEARED);
     }
 }

@@ -14,7 +14,7 @@ import java.io.File;
 import java.util.Arrays;
 
 /**
- * Same install path as at login, but sends 0xe on failure and adds FLAG_ACTIVITY_NEW_TASK.
+ * Same install path as at login, but sends MSG_DOWNLOAD_FAILED on failure and adds FLAG_ACTIVITY_NEW_TASK.
  */
 class SettingInstallApkRunnable implements Runnable {
 
@@ -29,12 +29,12 @@ class SettingInstallApkRunnable implements Runnable {
     @Override
     public void run() {
         File apk = AppUtils.getApkFile(activity.newVersionUrl, activity.updateHandler);
-        // On a failed download or a signature mismatch, the download dialog closes and message 0xe
+        // On a failed download or a signature mismatch, the download dialog closes and MSG_DOWNLOAD_FAILED
         // goes to the update handler.
         if (apk == null || !isSignedLikeThisApp(activity, apk)) {
             dialog.dismiss();
             Message m = new Message();
-            m.what = 0xe;
+            m.what = SettingActivity.MSG_DOWNLOAD_FAILED;
             activity.updateHandler.sendMessage(m);
             return;
         }
