@@ -10,6 +10,7 @@ import android.view.Window;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
@@ -318,7 +319,7 @@ public class MessagesActivity extends BaseActivity implements XListView.XListVie
 			messageAdapter.setNewlist();
 			messages.retainAll(messageAdapter.getDataList());
 			messageAdapter.notifyDataSetChanged();
-			CommonUtils.showToast(MessagesActivity.this,getResources().getString(R.string.delete_the_success), R.color.notifybuy,0);
+			CommonUtils.showToast(MessagesActivity.this,getResources().getString(R.string.delete_the_success), R.color.notifybuy,Toast.LENGTH_SHORT);
 			break;
 		default:
 			break;

@@ -1,5 +1,7 @@
 package com.elvorix.activity;
 
+import android.widget.Toast;
+
 import com.elvorix.R;
 import com.elvorix.info.MessageInfo;
 import com.elvorix.api.AppConfig;
@@ -49,7 +51,7 @@ class MessagesLoadMoreRunnable implements Runnable {
             }
             else {
                 CommonUtils.showToast(activity, activity.getResources().getString(R.string.no_more_date),
-                        R.color.login_line_blue, 0);
+                        R.color.login_line_blue, Toast.LENGTH_SHORT);
                 activity.stopListLoading();
             }
         }

@@ -9,6 +9,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
@@ -205,7 +206,7 @@ public class MyOrderActivity extends BaseActivity implements XListView.XListView
 		if (currentPage <= pageCount) {
 			AppConfig.requestQueue.getMyOrderList(this, pageSize, currentPage);
 		} else {
-			CommonUtils.showToast(this, getResources().getString(R.string.no_more_date), R.color.login_line_blue, 0);
+			CommonUtils.showToast(this, getResources().getString(R.string.no_more_date), R.color.login_line_blue, Toast.LENGTH_SHORT);
 			// No response will arrive here, so the footer spinner has to be stopped directly.
 			stopListLoading();
 		}

@@ -19,6 +19,7 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.alibaba.fastjson.JSON;
 import com.umeng.analytics.MobclickAgent;
@@ -411,17 +412,17 @@ public class ReservationsActivity extends BaseActivity implements
 		houseTypeName=houseTypeText.getText().toString().trim();
 
 		if (StringUtils.isNull(name))
-			CommonUtils.showToast(this, getResources().getString(R.string.please_enter_user_name), 0, 0);
+			CommonUtils.showToast(this, getResources().getString(R.string.please_enter_user_name), 0, Toast.LENGTH_SHORT);
 		else if (!CommonUtils.isMobileNO(phone))
-			CommonUtils.showToast(this, getResources().getString(R.string.please_enter_phone), 0, 0);
+			CommonUtils.showToast(this, getResources().getString(R.string.please_enter_phone), 0, Toast.LENGTH_SHORT);
 		else if (StringUtils.isNull(address))
-			CommonUtils.showToast(this, getResources().getString(R.string.please_enter_residential_address), 0, 0);
+			CommonUtils.showToast(this, getResources().getString(R.string.please_enter_residential_address), 0, Toast.LENGTH_SHORT);
 		else if (StringUtils.isNull(provinceName))
-			CommonUtils.showToast(this, getResources().getString(R.string.to_choose_province), 0, 0);
+			CommonUtils.showToast(this, getResources().getString(R.string.to_choose_province), 0, Toast.LENGTH_SHORT);
 		else if (StringUtils.isNull(cityName))
-			CommonUtils.showToast(this, getResources().getString(R.string.to_choose_city), 0, 0);
+			CommonUtils.showToast(this, getResources().getString(R.string.to_choose_city), 0, Toast.LENGTH_SHORT);
 		else if (StringUtils.isNull(houseTypeName))
-			CommonUtils.showToast(this, getResources().getString(R.string.to_choose_house_type), 0, 0);
+			CommonUtils.showToast(this, getResources().getString(R.string.to_choose_house_type), 0, Toast.LENGTH_SHORT);
 
 		else
 			resultFlag = true;
@@ -476,7 +477,7 @@ public class ReservationsActivity extends BaseActivity implements
 
 			// Only status 200 closes the screen. Any other status leaves the form as it is.
 			if(statusCode==200){
-				CommonUtils.showToast(this, getResources().getString(R.string.submit_is_successful_we_will_deal_with_as_soon_as_possible), 0, 0);
+				CommonUtils.showToast(this, getResources().getString(R.string.submit_is_successful_we_will_deal_with_as_soon_as_possible), 0, Toast.LENGTH_SHORT);
 				finish();
 				overridePendingTransition(0, R.anim.base_slide_right_out);
 			}
