@@ -34,7 +34,7 @@ import java.util.List;
  */
 public class OrderActivity extends BaseActivity {
 	/**
-	 * These match the literal request codes 0 and 1 used in onClick and onActivityResult.
+	 * Request codes of the login and address-list screens started from onClick.
 	 */
 	public static final int REQUEST_LOGIN = 0;
 	public static final int REQUEST_ADDRESS = 1;
@@ -158,7 +158,7 @@ public class OrderActivity extends BaseActivity {
 			break;
 		case R.id.ll_my_address:
 			Intent address = new Intent(this, AddressListActivity.class);
-			startActivityForResult(address, 1);
+			startActivityForResult(address, REQUEST_ADDRESS);
 			break;
 		case R.id.rl_buy:
 			// Buying needs addressId. It is set together with address, from either the default
@@ -171,9 +171,9 @@ public class OrderActivity extends BaseActivity {
 			break;
 		case R.id.btn_reservations:
 			if (!login) {
-				// Request code 0 means that after a successful login, onActivityResult continues
+				// REQUEST_LOGIN means that after a successful login, onActivityResult continues
 				// on to ReservationsActivity.
-				startActivityForResult(new Intent(this, LoginMainActivity.class), 0);
+				startActivityForResult(new Intent(this, LoginMainActivity.class), REQUEST_LOGIN);
 				overridePendingTransition(R.anim.get_into_bottom, R.anim.get_out_bottom);
 			} else {
 				Intent intents = new Intent(this, ReservationsActivity.class);
@@ -247,14 +247,14 @@ public class OrderActivity extends BaseActivity {
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		switch (requestCode) {
-		case 0:
+		case REQUEST_LOGIN:
 			if (resultCode == Activity.RESULT_OK) {
 				Intent intent = new Intent(this, ReservationsActivity.class);
 				startActivity(intent);
 				overridePendingTransition(R.anim.base_slide_right_in, R.anim.base_slide_right_out);
 			}
 			break;
-		case 1:
+		case REQUEST_ADDRESS:
 			if (resultCode == Activity.RESULT_OK) {
 				// The picked address comes back under "AddressInfo". Unlike case 0, the text shown
 				// here also appends shipToAddress.

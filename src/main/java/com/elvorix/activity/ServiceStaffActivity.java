@@ -104,8 +104,7 @@ public class ServiceStaffActivity extends BaseActivity {
 
 	@Override
 	public void initData() {
-		// The 0 passed here matches ORDER_CODE_REQUEST.
-		AppConfig.requestQueue.getOrderCode(this,0);
+		AppConfig.requestQueue.getOrderCode(this,ORDER_CODE_REQUEST);
 	}
 
 	@Override

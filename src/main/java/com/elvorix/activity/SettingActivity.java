@@ -249,7 +249,7 @@ public class SettingActivity extends BaseActivity implements
         AppSettings.putint(this, "COST_LOWER_LIMIT", 0);
         AppSettings.putint(this, "COST_UPPER_LIMIT", 0);
         AppSettings.putBoolean(this, "HAS_SHOWED_UNFREEZE_DIALOG", false);
-        setResult(-1);
+        setResult(RESULT_OK);
         finish();
         overridePendingTransition(R.anim.base_slide_right_in, R.anim.base_slide_right_out);
         // 登出提示

@@ -54,7 +54,7 @@ class UpdateUserNameWatcher implements TextWatcher {
 
 		// Type 1 allows 12 units counted by StringUtils.calculateCSLength; every other type allows
 		// 24.
-		if (activity.type == 1) {
+		if (activity.type == UpdateUserSimpleDataActivity.TYPE_USER_NAME) {
 			if (StringUtils.calculateCSLength(text) > 12) {
 				activity.showToast(activity.getResources().getString(
 						R.string.name_word_count_to_12_characters));
