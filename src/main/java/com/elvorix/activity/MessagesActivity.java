@@ -58,7 +58,7 @@ public class MessagesActivity extends BaseActivity implements XListView.XListVie
 	 */
 	int pageOffset=1,pageCount=1;
 	
-	private final int pageSize =10;
+	final int pageSize =10;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {

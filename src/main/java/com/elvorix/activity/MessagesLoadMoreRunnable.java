@@ -29,7 +29,7 @@ class MessagesLoadMoreRunnable implements Runnable {
             activity.pageOffset++;
             List<MessageInfo> temps = null;
             // 从数据库中取数据
-            temps = CacheManager.findObjectsForPage(CacheManager.getUserDbUtils(activity), MessageInfo.class, 0xa, activity.pageOffset);
+            temps = CacheManager.findObjectsForPage(CacheManager.getUserDbUtils(activity), MessageInfo.class, activity.pageSize, activity.pageOffset);
             if (temps == null || temps.size() == 0) {
                 activity.pageOffset--;
                 activity.showToast(activity.getResources().getString(R.string.no_more_date));

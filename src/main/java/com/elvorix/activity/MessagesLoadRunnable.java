@@ -18,8 +18,8 @@ class MessagesLoadRunnable implements Runnable {
     @Override
     public void run() {
         if (CommonUtils.isNetworkAvailable()) {
-            // Always asks for page 1, with 0x1 in the slot the paged call fills with pageCount.
-            AppConfig.requestQueue.MessageCenter(activity, 0x1, 0x1);
+            // Always asks for page 1, with 1 in the slot the paged call fills with pageCount.
+            AppConfig.requestQueue.MessageCenter(activity, 1, 1);
         }
         else {
             // When offline, loading stops and a toast is shown. Nothing is read from the cache

@@ -17,6 +17,6 @@ class MyDIYLoadRunnable implements Runnable {
     public void run() {
         // Always loads page 1 with the activity's current page size; load-more goes on from there.
         activity.pageNo = 1;
-        AppConfig.requestQueue.getMyDIY(activity, 0x1, activity.pageSize);
+        AppConfig.requestQueue.getMyDIY(activity, 1, activity.pageSize);
     }
 }

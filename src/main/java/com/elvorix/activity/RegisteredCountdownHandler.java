@@ -23,10 +23,10 @@ class RegisteredCountdownHandler extends Handler {
     public void handleMessage(Message msg) {
         super.handleMessage(msg);
         activity.countdownSeconds--;
-        // At zero the timer stops and the count goes back to 60 (0x3c) for the next request.
+        // At zero the timer stops and the count goes back to 60 for the next request.
         if (activity.countdownSeconds == 0) {
             activity.countdownTask.cancel();
-            activity.countdownSeconds = 0x3c;
+            activity.countdownSeconds = 60;
             activity.mCaptchaBtn.setText(activity.getResources().getString(R.string.get_verification_code));
             activity.mCaptchaBtn.setBackgroundResource(R.drawable.btn_white_selector);
             // The button is enabled again only once the count reaches zero.

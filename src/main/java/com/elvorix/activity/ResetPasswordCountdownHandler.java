@@ -20,11 +20,11 @@ class ResetPasswordCountdownHandler extends Handler {
     public void handleMessage(Message msg) {
         super.handleMessage(msg);
         activity.countdownSeconds--;
-        // At zero the timer stops and the count goes back to 45 (0x2d), not the 60 used at
+        // At zero the timer stops and the count goes back to 45, not the 60 used at
         // registration.
         if (activity.countdownSeconds == 0) {
             activity.countdownTask.cancel();
-            activity.countdownSeconds = 0x2d;
+            activity.countdownSeconds = 45;
             activity.getCodeButton.setText(activity.getResources().getString(R.string.get_verification_code));
             activity.getCodeButton.setBackgroundResource(R.drawable.btn_white_selector);
             // The button is enabled again only once the count reaches zero.
