@@ -157,8 +157,8 @@ public class OrderActivity extends BaseActivity {
 			overridePendingTransition(0, R.anim.base_slide_right_out);
 			break;
 		case R.id.ll_my_address:
-			Intent address = new Intent(this, AddressListActivity.class);
-			startActivityForResult(address, REQUEST_ADDRESS);
+			Intent addressIntent = new Intent(this, AddressListActivity.class);
+			startActivityForResult(addressIntent, REQUEST_ADDRESS);
 			break;
 		case R.id.rl_buy:
 			// Buying needs addressId. It is set together with address, from either the default
@@ -284,17 +284,17 @@ public class OrderActivity extends BaseActivity {
 		// frame, so onAnimationEnd still fires.
 		loadAnimation.setAnimationListener(new AnimationListener() {
 			@Override
-			public void onAnimationStart(Animation arg0) {
+			public void onAnimationStart(Animation animation) {
 
 			}
 
 			@Override
-			public void onAnimationRepeat(Animation arg0) {
+			public void onAnimationRepeat(Animation animation) {
 
 			}
 
 			@Override
-			public void onAnimationEnd(Animation arg0) {
+			public void onAnimationEnd(Animation animation) {
 				hideFeeDescribe(view);
 			}
 		});
@@ -305,17 +305,17 @@ public class OrderActivity extends BaseActivity {
 		view.startAnimation(loadAnimation);
 		loadAnimation.setAnimationListener(new AnimationListener() {
 			@Override
-			public void onAnimationStart(Animation arg0) {
+			public void onAnimationStart(Animation animation) {
 
 			}
 
 			@Override
-			public void onAnimationRepeat(Animation arg0) {
+			public void onAnimationRepeat(Animation animation) {
 
 			}
 
 			@Override
-			public void onAnimationEnd(Animation arg0) {
+			public void onAnimationEnd(Animation animation) {
 				// The finished animation is detached before the view is hidden, so it is not kept
 				// on the view.
 				view.setAnimation(null);
