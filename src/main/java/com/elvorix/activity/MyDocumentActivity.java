@@ -176,10 +176,10 @@ public class MyDocumentActivity extends BaseActivity {
 			break;
 		case 2:// 文档图片
 			dismissLoadingDialog();
-			JSONObject responseObject1 = (JSONObject)JSON.parse(returnObj);
-			JSONArray jsonArray1 = responseObject1.getJSONArray("picList");
-			if(jsonArray1 != null){
-		        ArrayList<String> imageUrls = (ArrayList<String>) JSON.parseArray(jsonArray1.toString(), String.class);
+			JSONObject picObject = (JSONObject)JSON.parse(returnObj);
+			JSONArray picArray = picObject.getJSONArray("picList");
+			if(picArray != null){
+		        ArrayList<String> imageUrls = (ArrayList<String>) JSON.parseArray(picArray.toString(), String.class);
 		        if( imageUrls != null){
 		        	Intent intent = new Intent();
 		        	intent.setClass(MyDocumentActivity.this, ImagePagerActivity.class);

@@ -169,9 +169,9 @@ public class MyOrderActivity extends BaseActivity implements XListView.XListView
 		case 2:
 			dismissLoadingDialog();
 			JSONObject object = JSON.parseObject(result);
-			BackView _backView = JSON.parseObject(object.getJSONObject("backView").toString(), BackView.class);
-			if (_backView.status != 200) {
-				showToast(_backView.message);
+			BackView shippingBackView = JSON.parseObject(object.getJSONObject("backView").toString(), BackView.class);
+			if (shippingBackView.status != 200) {
+				showToast(shippingBackView.message);
 				return;
 			}
 			AddressInfo info = JSON.parseObject(object.getJSONObject("shippingInfo").toString(), AddressInfo.class);

@@ -93,8 +93,8 @@ public class PayWayActivity extends BaseActivity {
 		JSONObject object = JSON.parseObject(result);
 		// "status" is read from the top level of the reply, not from "backView". A missing field
 		// yields 0.
-		int status2 = object.getIntValue("status");
-		if (status2 == 200) {
+		int replyStatus = object.getIntValue("status");
+		if (replyStatus == 200) {
 
 		}
 	}

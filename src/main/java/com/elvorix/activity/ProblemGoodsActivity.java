@@ -147,12 +147,12 @@ public class ProblemGoodsActivity extends BaseActivity{
 			// checkItems is filled by the type 1 reply and is empty until then. Every item is set
 			// to match the box, then the list is redrawn.
 			if(allCheckBox.isChecked()){
-				for (CheckChildInfo projectInfo : checkItems) {
-					projectInfo.isCheck = true;
+				for (CheckChildInfo item : checkItems) {
+					item.isCheck = true;
 				}	
 			}else{
-				for (CheckChildInfo projectInfo : checkItems) {
-					projectInfo.isCheck = false;
+				for (CheckChildInfo item : checkItems) {
+					item.isCheck = false;
 				}
 			}
 			problemGoodsAdapter.notifyDataSetChanged();
@@ -179,11 +179,11 @@ public class ProblemGoodsActivity extends BaseActivity{
 		switch (Type) {
 		case 1:  //问题货品列表
 			JSONObject jso = (JSONObject) JSON.parse(result);
-			JSONObject jso1 = jso.getJSONObject("backView");
-			int status2 = jso1.getIntValue("status");
+			JSONObject backViewObject = jso.getJSONObject("backView");
+			int backStatus = backViewObject.getIntValue("status");
 			// Items are added only when backView.status is 200; otherwise the list is left
 			// unchanged.
-			if(status2 == 200){
+			if(backStatus == 200){
 				JSONArray array = jso.getJSONArray("orderGoodsReceivingList");
 				checkItems = JSON.parseArray(array.toString(), CheckChildInfo.class);
 				problemGoodsAdapter.addToLast(checkItems);
@@ -205,7 +205,7 @@ public class ProblemGoodsActivity extends BaseActivity{
 		SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSSZ");
 		// The day is formatted in the device's default time zone. For example,
 		// "T01:00:00.000+0800" read on a UTC device falls on the previous day.
-		SimpleDateFormat test = new SimpleDateFormat("yyyy-MM-dd");
+		SimpleDateFormat dayFormat = new SimpleDateFormat("yyyy-MM-dd");
 		Date date = null;
 		try {
 			date = dateFormat.parse(time);
@@ -213,7 +213,7 @@ public class ProblemGoodsActivity extends BaseActivity{
 			e.printStackTrace();
 		}
 		if(date!=null){
-			result = test.format(date);
+			result = dayFormat.format(date);
 		}
 		return result;
 		

@@ -116,8 +116,8 @@ public class ProjectDetailActivity extends BaseActivity {
 		// Every response type is handled the same way: the reply must contain "description", and
 		// fromHtml turns its markup into styled text.
 		dismissLoadingDialog();
-		String string = JSON.parseObject(result).getString("description");
-		descriptionView.setText(Html.fromHtml(string));
+		String description = JSON.parseObject(result).getString("description");
+		descriptionView.setText(Html.fromHtml(description));
 	}
 
 }

@@ -149,8 +149,8 @@ public class QuantityOrderActivity extends BaseActivity {
 				showToast(getString(R.string.quantity_list_exception));
 				return;
 			} else {
-				JSONObject backViewObject = JSON.parseObject(result);
-				BackView back = JSON.parseObject(backViewObject.get("backView").toString(), BackView.class);
+				JSONObject replyObject = JSON.parseObject(result);
+				BackView back = JSON.parseObject(replyObject.get("backView").toString(), BackView.class);
 
 				// For a status other than 200, nothing more is shown; the dialog is already gone.
 				if (back.status == 200) {

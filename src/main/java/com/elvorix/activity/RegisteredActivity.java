@@ -66,15 +66,15 @@ public class RegisteredActivity extends BaseActivity {
 
 	//网络请求回调
 	@Override
-	public void RETURN_Data(String str, int type, boolean postionit) {
+	public void RETURN_Data(String result, int type, boolean postionit) {
 		// Type 0 is handled as the captcha response; a null one means the request failed or was
 		// cancelled. Any other type is handled as the registration result.
 		if (type == 0) {
-			if (str == null) {
+			if (result == null) {
 				mCaptchaBtn.setEnabled(true);
 				return;
 			}
-			BackView backView = ((JSONObject) JSON.parse(str)).getObject("backView", BackView.class);
+			BackView backView = ((JSONObject) JSON.parse(result)).getObject("backView", BackView.class);
 			String message = backView.message;
 			int status = backView.status;
 			switch (status) {
@@ -99,13 +99,13 @@ public class RegisteredActivity extends BaseActivity {
 					break;
 			}
 		} else {
-			BackView backView = JSON.parseObject(str).getObject("backView", BackView.class);
+			BackView backView = JSON.parseObject(result).getObject("backView", BackView.class);
 			// Only status 200 is acted on. Other registration statuses leave the screen unchanged.
 			if (backView.status == 200) {
-				AppSettings.putString(this, "SESSIONID", JSON.parseObject(str).getString("sessionId"));
+				AppSettings.putString(this, "SESSIONID", JSON.parseObject(result).getString("sessionId"));
 				// The owner object is serialized back to text so the same string is both parsed
 				// into UserInfo and stored whole under "USER".
-				String ownerInfo = JSON.parseObject(str).getJSONObject("simpleOwnerInfo").toString();
+				String ownerInfo = JSON.parseObject(result).getJSONObject("simpleOwnerInfo").toString();
 				UserInfo userInfo = JSONObject.parseObject(ownerInfo, UserInfo.class);
 				AppSettings.putString(this, "USER_NAME", userInfo.name);
 				AppSettings.putString(this, "ACCOUNT", userInfo.account);
@@ -142,12 +142,12 @@ public class RegisteredActivity extends BaseActivity {
 		// Back presses and outside taps don't close it, so the user must pick one of the two
 		// buttons.
 		mAlertDialog.setCancelable(false);
-		Window dialog = mAlertDialog.getWindow();
-		dialog.setContentView(R.layout.registered_dialog);
-		TextView tv_content = (TextView) dialog.findViewById(R.id.tv_content);
+		Window window = mAlertDialog.getWindow();
+		window.setContentView(R.layout.registered_dialog);
+		TextView tv_content = (TextView) window.findViewById(R.id.tv_content);
 		tv_content.setText(message);
-		RelativeLayout sure = (RelativeLayout) dialog.findViewById(R.id.sure);
-		RelativeLayout cancel = (RelativeLayout) dialog.findViewById(R.id.cancel);
+		RelativeLayout sure = (RelativeLayout) window.findViewById(R.id.sure);
+		RelativeLayout cancel = (RelativeLayout) window.findViewById(R.id.cancel);
 		sure.setOnClickListener(new RegisteredLoginRedirectListener(this, mAlertDialog));
 		cancel.setOnClickListener(new RegisteredDismissListener(this, mAlertDialog));
 	}
@@ -155,8 +155,8 @@ public class RegisteredActivity extends BaseActivity {
 
 	//设置生命周期
 	@Override
-	protected void onCreate(Bundle arg0) {
-		super.onCreate(arg0);
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		// This must come before setContentView. Requesting a window feature after content is set
 		// throws.
 		requestWindowFeature(Window.FEATURE_NO_TITLE);

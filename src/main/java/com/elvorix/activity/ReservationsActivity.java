@@ -198,9 +198,9 @@ public class ReservationsActivity extends BaseActivity implements
 	 * 开启定位服务
 	 * */
 	private void startLocationService() {
-		Intent mLocationService = new Intent();
-		mLocationService.setClass(this, LocationService.class);
-		startService(mLocationService);
+		Intent intent = new Intent();
+		intent.setClass(this, LocationService.class);
+		startService(intent);
 	}
 
 	@Override
@@ -286,33 +286,33 @@ public class ReservationsActivity extends BaseActivity implements
 	}
 
 	@Override
-	public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		// popupWindow is set here, because list items can only be tapped inside a popup made by
 		// one of the show methods.
 		popupWindow.dismiss();
-		switch (arg0.getId()) {
+		switch (parent.getId()) {
 		case R.id.lv_provice:
 
 			// The row view of each adapter is cast to TextView, so adapters must return a TextView
 			// per row.
-			provinceName = ((TextView) arg1).getText().toString();
-			// provinceList stays null until code 1 arrives. After that, arg2 indexes the same list
+			provinceName = ((TextView) view).getText().toString();
+			// provinceList stays null until code 1 arrives. After that, position indexes the same list
 			// the province adapter shows. The new cities return as code 2.
 			if (provinceList != null) {
 				//动态加载相应城市列表
-				AppConfig.requestQueue.getCities(ReservationsActivity.this, provinceList.get(arg2).id);
+				AppConfig.requestQueue.getCities(ReservationsActivity.this, provinceList.get(position).id);
 			}
 
 			provinceText.setText(provinceName);
 			break;
 
 		case R.id.lv_city:
-			cityName = ((TextView) arg1).getText().toString();
+			cityName = ((TextView) view).getText().toString();
 			cityText.setText(cityName);
 			break;
 
 		case R.id.lv_type:
-			houseTypeName = ((TextView) arg1).getText().toString();
+			houseTypeName = ((TextView) view).getText().toString();
 			houseTypeText.setText(houseTypeName);
 			break;
 		}
@@ -472,8 +472,8 @@ public class ReservationsActivity extends BaseActivity implements
 			break;
 
 		case 3:     //提交装修申请
-			com.alibaba.fastjson.JSONObject jsonObject1 = JSON.parseObject(data);
-			int statusCode=jsonObject1.getIntValue("status");
+			com.alibaba.fastjson.JSONObject submitReply = JSON.parseObject(data);
+			int statusCode=submitReply.getIntValue("status");
 
 			// Only status 200 closes the screen. Any other status leaves the form as it is.
 			if(statusCode==200){
@@ -488,9 +488,9 @@ public class ReservationsActivity extends BaseActivity implements
 			// Province is read before city, so if "city" is missing the province can still update.
 			// A parse error keeps the earlier values.
 			try {
-				JSONObject Jb = new JSONObject(data).getJSONObject("result").getJSONObject("addressComponent");
-				locationProvince = Jb.getString("province");
-				locationCity = Jb.getString("city");
+				JSONObject addressComponent = new JSONObject(data).getJSONObject("result").getJSONObject("addressComponent");
+				locationProvince = addressComponent.getString("province");
+				locationCity = addressComponent.getString("city");
 
 			} catch (JSONException e) {
 			}

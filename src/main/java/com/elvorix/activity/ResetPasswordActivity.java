@@ -228,7 +228,7 @@ public class ResetPasswordActivity extends BaseActivity {
 		// Checks run in order: mobile format, non-empty password, at least 6 characters, then
 		// match with the confirmation. For example, "12345" fails on length, and "123456" against
 		// "123457" fails on match.
-		boolean fromPass = false;
+		boolean formValid = false;
 		account = accountInput.getText().toString().trim();
 		//判断手机号是否正确
 		if (!CommonUtils.isMobileNO(account)) {
@@ -249,10 +249,10 @@ public class ResetPasswordActivity extends BaseActivity {
 				errorPromptText.setVisibility(View.VISIBLE);
 				errorPromptText.setText(getResources().getString(R.string.error_password));
 			} else {
-				fromPass = true;
+				formValid = true;
 			}
 		}
-		return fromPass;
+		return formValid;
 	}
 
 	@Override

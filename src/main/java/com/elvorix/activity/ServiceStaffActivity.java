@@ -168,13 +168,13 @@ public class ServiceStaffActivity extends BaseActivity {
 			dismissLoadingDialog();
 			contentScroll.setVisibility(View.VISIBLE);
 			noOrderLayout.setVisibility(View.GONE);
-			JSONObject jsonObject1= (JSONObject) JSON.parse(data);
-			String companyName = jsonObject1.getString("decorationCompanyName");
-			String headName = jsonObject1.getString("itemHeadName");
-			leaderPhone = jsonObject1.getString("itemHeadTel");
-			String projectName = jsonObject1.getString("itemName");
+			JSONObject staffObject= (JSONObject) JSON.parse(data);
+			String companyName = staffObject.getString("decorationCompanyName");
+			String headName = staffObject.getString("itemHeadName");
+			leaderPhone = staffObject.getString("itemHeadTel");
+			String projectName = staffObject.getString("itemName");
 
-			List<StaffInfo> groupLeaderList=JSON.parseArray(jsonObject1.getJSONArray("groupLeaderList").toString(), StaffInfo.class);
+			List<StaffInfo> groupLeaderList=JSON.parseArray(staffObject.getJSONArray("groupLeaderList").toString(), StaffInfo.class);
 			// addToLast appends to whatever the adapter already holds.
 			staffAdapter.addToLast(groupLeaderList);
 			staffAdapter.notifyDataSetChanged();

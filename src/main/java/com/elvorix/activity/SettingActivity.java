@@ -258,15 +258,15 @@ public class SettingActivity extends BaseActivity implements
 
 	@Override
 	public void RETURN_Data(String data, int requestCode, boolean backData) {
-		JSONObject jsonArray = JSON.parseObject(data);
-		JSONObject view = jsonArray.getJSONObject("backView");
-		if (view.getIntValue("status") == 200) {
+		JSONObject response = JSON.parseObject(data);
+		JSONObject backView = response.getJSONObject("backView");
+		if (backView.getIntValue("status") == 200) {
 			// 版本名
-			newVersionId = jsonArray.getString("versionId");
+			newVersionId = response.getString("versionId");
 			// URL
-			newVersionUrl = jsonArray.getString("address");
+			newVersionUrl = response.getString("address");
 			// 最新版本特性描述
-			newVersionContent = jsonArray.getString("whatNews");
+			newVersionContent = response.getString("whatNews");
 
             // 对比版本
             if (AppUtils.compareVersion(newVersionId, AppUtils.getVersion(SettingActivity.this)) <= 0) {
