@@ -27,9 +27,8 @@ class MessagesLoadMoreRunnable implements Runnable {
             // Advanced before the read, and rolled back below when the page is empty, so a retry
             // asks for the same page.
             activity.pageOffset++;
-            List<MessageInfo> temps = null;
             // 从数据库中取数据
-            temps = CacheManager.findObjectsForPage(CacheManager.getUserDbUtils(activity), MessageInfo.class, activity.pageSize, activity.pageOffset);
+            List<MessageInfo> temps = CacheManager.findObjectsForPage(CacheManager.getUserDbUtils(activity), MessageInfo.class, activity.pageSize, activity.pageOffset);
             if (temps == null || temps.size() == 0) {
                 activity.pageOffset--;
                 activity.showToast(activity.getResources().getString(R.string.no_more_date));

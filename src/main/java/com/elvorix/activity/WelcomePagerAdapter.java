@@ -1,7 +1,6 @@
 package com.elvorix.activity;
 
 import android.support.v4.view.PagerAdapter;
-import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -28,15 +27,14 @@ class WelcomePagerAdapter extends PagerAdapter {
 
 	@Override
 	public Object instantiateItem(ViewGroup container, int position) {
-		((ViewPager) container).addView(
+		container.addView(
 				this.welcomeActivity.pageViews.get(position), 0);
 		return this.welcomeActivity.pageViews.get(position);
 	}
 
 	@Override
 	public void destroyItem(ViewGroup container, int position, Object object) {
-		((ViewPager) container)
-				.removeView((View) this.welcomeActivity.pageViews.get(position));
+		container.removeView(this.welcomeActivity.pageViews.get(position));
 	}
 
 }
