@@ -352,7 +352,7 @@ public class OrderDetailActivity extends BaseActivity {
 		Window window = dialog.getWindow();
 		window.setContentView(R.layout.confirm_order_dialog);
 		RelativeLayout sure = (RelativeLayout) window.findViewById(R.id.confirm);
-		sure.setOnClickListener(new OrderDetailCancelListener(this, dialog));
+		sure.setOnClickListener(new OrderDetailNoticeCloseListener(this, dialog));
 	}
 
 	private void showCancelDialog() {

@@ -3,12 +3,12 @@ package com.elvorix.activity;
 import android.app.AlertDialog;
 import android.view.View;
 
-class OrderDetailCancelListener implements View.OnClickListener {
+class OrderDetailNoticeCloseListener implements View.OnClickListener {
 
     final OrderDetailActivity activity;
     final AlertDialog dialog;
 
-    OrderDetailCancelListener(OrderDetailActivity activity, AlertDialog dialog) {
+    OrderDetailNoticeCloseListener(OrderDetailActivity activity, AlertDialog dialog) {
         this.activity = activity;
         this.dialog = dialog;
     }
