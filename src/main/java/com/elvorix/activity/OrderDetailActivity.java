@@ -245,9 +245,9 @@ public class OrderDetailActivity extends BaseActivity {
 	 * availability.
 	 */
 	@Override
-	public void RETURN_Data(String result, int Type, boolean status) {
+	public void RETURN_Data(String result, int type, boolean status) {
 
-		switch (Type) {
+		switch (type) {
 		case 1: // 订单明细列表
 			dismissLoadingDialog();
 			JSONObject object = JSON.parseObject(result);

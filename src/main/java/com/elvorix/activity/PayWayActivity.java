@@ -88,8 +88,8 @@ public class PayWayActivity extends BaseActivity {
 	}
 
 	@Override
-	public void RETURN_Data(String result, int Type, boolean status) {
-		super.RETURN_Data(result, Type, status);
+	public void RETURN_Data(String result, int type, boolean status) {
+		super.RETURN_Data(result, type, status);
 		JSONObject object = JSON.parseObject(result);
 		// "status" is read from the top level of the reply, not from "backView". A missing field
 		// yields 0.

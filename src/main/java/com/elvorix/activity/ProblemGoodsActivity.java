@@ -174,9 +174,9 @@ public class ProblemGoodsActivity extends BaseActivity{
 	
 
 	@Override
-	public void RETURN_Data(String result, int Type, boolean status) {
-		super.RETURN_Data(result, Type, status);
-		switch (Type) {
+	public void RETURN_Data(String result, int type, boolean status) {
+		super.RETURN_Data(result, type, status);
+		switch (type) {
 		case 1:  //问题货品列表
 			JSONObject jso = (JSONObject) JSON.parse(result);
 			JSONObject backViewObject = jso.getJSONObject("backView");

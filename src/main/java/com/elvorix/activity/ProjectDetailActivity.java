@@ -111,8 +111,8 @@ public class ProjectDetailActivity extends BaseActivity {
 	}
 
 	@Override
-	public void RETURN_Data(String result, int Type, boolean status) {
-		super.RETURN_Data(result, Type, status);
+	public void RETURN_Data(String result, int type, boolean status) {
+		super.RETURN_Data(result, type, status);
 		// Every response type is handled the same way: the reply must contain "description", and
 		// fromHtml turns its markup into styled text.
 		dismissLoadingDialog();

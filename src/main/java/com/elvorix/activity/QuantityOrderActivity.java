@@ -120,9 +120,9 @@ public class QuantityOrderActivity extends BaseActivity {
 	
 
 	@Override
-	public void RETURN_Data(String result, int Type, boolean status) {
-		super.RETURN_Data(result, Type, status);
-		switch (Type) {
+	public void RETURN_Data(String result, int type, boolean status) {
+		super.RETURN_Data(result, type, status);
+		switch (type) {
 		case REQUEST_ORDER_CODE:
 			JSONObject codeJso = JSON.parseObject(result);
 			BackView backView = codeJso.getObject("backView", BackView.class);
