@@ -255,12 +255,12 @@ public class MessagesActivity extends BaseActivity implements XListView.XListVie
 	}
 	
 	@Override
-	public void RETURN_Data(String returnObj, int flag, boolean success) {
+	public void RETURN_Data(String result, int flag, boolean success) {
 		switch (flag) {
 		case 1:// 消息列表
 			
-			JSONObject obj = JSON.parseObject(returnObj);
-			BackView bv = obj == null ? null : obj.getObject("backView", BackView.class);
+			JSONObject reply = JSON.parseObject(result);
+			BackView bv = reply == null ? null : reply.getObject("backView", BackView.class);
 			dismissLoadingDialog();
 			// If the list request fails (no reply, or a status other than 200), the edit/delete
 			// text is hidden, so edit mode cannot be entered on this list.
@@ -269,9 +269,9 @@ public class MessagesActivity extends BaseActivity implements XListView.XListVie
 				topRightText.setVisibility(View.GONE);
 			}else{
 				topRightText.setVisibility(View.VISIBLE);
-				pageCount = JSON.parseObject(returnObj).getObject("pageView", PageViewInfo.class).pageCount;
-				pageOffset = JSON.parseObject(returnObj).getObject("pageView", PageViewInfo.class).offset;
-				List<MessageInfo> infoList = JSON.parseArray(obj.getString("messageList"), MessageInfo.class);
+				pageCount = JSON.parseObject(result).getObject("pageView", PageViewInfo.class).pageCount;
+				pageOffset = JSON.parseObject(result).getObject("pageView", PageViewInfo.class).offset;
+				List<MessageInfo> infoList = JSON.parseArray(reply.getString("messageList"), MessageInfo.class);
 				// The list is always cleared, but the cache is replaced only when the server
 				// returns at least one message. An empty page leaves the old cache, which the next
 				// start shows again.
@@ -290,14 +290,14 @@ public class MessagesActivity extends BaseActivity implements XListView.XListVie
 			
 			break;
 		case 2:// 加载更多
-			JSONObject objMore = JSON.parseObject(returnObj);
-			BackView bvMore = objMore == null ? null : objMore.getObject("backView", BackView.class);
+			JSONObject moreReply = JSON.parseObject(result);
+			BackView bvMore = moreReply == null ? null : moreReply.getObject("backView", BackView.class);
 			if(bvMore == null || bvMore.status != 200){//错误
 				stopListLoading();
 			}else{
-				pageCount = JSON.parseObject(returnObj).getObject("pageView", PageViewInfo.class).pageCount;
-				pageOffset = JSON.parseObject(returnObj).getObject("pageView", PageViewInfo.class).offset;
-				List<MessageInfo> infoList = JSON.parseArray(objMore.getString("messageList"), MessageInfo.class);
+				pageCount = JSON.parseObject(result).getObject("pageView", PageViewInfo.class).pageCount;
+				pageOffset = JSON.parseObject(result).getObject("pageView", PageViewInfo.class).offset;
+				List<MessageInfo> infoList = JSON.parseArray(moreReply.getString("messageList"), MessageInfo.class);
 				// Load-more pages are added to the cache without deleting anything. initData still
 				// reads back only the first 10 rows.
 				if(infoList.size() != 0){

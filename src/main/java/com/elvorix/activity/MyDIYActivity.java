@@ -105,12 +105,12 @@ public class MyDIYActivity extends BaseActivity implements XListView.XListViewLi
 		}
 	}
 	@Override
-	public void RETURN_Data(String returnObj, int flag, boolean success) {
+	public void RETURN_Data(String result, int flag, boolean success) {
 		// The base class sees every response before the flag handling below.
-		super.RETURN_Data(returnObj, flag, success);
+		super.RETURN_Data(result, flag, success);
 		switch (flag) {
 		case 1:// DIY列表
-			BackView back = JSON.parseObject(returnObj).getObject("backView", BackView.class);
+			BackView back = JSON.parseObject(result).getObject("backView", BackView.class);
 			dismissLoadingDialog();
 			// Status 204 means there are no designs: show the empty layout and skip parsing.
 			if(back.status == 204) {    
@@ -124,10 +124,10 @@ public class MyDIYActivity extends BaseActivity implements XListView.XListViewLi
 			// The list is replaced, and the loading indicators stopped, only on status 200.
 			if (back.status == 200) {
 				List<MyDIYInfo> diyList = JSON.parseArray(JSON
-						.parseObject(returnObj).getJSONArray("designAreaList")
+						.parseObject(result).getJSONArray("designAreaList")
 						.toString(), MyDIYInfo.class);
 				updatePullLoadEnable(diyList.size());
-				pageCount = JSON.parseObject(returnObj).getObject("pageView", PageViewInfo.class).pageCount;
+				pageCount = JSON.parseObject(result).getObject("pageView", PageViewInfo.class).pageCount;
 				// Clearing before addToFirst makes a refresh replace the list rather than stack on
 				// top of it.
 				adapter.clear();
@@ -136,13 +136,13 @@ public class MyDIYActivity extends BaseActivity implements XListView.XListViewLi
 			} 
 			break;
 		case 2:// 加载更多
-			BackView backMore = JSON.parseObject(returnObj).getObject("backView", BackView.class);
+			BackView backMore = JSON.parseObject(result).getObject("backView", BackView.class);
 			if (backMore.status == 200) {
 				List<MyDIYInfo> diyList = JSON.parseArray(JSON
-						.parseObject(returnObj).getJSONArray("designAreaList")
+						.parseObject(result).getJSONArray("designAreaList")
 						.toString(), MyDIYInfo.class);
 				updatePullLoadEnable(diyList.size());
-				pageCount = JSON.parseObject(returnObj).getObject("pageView", PageViewInfo.class).pageCount;
+				pageCount = JSON.parseObject(result).getObject("pageView", PageViewInfo.class).pageCount;
 				adapter.addToLast(diyList);
 				stopListLoading();
 			}

@@ -125,11 +125,11 @@ public class MyDocumentActivity extends BaseActivity {
 
 
 	@Override
-	public void RETURN_Data(String returnObj, int flag, boolean success) {
+	public void RETURN_Data(String result, int flag, boolean success) {
 		switch (flag) {
 		case 1:// 文档分类列表
 			dismissLoadingDialog();
-			JSONObject jsonObj = (JSONObject) JSON.parse(returnObj);
+			JSONObject jsonObj = (JSONObject) JSON.parse(result);
 			JSONArray jsonArray = jsonObj.getJSONArray("dictAreaList");
 			if(jsonArray != null){
 				// dictAreas holds the latest category list, and onItemClick positions index into
@@ -141,7 +141,7 @@ public class MyDocumentActivity extends BaseActivity {
 			
 			break;
 		case 3:// 合同文件
-			JSONObject contractObj = (JSONObject) JSON.parse(returnObj);
+			JSONObject contractObj = (JSONObject) JSON.parse(result);
 			BackView bv = contractObj.getObject("backView", BackView.class);
 			if( bv.status == 200){
 				Intent intent = new Intent(MyDocumentActivity.this,ContractActivity.class);
@@ -160,7 +160,7 @@ public class MyDocumentActivity extends BaseActivity {
 		// ORDER_CODE_REQUEST is 0 and shares this switch with flags 1 to 3, so it must stay
 		// different from them.
 		case ORDER_CODE_REQUEST:// 订单号
-			JSONObject orderObj = JSON.parseObject(returnObj);
+			JSONObject orderObj = JSON.parseObject(result);
 			BackView backViewTemp = orderObj.getObject("backView",BackView.class);
 			// Without an order, show the empty layout and stop here. No category request is made.
 			if (backViewTemp == null || backViewTemp.status != 200) {
@@ -176,7 +176,7 @@ public class MyDocumentActivity extends BaseActivity {
 			break;
 		case 2:// 文档图片
 			dismissLoadingDialog();
-			JSONObject picObject = (JSONObject)JSON.parse(returnObj);
+			JSONObject picObject = (JSONObject)JSON.parse(result);
 			JSONArray picArray = picObject.getJSONArray("picList");
 			if(picArray != null){
 		        ArrayList<String> imageUrls = (ArrayList<String>) JSON.parseArray(picArray.toString(), String.class);
