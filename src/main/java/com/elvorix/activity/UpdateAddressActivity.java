@@ -181,11 +181,11 @@ public class UpdateAddressActivity extends BaseActivity {
                 // 区,id+name
                 shipToDistrict = data.getStringExtra("shipToDistrict");
 
-                String privinceName = data.getStringExtra("privinceName");
+                String provinceName = data.getStringExtra("privinceName");
                 String cityName = data.getStringExtra("cityName");
                 String districtName = data.getStringExtra("districtName");
 
-                areaText.setText(privinceName + cityName + districtName);
+                areaText.setText(provinceName + cityName + districtName);
 
                 break;
             default:
