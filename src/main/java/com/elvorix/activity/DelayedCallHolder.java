@@ -19,7 +19,7 @@ class DelayedCallHolder implements Animation.AnimationListener {
 	}
 	@Override
 	public void onAnimationEnd(Animation animation) {
-		new Handler().postDelayed(new PendingCallTask(this), 3000);
+		new Handler().postDelayed(new HintDelayedHideTask(this), 3000);
 	}
 	@Override
 	public void onAnimationRepeat(Animation animation) {

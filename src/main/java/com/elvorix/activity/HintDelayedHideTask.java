@@ -4,9 +4,9 @@ package com.elvorix.activity;
  * 执行挂起的调用
  * 
  */
-class PendingCallTask implements Runnable {
+class HintDelayedHideTask implements Runnable {
 	final DelayedCallHolder holder;
-	PendingCallTask(DelayedCallHolder holder){
+	HintDelayedHideTask(DelayedCallHolder holder){
 		this.holder=holder;
 	}
 	@Override
