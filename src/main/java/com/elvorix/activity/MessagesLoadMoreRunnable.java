@@ -1,5 +1,7 @@
 package com.elvorix.activity;
 
+import android.widget.Toast;
+
 import com.elvorix.R;
 import com.elvorix.info.MessageInfo;
 import com.elvorix.api.AppConfig;
@@ -25,9 +27,8 @@ class MessagesLoadMoreRunnable implements Runnable {
             // Advanced before the read, and rolled back below when the page is empty, so a retry
             // asks for the same page.
             activity.pageOffset++;
-            List<MessageInfo> temps = null;
             // 从数据库中取数据
-            temps = CacheManager.findObjectsForPage(CacheManager.getUserDbUtils(activity), MessageInfo.class, 0xa, activity.pageOffset);
+            List<MessageInfo> temps = CacheManager.findObjectsForPage(CacheManager.getUserDbUtils(activity), MessageInfo.class, activity.pageSize, activity.pageOffset);
             if (temps == null || temps.size() == 0) {
                 activity.pageOffset--;
                 activity.showToast(activity.getResources().getString(R.string.no_more_date));
@@ -49,7 +50,7 @@ class MessagesLoadMoreRunnable implements Runnable {
             }
             else {
                 CommonUtils.showToast(activity, activity.getResources().getString(R.string.no_more_date),
-                        R.color.login_line_blue, 0);
+                        R.color.login_line_blue, Toast.LENGTH_SHORT);
                 activity.stopListLoading();
             }
         }

@@ -9,6 +9,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
@@ -121,7 +122,7 @@ public class MyOrderActivity extends BaseActivity implements XListView.XListView
 				dismissLoadingDialog();
 				noOrderLayout.setVisibility(View.VISIBLE);
 				noOrderHint.setText(getResources().getString(R.string.no_orders_hint_two));
-				initScreenSize();
+				stopListLoading();
 				return;
 			} else {
 				String orderListString = JSON.parseObject(result).getJSONArray("myOrderList").toJSONString();
@@ -135,7 +136,7 @@ public class MyOrderActivity extends BaseActivity implements XListView.XListView
 				if (myOrderList.size() == 0) {
 					noOrderLayout.setVisibility(View.VISIBLE);
 					noOrderHint.setText(getResources().getString(R.string.no_orders_hint_two));
-					initScreenSize();
+					stopListLoading();
 					return;
 				} else {
 					noOrderLayout.setVisibility(View.GONE);
@@ -149,7 +150,7 @@ public class MyOrderActivity extends BaseActivity implements XListView.XListView
 					orderAdapter.addToFirst(myOrderList);
 					orderAdapter.notifyDataSetChanged();
 				}
-				initScreenSize();
+				stopListLoading();
 			}
 			break;
 		case 1:
@@ -163,14 +164,14 @@ public class MyOrderActivity extends BaseActivity implements XListView.XListView
 				orderAdapter.addToLast(myOrderList);
 				this.myOrderList = orderAdapter.getDataList();
 			}
-			initScreenSize();
+			stopListLoading();
 			break;
 		case 2:
 			dismissLoadingDialog();
 			JSONObject object = JSON.parseObject(result);
-			BackView _backView = JSON.parseObject(object.getJSONObject("backView").toString(), BackView.class);
-			if (_backView.status != 200) {
-				showToast(_backView.message);
+			BackView shippingBackView = JSON.parseObject(object.getJSONObject("backView").toString(), BackView.class);
+			if (shippingBackView.status != 200) {
+				showToast(shippingBackView.message);
 				return;
 			}
 			AddressInfo info = JSON.parseObject(object.getJSONObject("shippingInfo").toString(), AddressInfo.class);
@@ -205,9 +206,9 @@ public class MyOrderActivity extends BaseActivity implements XListView.XListView
 		if (currentPage <= pageCount) {
 			AppConfig.requestQueue.getMyOrderList(this, pageSize, currentPage);
 		} else {
-			CommonUtils.showToast(this, getResources().getString(R.string.no_more_date), R.color.login_line_blue, 0);
+			CommonUtils.showToast(this, getResources().getString(R.string.no_more_date), R.color.login_line_blue, Toast.LENGTH_SHORT);
 			// No response will arrive here, so the footer spinner has to be stopped directly.
-			initScreenSize();
+			stopListLoading();
 		}
 	}
 
@@ -215,7 +216,7 @@ public class MyOrderActivity extends BaseActivity implements XListView.XListView
 	 * Stops both the pull-refresh and load-more indicators and stamps the refresh time. Every path
 	 * that ends a load must call this.
 	 */
-	private void initScreenSize() {
+	private void stopListLoading() {
 		orderListView.stopRefresh();
 		orderListView.stopLoadMore();
 		orderListView.setRefreshTime(getResources().getString(R.string.just));

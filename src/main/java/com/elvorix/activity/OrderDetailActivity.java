@@ -245,9 +245,9 @@ public class OrderDetailActivity extends BaseActivity {
 	 * availability.
 	 */
 	@Override
-	public void RETURN_Data(String result, int Type, boolean status) {
+	public void RETURN_Data(String result, int type, boolean status) {
 
-		switch (Type) {
+		switch (type) {
 		case 1: // 订单明细列表
 			dismissLoadingDialog();
 			JSONObject object = JSON.parseObject(result);
@@ -352,7 +352,7 @@ public class OrderDetailActivity extends BaseActivity {
 		Window window = dialog.getWindow();
 		window.setContentView(R.layout.confirm_order_dialog);
 		RelativeLayout sure = (RelativeLayout) window.findViewById(R.id.confirm);
-		sure.setOnClickListener(new OrderDetailCancelListener(this, dialog));
+		sure.setOnClickListener(new OrderDetailNoticeCloseListener(this, dialog));
 	}
 
 	private void showCancelDialog() {

@@ -11,15 +11,15 @@ class RegisteredCodeFocusListener implements android.view.View.OnFocusChangeList
     }
 
     /**
-     * Drives the password icon and line. Gaining focus shows only the password clear button.
+     * Drives the verification code icon and line. Gaining focus hides both clear buttons.
      */
     @Override
     public void onFocusChange(View v, boolean hasFocus) {
-        activity.mPasswordIcon.setEnabled(hasFocus);
-        activity.mPasswordLine.setEnabled(hasFocus);
+        activity.mVerificationCodeIcon.setEnabled(hasFocus);
+        activity.mVerificationCodeLine.setEnabled(hasFocus);
         if (hasFocus) {
             activity.mClearAccount.setVisibility(View.GONE);
-            activity.mClearPassword.setVisibility(View.VISIBLE);
+            activity.mClearPassword.setVisibility(View.GONE);
         }
     }
 }

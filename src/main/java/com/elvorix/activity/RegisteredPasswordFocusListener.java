@@ -11,15 +11,15 @@ class RegisteredPasswordFocusListener implements android.view.View.OnFocusChange
     }
 
     /**
-     * Drives the verification code icon and line. Gaining focus hides both clear buttons.
+     * Drives the password icon and line. Gaining focus shows only the password clear button.
      */
     @Override
     public void onFocusChange(View v, boolean hasFocus) {
-        activity.mVerificationCodeIcon.setEnabled(hasFocus);
-        activity.mVerificationCodeLine.setEnabled(hasFocus);
+        activity.mPasswordIcon.setEnabled(hasFocus);
+        activity.mPasswordLine.setEnabled(hasFocus);
         if (hasFocus) {
             activity.mClearAccount.setVisibility(View.GONE);
-            activity.mClearPassword.setVisibility(View.GONE);
+            activity.mClearPassword.setVisibility(View.VISIBLE);
         }
     }
 }

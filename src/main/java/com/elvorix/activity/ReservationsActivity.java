@@ -19,6 +19,7 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.alibaba.fastjson.JSON;
 import com.umeng.analytics.MobclickAgent;
@@ -88,7 +89,7 @@ public class ReservationsActivity extends BaseActivity implements
 
 		// The receiver is registered before the service is started, so the first location
 		// broadcast already has a listener.
-		initScreenSize();
+		registerLocationReceiver();
 		startLocationService();
 
 		// The answer comes back as code 1, which dismisses the loading dialog shown in findID and
@@ -183,7 +184,7 @@ public class ReservationsActivity extends BaseActivity implements
 	/**
 	 * 初始化定位
 	 * */
-	private void initScreenSize() {
+	private void registerLocationReceiver() {
 		//注册广播
 		IntentFilter locationFilter = new IntentFilter();
 		locationFilter.addAction("com.elvorix.service.LOCATION_ACTION");
@@ -197,9 +198,9 @@ public class ReservationsActivity extends BaseActivity implements
 	 * 开启定位服务
 	 * */
 	private void startLocationService() {
-		Intent mLocationService = new Intent();
-		mLocationService.setClass(this, LocationService.class);
-		startService(mLocationService);
+		Intent intent = new Intent();
+		intent.setClass(this, LocationService.class);
+		startService(intent);
 	}
 
 	@Override
@@ -285,33 +286,33 @@ public class ReservationsActivity extends BaseActivity implements
 	}
 
 	@Override
-	public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		// popupWindow is set here, because list items can only be tapped inside a popup made by
 		// one of the show methods.
 		popupWindow.dismiss();
-		switch (arg0.getId()) {
+		switch (parent.getId()) {
 		case R.id.lv_provice:
 
 			// The row view of each adapter is cast to TextView, so adapters must return a TextView
 			// per row.
-			provinceName = ((TextView) arg1).getText().toString();
-			// provinceList stays null until code 1 arrives. After that, arg2 indexes the same list
+			provinceName = ((TextView) view).getText().toString();
+			// provinceList stays null until code 1 arrives. After that, position indexes the same list
 			// the province adapter shows. The new cities return as code 2.
 			if (provinceList != null) {
 				//动态加载相应城市列表
-				AppConfig.requestQueue.getCities(ReservationsActivity.this, provinceList.get(arg2).id);
+				AppConfig.requestQueue.getCities(ReservationsActivity.this, provinceList.get(position).id);
 			}
 
 			provinceText.setText(provinceName);
 			break;
 
 		case R.id.lv_city:
-			cityName = ((TextView) arg1).getText().toString();
+			cityName = ((TextView) view).getText().toString();
 			cityText.setText(cityName);
 			break;
 
 		case R.id.lv_type:
-			houseTypeName = ((TextView) arg1).getText().toString();
+			houseTypeName = ((TextView) view).getText().toString();
 			houseTypeText.setText(houseTypeName);
 			break;
 		}
@@ -411,17 +412,17 @@ public class ReservationsActivity extends BaseActivity implements
 		houseTypeName=houseTypeText.getText().toString().trim();
 
 		if (StringUtils.isNull(name))
-			CommonUtils.showToast(this, getResources().getString(R.string.please_enter_user_name), 0, 0);
+			CommonUtils.showToast(this, getResources().getString(R.string.please_enter_user_name), 0, Toast.LENGTH_SHORT);
 		else if (!CommonUtils.isMobileNO(phone))
-			CommonUtils.showToast(this, getResources().getString(R.string.please_enter_phone), 0, 0);
+			CommonUtils.showToast(this, getResources().getString(R.string.please_enter_phone), 0, Toast.LENGTH_SHORT);
 		else if (StringUtils.isNull(address))
-			CommonUtils.showToast(this, getResources().getString(R.string.please_enter_residential_address), 0, 0);
+			CommonUtils.showToast(this, getResources().getString(R.string.please_enter_residential_address), 0, Toast.LENGTH_SHORT);
 		else if (StringUtils.isNull(provinceName))
-			CommonUtils.showToast(this, getResources().getString(R.string.to_choose_province), 0, 0);
+			CommonUtils.showToast(this, getResources().getString(R.string.to_choose_province), 0, Toast.LENGTH_SHORT);
 		else if (StringUtils.isNull(cityName))
-			CommonUtils.showToast(this, getResources().getString(R.string.to_choose_city), 0, 0);
+			CommonUtils.showToast(this, getResources().getString(R.string.to_choose_city), 0, Toast.LENGTH_SHORT);
 		else if (StringUtils.isNull(houseTypeName))
-			CommonUtils.showToast(this, getResources().getString(R.string.to_choose_house_type), 0, 0);
+			CommonUtils.showToast(this, getResources().getString(R.string.to_choose_house_type), 0, Toast.LENGTH_SHORT);
 
 		else
 			resultFlag = true;
@@ -471,12 +472,12 @@ public class ReservationsActivity extends BaseActivity implements
 			break;
 
 		case 3:     //提交装修申请
-			com.alibaba.fastjson.JSONObject jsonObject1 = JSON.parseObject(data);
-			int statusCode=jsonObject1.getIntValue("status");
+			com.alibaba.fastjson.JSONObject submitReply = JSON.parseObject(data);
+			int statusCode=submitReply.getIntValue("status");
 
 			// Only status 200 closes the screen. Any other status leaves the form as it is.
 			if(statusCode==200){
-				CommonUtils.showToast(this, getResources().getString(R.string.submit_is_successful_we_will_deal_with_as_soon_as_possible), 0, 0);
+				CommonUtils.showToast(this, getResources().getString(R.string.submit_is_successful_we_will_deal_with_as_soon_as_possible), 0, Toast.LENGTH_SHORT);
 				finish();
 				overridePendingTransition(0, R.anim.base_slide_right_out);
 			}
@@ -487,9 +488,9 @@ public class ReservationsActivity extends BaseActivity implements
 			// Province is read before city, so if "city" is missing the province can still update.
 			// A parse error keeps the earlier values.
 			try {
-				JSONObject Jb = new JSONObject(data).getJSONObject("result").getJSONObject("addressComponent");
-				locationProvince = Jb.getString("province");
-				locationCity = Jb.getString("city");
+				JSONObject addressComponent = new JSONObject(data).getJSONObject("result").getJSONObject("addressComponent");
+				locationProvince = addressComponent.getString("province");
+				locationCity = addressComponent.getString("city");
 
 			} catch (JSONException e) {
 			}

@@ -104,8 +104,7 @@ public class ServiceStaffActivity extends BaseActivity {
 
 	@Override
 	public void initData() {
-		// The 0 passed here matches ORDER_CODE_REQUEST.
-		AppConfig.requestQueue.getOrderCode(this,0);
+		AppConfig.requestQueue.getOrderCode(this,ORDER_CODE_REQUEST);
 	}
 
 	@Override
@@ -169,13 +168,13 @@ public class ServiceStaffActivity extends BaseActivity {
 			dismissLoadingDialog();
 			contentScroll.setVisibility(View.VISIBLE);
 			noOrderLayout.setVisibility(View.GONE);
-			JSONObject jsonObject1= (JSONObject) JSON.parse(data);
-			String companyName = jsonObject1.getString("decorationCompanyName");
-			String headName = jsonObject1.getString("itemHeadName");
-			leaderPhone = jsonObject1.getString("itemHeadTel");
-			String projectName = jsonObject1.getString("itemName");
+			JSONObject staffObject= (JSONObject) JSON.parse(data);
+			String companyName = staffObject.getString("decorationCompanyName");
+			String headName = staffObject.getString("itemHeadName");
+			leaderPhone = staffObject.getString("itemHeadTel");
+			String projectName = staffObject.getString("itemName");
 
-			List<StaffInfo> groupLeaderList=JSON.parseArray(jsonObject1.getJSONArray("groupLeaderList").toString(), StaffInfo.class);
+			List<StaffInfo> groupLeaderList=JSON.parseArray(staffObject.getJSONArray("groupLeaderList").toString(), StaffInfo.class);
 			// addToLast appends to whatever the adapter already holds.
 			staffAdapter.addToLast(groupLeaderList);
 			staffAdapter.notifyDataSetChanged();

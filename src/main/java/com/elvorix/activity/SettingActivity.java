@@ -36,12 +36,12 @@ import com.elvorix.widget.RateTextCircularProgressBar;
 public class SettingActivity extends BaseActivity implements
 		CompoundButton.OnCheckedChangeListener {
 
-    private final int codeEleven = 11;
-    private final int codeTwelve = 12;
-    private final int codeThirteen = 13;
-    private final int codeFourteen = 14;
-    private final int codeTwentyOne = 21;
-    private final int codeTwentyTwo = 22;
+    static final int MSG_SHOW_UPDATE_DIALOG = 11;
+    static final int MSG_CONNECTION_FAILED = 12;
+    static final int MSG_SERVER_ERROR = 13;
+    static final int MSG_DOWNLOAD_FAILED = 14;
+    static final int MSG_CACHE_CLEARING = 21;
+    static final int MSG_CACHE_CLEARED = 22;
 
     Handler updateHandler = new SettingActivityHandler(this);
 
@@ -219,7 +219,7 @@ public class SettingActivity extends BaseActivity implements
 		case 1: // QQ登录
 			if (CommonUtils.isNetworkAvailable()) {
 				mController.deleteOauth(this, SHARE_MEDIA.QQ,
-						new SettingShareListener(this));
+						new SettingQQOauthDeleteListener(this));
 			}
 
 			clearLoginData();
@@ -227,7 +227,7 @@ public class SettingActivity extends BaseActivity implements
         case 2: // 微信登录
             if (CommonUtils.isNetworkAvailable()) {
                 mController.deleteOauth(this, SHARE_MEDIA.WEIXIN,
-                        new SettingShareClientListener(this));
+                        new SettingWeChatOauthDeleteListener(this));
             }
 
             clearLoginData();
@@ -249,7 +249,7 @@ public class SettingActivity extends BaseActivity implements
         AppSettings.putint(this, "COST_LOWER_LIMIT", 0);
         AppSettings.putint(this, "COST_UPPER_LIMIT", 0);
         AppSettings.putBoolean(this, "HAS_SHOWED_UNFREEZE_DIALOG", false);
-        setResult(-1);
+        setResult(RESULT_OK);
         finish();
         overridePendingTransition(R.anim.base_slide_right_in, R.anim.base_slide_right_out);
         // 登出提示
@@ -258,15 +258,15 @@ public class SettingActivity extends BaseActivity implements
 
 	@Override
 	public void RETURN_Data(String data, int requestCode, boolean backData) {
-		JSONObject jsonArray = JSON.parseObject(data);
-		JSONObject view = jsonArray.getJSONObject("backView");
-		if (view.getIntValue("status") == 200) {
+		JSONObject response = JSON.parseObject(data);
+		JSONObject backView = response.getJSONObject("backView");
+		if (backView.getIntValue("status") == 200) {
 			// 版本名
-			newVersionId = jsonArray.getString("versionId");
+			newVersionId = response.getString("versionId");
 			// URL
-			newVersionUrl = jsonArray.getString("address");
+			newVersionUrl = response.getString("address");
 			// 最新版本特性描述
-			newVersionContent = jsonArray.getString("whatNews");
+			newVersionContent = response.getString("whatNews");
 
             // 对比版本
             if (AppUtils.compareVersion(newVersionId, AppUtils.getVersion(SettingActivity.this)) <= 0) {
@@ -277,7 +277,7 @@ public class SettingActivity extends BaseActivity implements
                 setShareValue("IS_NEW", true);
                 setCommit();
 
-                initScreenSize();
+                showUpdateDialog();
             }
 		}
 	}
@@ -285,7 +285,7 @@ public class SettingActivity extends BaseActivity implements
     /**
      * 需要更新
      */
-    protected void initScreenSize() {
+    protected void showUpdateDialog() {
 
         AlertDialog dialog = new AlertDialog.Builder(this).create();
         dialog.show();
@@ -299,10 +299,10 @@ public class SettingActivity extends BaseActivity implements
         TextView tv_content = (TextView) window.findViewById(R.id.tv_content);
         tv_content.setText(newVersionContent);
         // 确定按钮的点击事件
-        rl_sure.setOnClickListener(new SettingClearCacheCancelListener(this, dialog));
+        rl_sure.setOnClickListener(new SettingUpdateConfirmListener(this, dialog));
 
         // 选择否的点击事件
-        rl_cancel.setOnClickListener(new SettingCancelListener(this, dialog));
+        rl_cancel.setOnClickListener(new SettingUpdateCancelListener(this, dialog));
 
     }
 
@@ -337,7 +337,7 @@ public class SettingActivity extends BaseActivity implements
         Button btn_cancel = (Button) window.findViewById(R.id.btn_cancel);
         Button btn_comfir = (Button) window.findViewById(R.id.btn_comfir);
 
-        btn_cancel.setOnClickListener(new SettingDismissListenerTwo(this, dialog));
+        btn_cancel.setOnClickListener(new SettingClearCacheCancelListener(this, dialog));
 
         btn_comfir.setOnClickListener(new SettingClearCacheConfirmListener(this, dialog));
 
@@ -380,7 +380,7 @@ public class SettingActivity extends BaseActivity implements
         // 点击确定,登出当前用户
         btn_comfir.setOnClickListener(new DialogConfirmClickListener(this, dialog));
 
-        btn_cancel.setOnClickListener(new SettingDismissListenerOne(this, dialog));
+        btn_cancel.setOnClickListener(new SettingLogoutCancelListener(this, dialog));
 
     }
 
