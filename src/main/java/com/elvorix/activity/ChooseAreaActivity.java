@@ -15,7 +15,7 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.umeng.analytics.MobclickAgent;
 import com.elvorix.R;
-import com.elvorix.adapter.ProvinceAdapter2;
+import com.elvorix.adapter.ChooseAreaAdapter;
 import com.elvorix.api.AppConfig;
 import com.elvorix.info.ProvinceInfo;
 
@@ -26,7 +26,7 @@ public class ChooseAreaActivity extends BaseActivity {
 	private RelativeLayout  backLayout;
 	private TextView titleText,addressText;
 	private ListView areaList;
-	private ProvinceAdapter2 adapter;
+	private ChooseAreaAdapter adapter;
 	private ImageView lineView;
 	private List<ProvinceInfo> provinces;
 	private String privinceName, cityName, districtName, provinceId, cityId, districtId;
@@ -73,7 +73,7 @@ public class ChooseAreaActivity extends BaseActivity {
 		lineView=(ImageView)findViewById(R.id.iv_line);
 		addressText=(TextView)findViewById(R.id.tv_top_address);
 		areaList = (ListView) findViewById(R.id.lv_area);
-		adapter = new ProvinceAdapter2(this);
+		adapter = new ChooseAreaAdapter(this);
 		areaList.setAdapter(adapter);
 
 	}

@@ -15,7 +15,7 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.umeng.analytics.MobclickAgent;
 import com.elvorix.R;
-import com.elvorix.adapter.DesignListAdapter2;
+import com.elvorix.adapter.CollectedDesignAdapter;
 import com.elvorix.api.AppConfig;
 import com.elvorix.info.BackView;
 import com.elvorix.info.ListViewItemInfo;
@@ -28,7 +28,7 @@ public class CollectsActivity extends BaseActivity implements
 		XListView.IXListViewListener {
 
 	private XListView listView;
-	private DesignListAdapter2 adapter;
+	private CollectedDesignAdapter adapter;
 	private RelativeLayout backLayout, topRightLayout;
 	private LinearLayout emptyLayout;
 	private TextView topRightText;
@@ -73,7 +73,7 @@ public class CollectsActivity extends BaseActivity implements
 
 		listView = (XListView) findViewById(R.id.lv_view);
 
-		adapter = new DesignListAdapter2(this);
+		adapter = new CollectedDesignAdapter(this);
 		listView.setPullLoadEnable(true);
 		listView.setPullRefreshEnable(false);
 		listView.setXListViewListener(this);

@@ -50,7 +50,7 @@ public class AuthorAdapter extends BaseListAdapter<ListViewItemInfo>{
 			holder = (ViewHolder) convertView.getTag();
 		}
 		// A new listener is made on each bind so a recycled row opens the design it now shows.
-		holder.image.setOnClickListener(new DesignClickListener2(this, info));
+		holder.image.setOnClickListener(new AuthorDesignClickListener(this, info));
 		// A null or empty name clears the title so a recycled row does not keep old text.
 		if(!StringUtils.isNull(info.name)) {
 			holder.titleText.setText(info.name);

@@ -165,7 +165,7 @@ public class CheckExpandableAdapter extends BaseExpandableListAdapter {
 					LinearLayout project_todetail = (LinearLayout) convertView
 							.findViewById(R.id.ll_project);
 					// Each listener keeps the childInfo bound here, not a position.
-					android.view.View.OnClickListener project_listener = new ProjectDetailClickListener2(
+					android.view.View.OnClickListener project_listener = new ConfirmedGoodsDetailListener(
 							this, childInfo);
 					project_todetail.setOnClickListener(project_listener);
 

@@ -3,10 +3,10 @@ package com.elvorix.adapter;
 import android.view.animation.Animation;
 
 class DeleteAnimationListener implements Animation.AnimationListener{
-	final DesignListAdapter2 adapter;
+	final CollectedDesignAdapter adapter;
 	final int position;
 
-	DeleteAnimationListener(DesignListAdapter2 adapter,int position){
+	DeleteAnimationListener(CollectedDesignAdapter adapter,int position){
 		this.adapter = adapter;
 		this.position = position;
 	}

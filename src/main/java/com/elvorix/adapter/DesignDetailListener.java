@@ -9,9 +9,9 @@ import com.elvorix.activity.DesignDetailsActivity;
 import com.elvorix.info.ListViewItemInfo;
 
 class DesignDetailListener implements View.OnClickListener {
-			final DesignListAdapter2 adapter;
+			final CollectedDesignAdapter adapter;
 			final ListViewItemInfo info;
-			DesignDetailListener(DesignListAdapter2 adapter, ListViewItemInfo info){
+			DesignDetailListener(CollectedDesignAdapter adapter, ListViewItemInfo info){
 				this.adapter = adapter;
 				this.info = info;
 			}

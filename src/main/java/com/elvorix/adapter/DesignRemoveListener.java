@@ -7,11 +7,11 @@ import com.elvorix.info.ListViewItemInfo;
 import com.elvorix.util.AppSettings;
 
 class DesignRemoveListener implements View.OnClickListener {
-	final DesignListAdapter2 adapter;
+	final CollectedDesignAdapter adapter;
 	final int position;
 	final ListViewItemInfo info;
 
-	DesignRemoveListener(DesignListAdapter2 adapter, int position,
+	DesignRemoveListener(CollectedDesignAdapter adapter, int position,
 			ListViewItemInfo info) {
 		this.adapter = adapter;
 		this.position = position;

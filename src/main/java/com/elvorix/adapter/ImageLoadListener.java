@@ -10,9 +10,9 @@ import com.elvorix.R;
 
 //通过ImageLoader加载图片的监听器类
 class ImageLoadListener implements ImageLoadingListener{
-	final DesignListAdapter2 adapter;
+	final CollectedDesignAdapter adapter;
 
-	ImageLoadListener(DesignListAdapter2 adapter){
+	ImageLoadListener(CollectedDesignAdapter adapter){
 		this.adapter = adapter;
 	}
 	

@@ -8,7 +8,7 @@ import com.elvorix.info.CheckChildInfo;
 
 /**
  * Opens goods detail from the mixed-status footer row. Only skuCode is passed; unlike
- * ProjectDetailClickListener2, no amount is sent.
+ * ConfirmedGoodsDetailListener, no amount is sent.
  */
 class ProductDetailClickListener implements View.OnClickListener {
 

@@ -8,12 +8,12 @@ import com.elvorix.R;
 import com.elvorix.activity.DesignDetailsActivity;
 import com.elvorix.info.ListViewItemInfo;
 
-class DesignClickListener2 implements android.view.View.OnClickListener {
+class AuthorDesignClickListener implements android.view.View.OnClickListener {
 
     final AuthorAdapter adapter;
     final ListViewItemInfo item;
 
-    DesignClickListener2(AuthorAdapter adapter, ListViewItemInfo item) {
+    AuthorDesignClickListener(AuthorAdapter adapter, ListViewItemInfo item) {
         this.adapter = adapter;
         this.item = item;
     }

@@ -10,12 +10,12 @@ import com.elvorix.info.CheckChildInfo;
  * Opens goods detail from the all-confirmed footer row. It passes skuCode and also totalPrice
  * under "amount", for the row captured at bind time.
  */
-class ProjectDetailClickListener2 implements View.OnClickListener {
+class ConfirmedGoodsDetailListener implements View.OnClickListener {
 
 		final CheckExpandableAdapter adapter;
 		final CheckChildInfo childInfo;
 		
-		ProjectDetailClickListener2(CheckExpandableAdapter adapter, CheckChildInfo childInfo){
+		ConfirmedGoodsDetailListener(CheckExpandableAdapter adapter, CheckChildInfo childInfo){
 			this.adapter = adapter;
 			this.childInfo = childInfo;
 			

@@ -12,10 +12,10 @@ import com.elvorix.widget.BaseListAdapter;
 /**
  * 省列表适配器
  */
-public class ProvinceAdapter2 extends
+public class ChooseAreaAdapter extends
 		BaseListAdapter<ProvinceInfo> {
 
-	public ProvinceAdapter2(Context context) {
+	public ChooseAreaAdapter(Context context) {
 		super(context);
 	}
 

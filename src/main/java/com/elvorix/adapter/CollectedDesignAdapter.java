@@ -17,7 +17,7 @@ import com.elvorix.info.ListViewItemInfo;
 import com.elvorix.util.AppSettings;
 import com.elvorix.util.StringUtils;
 
-public class DesignListAdapter2 extends
+public class CollectedDesignAdapter extends
 		com.elvorix.widget.BaseListAdapter<ListViewItemInfo> {
 	/**
 	 * One placeholder covers loading, an empty URL and failure. RGB_565 uses 2 bytes per pixel
@@ -41,7 +41,7 @@ public class DesignListAdapter2 extends
 	private int delPosition = -1;
 	String delPositionKey = "DELPOSITION_CACHE";
 
-	public DesignListAdapter2(Context context) {
+	public CollectedDesignAdapter(Context context) {
 		super(context);
 	}
 
@@ -152,7 +152,7 @@ public class DesignListAdapter2 extends
 	private void playRemoveAnimation(View convertView,
 			Animation.AnimationListener animationListener) {
 		int currentHeight = convertView.getMeasuredHeight();
-		CollapseAnimation2 anim = new CollapseAnimation2(this, convertView,
+		CollectedDesignCollapseAnimation anim = new CollectedDesignCollapseAnimation(this, convertView,
 				currentHeight);
 		if (animationListener != null) {
 			anim.setAnimationListener(animationListener);

@@ -5,12 +5,12 @@ import android.view.ViewGroup;
 import android.view.animation.Animation;
 import android.view.animation.Transformation;
 
-class CollapseAnimation2 extends Animation {
-	final DesignListAdapter2 adapter;
+class CollectedDesignCollapseAnimation extends Animation {
+	final CollectedDesignAdapter adapter;
 	final View view;
 	final int height;
 
-	CollapseAnimation2(DesignListAdapter2 adapter,View view,int height){
+	CollectedDesignCollapseAnimation(CollectedDesignAdapter adapter,View view,int height){
 		this.adapter = adapter;
 		this.view = view;
         this.height = height;
