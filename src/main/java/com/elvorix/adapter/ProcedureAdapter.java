@@ -123,7 +123,7 @@ public class ProcedureAdapter extends RecyclerView.Adapter<ButtonViewHolder> {
                 // the listener is cleared, because holders are reused.
                 if (procedures.get(procedures.size() - 1).status == 2) {
 
-                    holder.button.setOnClickListener(new ProcedureButtonListener(this,position,holder));
+                    holder.button.setOnClickListener(new ReviewButtonListener(this,position,holder));
                 } else {
                     holder.button.setOnClickListener(null);
                 }

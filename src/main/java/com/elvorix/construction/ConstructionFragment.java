@@ -457,8 +457,8 @@ import java.util.TimerTask;
 			// -42 is handled like 200 and starts the resend countdown, one tick per second on a
 			// daemon timer.
 			if(status == 200 || status == -42){
-				pollTask = new ConstructionPollTask(this);
-				new Timer(true).schedule(pollTask, 1000, 1000);
+				countdownTask = new CountdownTickTask(this);
+				new Timer(true).schedule(countdownTask, 1000, 1000);
 			}else{
 
 				// Undoes the disable done by CaptchaClickListener so the user can retry.
@@ -706,7 +706,7 @@ import java.util.TimerTask;
 	private String unfreezeAmount;
 	private String fundUnfreezeHint;
 
-	TimerTask pollTask;
+	TimerTask countdownTask;
 
 	@SuppressWarnings("unused")
 	private Button moreButton;

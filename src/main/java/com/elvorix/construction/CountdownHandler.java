@@ -19,7 +19,7 @@ class CountdownHandler extends Handler {
         super.handleMessage(message);
         this.fragment.countdownSeconds -= 1;
         if (this.fragment.countdownSeconds == 0) {
-            this.fragment.pollTask.cancel();
+            this.fragment.countdownTask.cancel();
             this.fragment.countdownSeconds = 60;
             if (this.fragment.isAdded()) {
                 this.fragment.getCodeButton.setText(this.fragment.getResources().getString(R.string.get_verification_code));

@@ -7,11 +7,11 @@ import java.util.TimerTask;
 /**
  * Runs on the timer thread, so it only posts each tick to the fragment's handler.
  */
-class ConstructionPollTask extends TimerTask {
+class CountdownTickTask extends TimerTask {
 
 	final ConstructionFragment context;
 
-	ConstructionPollTask(ConstructionFragment context) {
+	CountdownTickTask(ConstructionFragment context) {
 		this.context = context;
 	}
 	

@@ -4,13 +4,13 @@ import android.view.View;
 
 import com.elvorix.adapter.holder.ButtonViewHolder;
 
-class  ProcedureButtonListener implements View.OnClickListener {
+class ReviewButtonListener implements View.OnClickListener {
 
     final ProcedureAdapter owner;
     final int position;
     final ButtonViewHolder holder;
 
-    ProcedureButtonListener(ProcedureAdapter owner, int position, ButtonViewHolder holder) {
+    ReviewButtonListener(ProcedureAdapter owner, int position, ButtonViewHolder holder) {
         this.owner = owner;
         this.position = position;
         this.holder = holder;
