@@ -9,16 +9,16 @@ import com.elvorix.api.AppConfig;
  * Disabled until a reply: failure re-enables it, success hands it to the countdown.
  */
 class CaptchaClickListener implements View.OnClickListener {
-    final ConstructionFragment context;
+    final ConstructionFragment fragment;
 
-    CaptchaClickListener(ConstructionFragment context ){
-        this.context = context;
+    CaptchaClickListener(ConstructionFragment fragment){
+        this.fragment = fragment;
     }
 
     @Override
     public void onClick(View v) {
         ((Button) v).setClickable(false);
 
-        AppConfig.requestQueue.getUnfreezeCaptcha(context);
+        AppConfig.requestQueue.getUnfreezeCaptcha(fragment);
     }
 }

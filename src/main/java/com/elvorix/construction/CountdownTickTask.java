@@ -9,10 +9,10 @@ import java.util.TimerTask;
  */
 class CountdownTickTask extends TimerTask {
 
-	final ConstructionFragment context;
+	final ConstructionFragment fragment;
 
-	CountdownTickTask(ConstructionFragment context) {
-		this.context = context;
+	CountdownTickTask(ConstructionFragment fragment) {
+		this.fragment = fragment;
 	}
 	
 	@Override
@@ -20,6 +20,6 @@ class CountdownTickTask extends TimerTask {
 		Message message = new Message();
 		message.what = 1;
 
-		context.handler.sendMessage(message);
+		fragment.handler.sendMessage(message);
 	}
 }

@@ -9,10 +9,10 @@ import android.view.View;
  * Any failure is ignored.
  */
 class DialHotlineListener implements View.OnClickListener{
-    final  ConstructionFragment context;
+    final ConstructionFragment fragment;
 
-    DialHotlineListener(ConstructionFragment context){
-        this.context = context;
+    DialHotlineListener(ConstructionFragment fragment){
+        this.fragment = fragment;
     }
 
     @Override
@@ -21,7 +21,7 @@ class DialHotlineListener implements View.OnClickListener{
             Uri uri = Uri.parse("tel:4000000000");
             Intent intent = new Intent(Intent.ACTION_DIAL, uri);
 
-            context.startActivity(intent);
+            fragment.startActivity(intent);
         } catch (Exception localException) {
         }
 

@@ -6,15 +6,15 @@ import android.view.View;
  * Closes the dialog. The shown flag stays set, so the dialog will not pop up again automatically.
  */
 class DismissDialogListener implements View.OnClickListener {
-    final ConstructionFragment context;
+    final ConstructionFragment fragment;
 
-    DismissDialogListener(ConstructionFragment context){
-        this.context = context;
+    DismissDialogListener(ConstructionFragment fragment){
+        this.fragment = fragment;
     }
 
     @Override
     public void onClick(View v) {
-        context.unfreezeDialog.dismiss();
+        fragment.unfreezeDialog.dismiss();
     }
 
 }

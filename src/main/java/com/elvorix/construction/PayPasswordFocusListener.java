@@ -8,19 +8,19 @@ import com.elvorix.R;
  * Resets both backgrounds on every focus change, then enables them only while the field has focus.
  */
 class PayPasswordFocusListener implements View.OnFocusChangeListener {
-	final ConstructionFragment context;
+	final ConstructionFragment fragment;
 
-	PayPasswordFocusListener(ConstructionFragment context) {
-		this.context = context;
+	PayPasswordFocusListener(ConstructionFragment fragment) {
+		this.fragment = fragment;
 	}
 
 	@Override
 	public void onFocusChange(View v, boolean hasFocus) {
-		context.payPasswordIcon.setBackgroundResource(R.drawable.icon_paypassword);
+		fragment.payPasswordIcon.setBackgroundResource(R.drawable.icon_paypassword);
 
-		context.payPasswordLine.setBackgroundResource(R.drawable.login_line_select_new);
+		fragment.payPasswordLine.setBackgroundResource(R.drawable.login_line_select_new);
 
-		context.payPasswordIcon.setEnabled(hasFocus);
-		context.payPasswordLine.setEnabled(hasFocus);
+		fragment.payPasswordIcon.setEnabled(hasFocus);
+		fragment.payPasswordLine.setEnabled(hasFocus);
 	}
 }

@@ -8,10 +8,10 @@ import com.elvorix.R;
  * Restricts the pay-password field to the characters listed in a string resource.
  */
 class PayPasswordKeyListener extends DigitsKeyListener {
-	final ConstructionFragment context;
+	final ConstructionFragment fragment;
 
-	PayPasswordKeyListener(ConstructionFragment context) {
-		this.context = context;
+	PayPasswordKeyListener(ConstructionFragment fragment) {
+		this.fragment = fragment;
 	}
 
 	@Override
@@ -22,7 +22,7 @@ class PayPasswordKeyListener extends DigitsKeyListener {
 
 	@Override
 	protected char[] getAcceptedChars() {
-		return context.getStringData(R.string.login_only_can_input)
+		return fragment.getStringData(R.string.login_only_can_input)
 				.toCharArray();
 	}
 }

@@ -6,15 +6,15 @@ import android.view.View;
  * The icon and underline are enabled only while the code field has focus.
  */
 class VerificationFocusListener implements View.OnFocusChangeListener {
-	final ConstructionFragment context;
+	final ConstructionFragment fragment;
 
-	VerificationFocusListener(ConstructionFragment context) {
-		this.context = context;
+	VerificationFocusListener(ConstructionFragment fragment) {
+		this.fragment = fragment;
 	}
 
 	@Override
 	public void onFocusChange(View view, boolean hasFocus) {
-		context.verificationCodeIcon.setEnabled(hasFocus);
-		context.verificationCodeLine.setEnabled(hasFocus);
+		fragment.verificationCodeIcon.setEnabled(hasFocus);
+		fragment.verificationCodeLine.setEnabled(hasFocus);
 	}
 }
