@@ -71,8 +71,8 @@ public class AddressAdapter extends BaseListAdapter<AddressInfo> {
         notifyDataSetChanged();
     }
 
-    private void deleteItem(int id) {
-        remove(id);
+    private void deleteItem(int position) {
+        remove(position);
     }
 
     private void startDeleteAnimation(View view, Animation.AnimationListener al) {

@@ -17,13 +17,13 @@ class CheckBoxClickListener implements View.OnClickListener {
 
     int position;
 
-    CheckBoxClickListener(CheckChildAdapter checkChildAdapter, CheckChildInfo checkChildInfo, CheckBox box, int i) {
+    CheckBoxClickListener(CheckChildAdapter owner, CheckChildInfo info, CheckBox checkBox, int position) {
 
-        this.owner = checkChildAdapter;
-        info = checkChildInfo;
-        checkBox = box;
+        this.owner = owner;
+        this.info = info;
+        this.checkBox = checkBox;
 
-        this.position = i;
+        this.position = position;
 
     }
 

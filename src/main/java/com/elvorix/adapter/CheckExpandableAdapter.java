@@ -95,10 +95,10 @@ public class CheckExpandableAdapter extends BaseExpandableListAdapter {
 	@Override
 	public View getGroupView(int groupPosition, boolean isExpanded,
 			View convertView, ViewGroup parent) {
-		String groupShow = groups.get(groupPosition).orderBatchName;
+		String batchName = groups.get(groupPosition).orderBatchName;
 		String planArrTime = groups.get(groupPosition).planArrTime;
 		GroupViewHolder groupViewHolder = null;
-		String value = "";
+		String arrivalDate = "";
 		if (convertView == null) {
 			convertView = LayoutInflater
 					.from(parent.getContext())
@@ -112,12 +112,12 @@ public class CheckExpandableAdapter extends BaseExpandableListAdapter {
 		} else {
 			groupViewHolder = (GroupViewHolder) convertView.getTag();
 		}
-		// value stays empty when planArrTime is empty or cannot be parsed.
+		// arrivalDate stays empty when planArrTime is empty or cannot be parsed.
 		if (!StringUtils.isNull(planArrTime)) {
-			value = getDateString(planArrTime);
+			arrivalDate = getDateString(planArrTime);
 		}
 
-		groupViewHolder.groupName.setText("第" + groupShow + "批于" + value + "到货");
+		groupViewHolder.groupName.setText("第" + batchName + "批于" + arrivalDate + "到货");
 		if (isExpanded) {
 			groupViewHolder.arrowImage.setBackgroundResource(R.mipmap.btn_shouqi);
 		} else {
@@ -275,13 +275,13 @@ public class CheckExpandableAdapter extends BaseExpandableListAdapter {
 
 					// The select-all box mirrors the group's isChoose flag, not the children's
 					// states.
-					CheckBox secondCheck = (CheckBox) convertView
+					CheckBox selectAllBox = (CheckBox) convertView
 							.findViewById(R.id.all_check);
-					secondCheck
+					selectAllBox
 							.setChecked(groups.get(groupPosition).isChoose);
 					android.view.View.OnClickListener group_checkListener = new GroupCheckListener(
 							this, groupPosition);
-					secondCheck.setOnClickListener(group_checkListener);
+					selectAllBox.setOnClickListener(group_checkListener);
 					android.view.View.OnClickListener problemGoodsListener = new ProblemGoodsListener(
 							this, groupPosition);
 					Button btn_questionGoods = (Button) convertView

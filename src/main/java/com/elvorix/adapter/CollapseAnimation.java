@@ -9,12 +9,12 @@ import android.view.animation.Transformation;
  */
 class CollapseAnimation extends Animation {
 
-    final AddressAdapter holder;
+    final AddressAdapter adapter;
     final View view;
     final int startHeight;
 
-    CollapseAnimation(AddressAdapter holder, View view, int startHeight) {
-        this.holder = holder;
+    CollapseAnimation(AddressAdapter adapter, View view, int startHeight) {
+        this.adapter = adapter;
         this.view = view;
         this.startHeight = startHeight;
     }

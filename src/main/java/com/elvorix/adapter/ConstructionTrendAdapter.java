@@ -39,9 +39,9 @@ public class ConstructionTrendAdapter extends BaseListAdapter<ConstructionNodeTr
 	private PopupWindow popupWindow;
 	int offsetY = 0;//弹出popupWindow的偏移量
 
-	public ConstructionTrendAdapter(ConstructionActivity context,PopupWindow popupWindow,RelativeLayout rootLayout) {
-		super(context);
-		this.activity = context;
+	public ConstructionTrendAdapter(ConstructionActivity activity,PopupWindow popupWindow,RelativeLayout rootLayout) {
+		super(activity);
+		this.activity = activity;
 		this.popupWindow = popupWindow;
 		this.rootLayout = rootLayout;
 	}

@@ -11,13 +11,13 @@ import com.elvorix.util.AppSettings;
  */
 class DeleteAddressClickListener implements android.view.View.OnClickListener {
 
-    final AddressAdapter holder;
+    final AddressAdapter adapter;
     final int position;
     final String id;
     final AlertDialog dialog;
 
-    DeleteAddressClickListener(AddressAdapter holder, int position, String id, AlertDialog dialog) {
-        this.holder = holder;
+    DeleteAddressClickListener(AddressAdapter adapter, int position, String id, AlertDialog dialog) {
+        this.adapter = adapter;
         this.position = position;
         this.id = id;
         this.dialog = dialog;
@@ -27,9 +27,9 @@ class DeleteAddressClickListener implements android.view.View.OnClickListener {
     public void onClick(View view) {
         // The row position is saved under delPositionKey before the delete request for this
         // address id is issued.
-        AppSettings.putint(holder.activity, holder.delPositionKey, position);
+        AppSettings.putint(adapter.activity, adapter.delPositionKey, position);
         //根据地址id删除地址
-        AppConfig.requestQueue.deleteShippingInfo(holder.activity,
+        AppConfig.requestQueue.deleteShippingInfo(adapter.activity,
                 id);
         dialog.dismiss();
     }

@@ -38,7 +38,7 @@ public class DesignTabAdapter extends BaseListAdapter<ListViewItemInfo> {
 	}
 
 	@Override
-	public View getView(final int position, View convertView, ViewGroup arg2) {
+	public View getView(final int position, View convertView, ViewGroup parent) {
 		final ListViewItemInfo item = (ListViewItemInfo) getItem(position);
 		DesignTabViewHolder holder = null;
 		if (convertView == null) {

@@ -8,11 +8,11 @@ import android.view.View;
  */
 class DismissClickListener implements View.OnClickListener {
 
-    final AddressAdapter holder;
+    final AddressAdapter adapter;
     final AlertDialog dialog;
 
-    DismissClickListener(AddressAdapter holder, AlertDialog dialog) {
-        this.holder = holder;
+    DismissClickListener(AddressAdapter adapter, AlertDialog dialog) {
+        this.adapter = adapter;
         this.dialog = dialog;
     }
 

@@ -50,42 +50,42 @@ public class DiyAdapter extends BaseListAdapter<MyDIYInfo> {
      */
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        MyDIYInfo layoutInfo = mList.get(position);
-        DiyViewHolder layoutHolder;
+        MyDIYInfo info = mList.get(position);
+        DiyViewHolder holder;
         if (convertView == null) {
-            layoutHolder = new DiyViewHolder();
+            holder = new DiyViewHolder();
             convertView = View.inflate(mContext, R.layout.item_mydiy, null);
-            layoutHolder.previewImage = (ImageView) convertView.findViewById(R.id.iv_item_pic);
-            layoutHolder.titleText = (TextView) convertView.findViewById(R.id.tv_title);
-            layoutHolder.styleText = (TextView) convertView.findViewById(R.id.tv_style);
-            layoutHolder.houseNameText = (TextView) convertView.findViewById(R.id.tv_house_name);
-            layoutHolder.updateTimeText = (TextView) convertView.findViewById(R.id.tv_updata_time);
-            layoutHolder.totalPriceText = (TextView) convertView.findViewById(R.id.tv_total_price);
-            layoutHolder.loadingBar = (ProgressBar) convertView.findViewById(R.id.loading);
+            holder.previewImage = (ImageView) convertView.findViewById(R.id.iv_item_pic);
+            holder.titleText = (TextView) convertView.findViewById(R.id.tv_title);
+            holder.styleText = (TextView) convertView.findViewById(R.id.tv_style);
+            holder.houseNameText = (TextView) convertView.findViewById(R.id.tv_house_name);
+            holder.updateTimeText = (TextView) convertView.findViewById(R.id.tv_updata_time);
+            holder.totalPriceText = (TextView) convertView.findViewById(R.id.tv_total_price);
+            holder.loadingBar = (ProgressBar) convertView.findViewById(R.id.loading);
 
 
-            convertView.setTag(layoutHolder);
+            convertView.setTag(holder);
         } else {
 
-            layoutHolder = (DiyViewHolder) convertView.getTag();
+            holder = (DiyViewHolder) convertView.getTag();
         }
-        final ProgressBar loadingBar = layoutHolder.loadingBar;
+        final ProgressBar loadingBar = holder.loadingBar;
 
         // The listener shows this row's progress bar while the preview loads and hides it once the
         // load completes, fails or is cancelled.
-        ImageLoader.getInstance().displayImage(layoutInfo.firstPreview, layoutHolder.previewImage, displayOptions, new ProgressImageListener(DiyAdapter.this, loadingBar));
+        ImageLoader.getInstance().displayImage(info.firstPreview, holder.previewImage, displayOptions, new ProgressImageListener(DiyAdapter.this, loadingBar));
 
-        layoutHolder.titleText.setText(layoutInfo.name);
-        layoutHolder.styleText.setText(layoutInfo.styleName);
-        layoutHolder.houseNameText.setText(context.getResources().getString(R.string.adapter_development) + layoutInfo.houseName);
+        holder.titleText.setText(info.name);
+        holder.styleText.setText(info.styleName);
+        holder.houseNameText.setText(context.getResources().getString(R.string.adapter_development) + info.houseName);
         // formatUpdateTime returns an empty string for an unparsable time, so only the label
         // shows.
-        layoutHolder.updateTimeText.setText(context.getResources().getString(R.string.update_time) + formatUpdateTime(layoutInfo.updateTime));
-        layoutHolder.totalPriceText.setText("￥" + CommonUtils.decimalFormatForStr(layoutInfo.totalPrice));
+        holder.updateTimeText.setText(context.getResources().getString(R.string.update_time) + formatUpdateTime(info.updateTime));
+        holder.totalPriceText.setText("￥" + CommonUtils.decimalFormatForStr(info.totalPrice));
 
         // Only the preview image is clickable, and it opens the details of the item bound in this
         // pass.
-        layoutHolder.previewImage.setOnClickListener(new DiyItemClickListener(DiyAdapter.this,layoutInfo));
+        holder.previewImage.setOnClickListener(new DiyItemClickListener(DiyAdapter.this,info));
 
         return convertView;
     }

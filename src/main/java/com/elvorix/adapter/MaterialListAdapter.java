@@ -101,9 +101,9 @@ public class MaterialListAdapter extends BaseListAdapter<MaterialInfo> {
 
         // Whole quantities lose the ".0", e.g. 3.0 shows as "3" plus the unit while 2.5 stays
         // "2.5" plus the unit. Values outside int range fail the check and keep the decimal form.
-        int mas = (int) material.quantity;
-        if ((mas - material.quantity) == 0) {
-            holder.quantityView.setText(mas + material.goodsUnits);
+        int wholeQuantity = (int) material.quantity;
+        if ((wholeQuantity - material.quantity) == 0) {
+            holder.quantityView.setText(wholeQuantity + material.goodsUnits);
         } else {
             holder.quantityView.setText(material.quantity + material.goodsUnits);
         }

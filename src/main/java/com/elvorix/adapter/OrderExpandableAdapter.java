@@ -23,12 +23,12 @@ import java.util.List;
 public class OrderExpandableAdapter extends BaseExpandableListAdapter {
 	private OrderActivity activity;
 	private List<Group> groups;
-	private String filterKey;
+	private String designId;
 
-	public OrderExpandableAdapter(OrderActivity activity, List<Group> info, String filterKey) {
+	public OrderExpandableAdapter(OrderActivity activity, List<Group> groups, String designId) {
 		this.activity = activity;
-		this.groups = info;
-		this.filterKey = filterKey;
+		this.groups = groups;
+		this.designId = designId;
 	}
 
 	@Override
@@ -133,8 +133,8 @@ public class OrderExpandableAdapter extends BaseExpandableListAdapter {
 		// another child.
 		ProductAdapter productAdapter = new ProductAdapter(activity);
 		holder.productList.setAdapter(productAdapter);
-		// filterKey is passed on to the project rows.
-		ProjectAdapter projectAdapter = new ProjectAdapter(activity,filterKey);
+		// designId is passed on to the project rows.
+		ProjectAdapter projectAdapter = new ProjectAdapter(activity,designId);
 		holder.projectList.setAdapter(projectAdapter);
 
 		// A filtered child hides both lists and loads no data.

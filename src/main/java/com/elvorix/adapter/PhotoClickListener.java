@@ -22,7 +22,7 @@ class PhotoClickListener implements View.OnClickListener {
 	}
 
 	@Override
-	public void onClick(View arg0) {
+	public void onClick(View v) {
 		Intent intent = new Intent();
 		// adapter.context must be an Activity, because it is cast to one for the slide-in
 		// transition.

@@ -27,7 +27,7 @@ public class ProcedureAdapter extends RecyclerView.Adapter<ButtonViewHolder> {
     LinearLayout progressLayout;
     private TextView statusText;
     private List<ConstructionNodeInfo> procedures;
-    private ConstructionTrendAdapter panel;
+    private ConstructionTrendAdapter trendAdapter;
     private int selectedPosition = -1;//标记选中的position
     /**
      * Status of the review step, fixed at construction and used by both binding and
@@ -48,11 +48,11 @@ public class ProcedureAdapter extends RecyclerView.Adapter<ButtonViewHolder> {
      * procedures stays null until setProcedures is called, so the item count is 0.
      */
     public ProcedureAdapter(ConstructionActivity activity, XListView listView, RecyclerView recyclerView,
-                            ConstructionTrendAdapter panel, LinearLayout reviewLayout, LinearLayout approvalLayout,
+                            ConstructionTrendAdapter trendAdapter, LinearLayout reviewLayout, LinearLayout approvalLayout,
                             LinearLayout resultLayout, LinearLayout progressLayout, RelativeLayout messageLayout,
                             TextView statusText, int currentStatus, LoadingDialog dialog) {
         this.activity = activity;
-        this.panel = panel;
+        this.trendAdapter = trendAdapter;
         this.reviewLayout = reviewLayout;
         this.approvalLayout = approvalLayout;
         this.resultLayout = resultLayout;
@@ -219,8 +219,8 @@ public class ProcedureAdapter extends RecyclerView.Adapter<ButtonViewHolder> {
                 break;
             case 5:
                 btn.setBackgroundResource(R.mipmap.icon_sgdt_bg_done);
-                panel.clear();
-                panel.notifyDataSetChanged();
+                trendAdapter.clear();
+                trendAdapter.notifyDataSetChanged();
                 reviewLayout.setVisibility(View.GONE);
                 resultLayout.setVisibility(View.VISIBLE);
                 approvalLayout.setVisibility(View.GONE);

@@ -28,7 +28,7 @@ public class ProjectAdapter extends BaseListAdapter<Project> {
      */
     String designId;
 
-    public ProjectAdapter(Context context, String code) {
+    public ProjectAdapter(Context context, String designId) {
         super(context);
         // One placeholder is used for loading, an empty URI and failure, so a recycled row does
         // not keep the previous row's picture while it waits. RGB_565 uses half the memory of
@@ -42,7 +42,7 @@ public class ProjectAdapter extends BaseListAdapter<Project> {
                 .considerExifParams(true)
                 .bitmapConfig(Bitmap.Config.RGB_565)
                 .build();
-        designId = code;
+        this.designId = designId;
     }
 
     @SuppressWarnings("deprecation")
