@@ -76,25 +76,22 @@ public class ConstructionTrendAdapter extends BaseListAdapter<ConstructionNodeTr
 		} else {
 			viewHolder = (ItemViewHolder) convertView.getTag();
 		}
-		final ConstructionNodeTrendInfo gndifo = nodeTrend;
 		viewHolder.processName.setText(activity.getResources().getString(
 				R.string.process)
-				+ gndifo.nodeName);
+				+ nodeTrend.nodeName);
 
 		viewHolder.dayText.setText(activity.getResources().getString(
 				R.string.the_first)
-				+ gndifo.createDay + activity.getResources().getString(R.string.day));
+				+ nodeTrend.createDay + activity.getResources().getString(R.string.day));
 		// createTime is read as yyyy-MM-dd'T'HH:mm:ss.SSSZ, where Z is a numeric offset such as
 		// +0800; a missing or other time shows no date.
-		viewHolder.dateText.setText(getFormatDate(gndifo.createTime));
-		viewHolder.contentText.setText(gndifo.content);
-		String time = StringUtils.getAboveTime(gndifo.createTime,
+		viewHolder.dateText.setText(getFormatDate(nodeTrend.createTime));
+		viewHolder.contentText.setText(nodeTrend.content);
+		String time = StringUtils.getAboveTime(nodeTrend.createTime,
 				"yyyy-MM-dd'T'HH:mm:ss.SSSZ");
 		viewHolder.timeText.setText(time);
 		viewHolder.headTimeText.setText(time);
-		final TextView timeText = viewHolder.timeText;
 		final LinearLayout detailLayout = viewHolder.detailLayout;
-		final ImageView expandIcon = viewHolder.expandButton;
 		
 		//ImageRecyclerView
 		SpanLayoutManager spanLayoutManager = new SpanLayoutManager(activity, 3);
@@ -104,9 +101,9 @@ public class ConstructionTrendAdapter extends BaseListAdapter<ConstructionNodeTr
 		viewHolder.urlRecycler.setLayoutManager(spanLayoutManager);
 		viewHolder.urlRecycler.setAdapter(urlAdapter);
 		// Rows without urls hide the image grid entirely.
-		if(!StringUtils.isNull(gndifo.urls)){
+		if(!StringUtils.isNull(nodeTrend.urls)){
 			viewHolder.urlRecycler.setVisibility(View.VISIBLE);
-			urlAdapter.addToLast(gndifo.urls);
+			urlAdapter.addToLast(nodeTrend.urls);
 		}else{
 			viewHolder.urlRecycler.setVisibility(View.GONE);
 		}
@@ -114,9 +111,9 @@ public class ConstructionTrendAdapter extends BaseListAdapter<ConstructionNodeTr
 		// The reply list also gets a fresh adapter on each bind.
 		ConstructionReplyAdapter adapter = new ConstructionReplyAdapter(activity);
 		viewHolder.replyList.setAdapter(adapter);
-		adapter.setDataList(gndifo.replyList);
-		viewHolder.nameText.setText(gndifo.decorationUserName);//装修管家
-		viewHolder.phoneText.setText(gndifo.decorationUserTel);//装修管家手机号
+		adapter.setDataList(nodeTrend.replyList);
+		viewHolder.nameText.setText(nodeTrend.decorationUserName);//装修管家
+		viewHolder.phoneText.setText(nodeTrend.decorationUserTel);//装修管家手机号
 		// The visibility set here is replaced just below, so every row ends up with its detail
 		// layout visible.
 		if (expandedPositions.contains(position)) {
@@ -128,11 +125,11 @@ public class ConstructionTrendAdapter extends BaseListAdapter<ConstructionNodeTr
 		//默认展开
 		detailLayout.setVisibility(View.VISIBLE);
 
-		viewHolder.contentLayout.setOnClickListener(new OpenTrendDetailListener(this, gndifo));
-		viewHolder.replyList.setOnItemClickListener(new TrendReplyClickListener(this, gndifo));
+		viewHolder.contentLayout.setOnClickListener(new OpenTrendDetailListener(this, nodeTrend));
+		viewHolder.replyList.setOnItemClickListener(new TrendReplyClickListener(this, nodeTrend));
 		
 		final ImageView displayIcon = viewHolder.displayIcon;
-		viewHolder.moreLayout.setOnClickListener(new TrendExpandClickListener(this, gndifo, displayIcon));
+		viewHolder.moreLayout.setOnClickListener(new TrendExpandClickListener(this, nodeTrend, displayIcon));
 		
 		//获取弹出popupWindow的偏移量
 		if(offsetY == 0){
@@ -141,7 +138,7 @@ public class ConstructionTrendAdapter extends BaseListAdapter<ConstructionNodeTr
 			vto.addOnGlobalLayoutListener(new LayoutHeightListener(this, displayIcon));
 		}
 		
-		if (gndifo.satisfaction == 0) {// 0为隐藏，其他为显示
+		if (nodeTrend.satisfaction == 0) {// 0为隐藏，其他为显示
 			viewHolder.likeIcon.setVisibility(View.GONE);
 		} else {
 			viewHolder.likeIcon.setVisibility(View.VISIBLE);
