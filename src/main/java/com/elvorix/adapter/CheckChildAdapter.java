@@ -49,7 +49,7 @@ public class CheckChildAdapter extends BaseListAdapter<CheckChildInfo> {
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
 
-        CheckChildInfo info = (CheckChildInfo) getItem(position);
+        CheckChildInfo info = getItem(position);
 
         CheckChildViewHolder viewHolder;
 

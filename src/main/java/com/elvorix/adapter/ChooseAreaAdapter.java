@@ -25,8 +25,7 @@ public class ChooseAreaAdapter extends
 	 */
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		// Items must be ProvinceInfo for this cast.
-		ProvinceInfo bean = (ProvinceInfo) getItem(position);
+		ProvinceInfo bean = getItem(position);
 		ProvinceViewHolder holder;
 		if (convertView == null) {
 			holder = new ProvinceViewHolder();

@@ -72,7 +72,7 @@ public class CollectedDesignAdapter extends
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		ListViewItemInfo info = (ListViewItemInfo) getItem(position);
+		ListViewItemInfo info = getItem(position);
 		DesignViewHolder holder;
 		if (convertView == null) {
 			holder = new DesignViewHolder();

@@ -36,7 +36,7 @@ public class DesignListAdapter extends BaseListAdapter<ListViewItemInfo> {
 
 	@Override
 	public View getView(final int position, View convertView, ViewGroup parent) {
-		final ListViewItemInfo item = (ListViewItemInfo) getItem(position);
+		final ListViewItemInfo item = getItem(position);
 		DesignListViewHolder holder;
 		if (convertView == null) {
 			holder = new DesignListViewHolder();

@@ -39,7 +39,7 @@ public class DesignTabAdapter extends BaseListAdapter<ListViewItemInfo> {
 
 	@Override
 	public View getView(final int position, View convertView, ViewGroup parent) {
-		final ListViewItemInfo item = (ListViewItemInfo) getItem(position);
+		final ListViewItemInfo item = getItem(position);
 		DesignTabViewHolder holder = null;
 		if (convertView == null) {
 			holder = new DesignTabViewHolder();

@@ -59,7 +59,7 @@ public class FilterOptionAdapter extends BaseListAdapter<String> {
 
         final TextView filterText = (TextView) view.findViewById(R.id.tv_pop);
 
-        String filterStr = (String) getItem(position);
+        String filterStr = getItem(position);
         filterText.setText(filterStr);
 
         int btnSelectPosition = 0;

@@ -16,8 +16,8 @@ class OneKeyCheckListener implements View.OnClickListener {
 
 		final CheckExpandableAdapter adapter;
 		final int groupPosition;
-		final List childList;
-		OneKeyCheckListener(CheckExpandableAdapter adapter, int groupPosition, List childList){
+		final List<CheckChildInfo> childList;
+		OneKeyCheckListener(CheckExpandableAdapter adapter, int groupPosition, List<CheckChildInfo> childList){
 			this.adapter = adapter;
 			this.groupPosition = groupPosition;
 			this.childList = childList;
@@ -29,10 +29,10 @@ class OneKeyCheckListener implements View.OnClickListener {
 			List<CheckChildInfo> temp_list = new ArrayList<CheckChildInfo>();
 			StringBuffer sb = new StringBuffer();
 			// num comes from groups, while items are read from childList. At bind time both refer
-			// to the same list. The raw List needs a cast per element.
+			// to the same list.
 			for (int i = 0; i < num; i++) {
-				if (((CheckChildInfo) childList.get(i)).isCheck) {
-					temp_list.add((CheckChildInfo)childList.get(i));
+				if (childList.get(i).isCheck) {
+					temp_list.add(childList.get(i));
 				}
 			}
 			// No request is sent when no child is checked.

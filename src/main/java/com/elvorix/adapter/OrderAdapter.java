@@ -43,7 +43,7 @@ public class OrderAdapter extends BaseListAdapter<MyOrderInfo> {
     @Override
     public View getView(int position, View convertView, final ViewGroup parent) {
 
-        MyOrderInfo info = (MyOrderInfo) getItem(position);
+        MyOrderInfo info = getItem(position);
 
         OrderViewHolder holder;
 

@@ -42,7 +42,7 @@ public class ProductAdapter extends BaseListAdapter<Product> {
 	 */
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		Product info = (Product) getItem(position);
+		Product info = getItem(position);
 		ProductViewHolder viewHolder;
 		if (convertView == null) {
 			viewHolder = new ProductViewHolder();
