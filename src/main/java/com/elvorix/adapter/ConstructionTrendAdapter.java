@@ -2,6 +2,7 @@ package com.elvorix.adapter;
 
 import android.annotation.SuppressLint;
 import android.support.v7.widget.RecyclerView;
+import android.text.format.DateUtils;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewTreeObserver;
@@ -181,7 +182,7 @@ public class ConstructionTrendAdapter extends BaseListAdapter<ConstructionNodeTr
 			}
 			// Whole days elapsed, with any partial day dropped. 86400000 ms is one day, so 36
 			// hours gives "1". A null time returns null.
-			day = (now.getTime() - xdate.getTime()) / 86400000 + "";// 得到的是天数;
+			day = (now.getTime() - xdate.getTime()) / DateUtils.DAY_IN_MILLIS + "";// 得到的是天数;
 																	// 取整数
 		}
 		return day;

@@ -64,7 +64,7 @@ public class FilterOptionAdapter extends BaseListAdapter<String> {
 
         int btnSelectPosition = 0;
         // With no saved type, the style filter is assumed.
-        switch (AppSettings.getint(mContext,"TYPE_BUTTON_CLICK", 0x01)) {
+        switch (AppSettings.getint(mContext,"TYPE_BUTTON_CLICK", TYPE_STYLE)) {
 
             case TYPE_STYLE:
                 // Saved positions default to 0, so the first option is highlighted when nothing

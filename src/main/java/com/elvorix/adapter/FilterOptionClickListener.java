@@ -29,7 +29,7 @@ class FilterOptionClickListener implements View.OnClickListener {
             /*
              * 按当前筛选类型保存所选项
             */
-        switch (AppSettings.getint(owner.mContext,"TYPE_BUTTON_CLICK", 0x01)) {
+        switch (AppSettings.getint(owner.mContext,"TYPE_BUTTON_CLICK", FilterOptionAdapter.TYPE_STYLE)) {
 
             case FilterOptionAdapter.TYPE_STYLE:
                 AppSettings.putint(owner.mContext, "HOUSE_STYLE_ID", position);

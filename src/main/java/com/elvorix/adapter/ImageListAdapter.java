@@ -2,6 +2,7 @@ package com.elvorix.adapter;
 
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -78,7 +79,7 @@ public class ImageListAdapter extends RecyclerView.Adapter<ImageViewHolder> {
 
           @Override public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
             ((ImageView) view).setScaleType(ImageView.ScaleType.CENTER_CROP);
-            view.setBackgroundColor(0);
+            view.setBackgroundColor(Color.TRANSPARENT);
           }
 
           @Override

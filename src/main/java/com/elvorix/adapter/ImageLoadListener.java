@@ -1,6 +1,7 @@
 package com.elvorix.adapter;
 
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.view.View;
 import android.widget.ImageView;
 
@@ -34,7 +35,7 @@ class ImageLoadListener implements ImageLoadingListener{
 		if(loadedImage!=null){
 			ImageView imageView = (ImageView)view;
 			imageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
-			view.setBackgroundColor(0);//透明色
+			view.setBackgroundColor(Color.TRANSPARENT);//透明色
 		}else{
 			((ImageView)view).setScaleType(ImageView.ScaleType.CENTER_INSIDE);
 			view.setBackgroundColor(adapter.context.getResources().getColor(R.color.login_bg));

@@ -1,6 +1,7 @@
 package com.elvorix.adapter;
 
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.view.View;
 import android.widget.ImageView;
 
@@ -36,8 +37,7 @@ class ImageLoadStateListener implements ImageLoadingListener {
   @Override public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
     ImageView img = (ImageView) view;
     img.setScaleType(ImageView.ScaleType.CENTER_CROP);
-    // 0 is fully transparent ARGB, which clears the placeholder background.
-    img.setBackgroundColor(0);
+    img.setBackgroundColor(Color.TRANSPARENT);
   }
 
   @Override public void onLoadingCancelled(String imageUri, View view) {

@@ -399,20 +399,21 @@ import java.util.TimerTask;
 				0.5f);
 		anim.setStartOffset(3000);// 间隔3s执行
 		anim.setDuration(2000);
-		anim.setRepeatCount(-1);
+		anim.setRepeatCount(Animation.INFINITE);
 		anim.setInterpolator(cy);
 		view.startAnimation(anim);
 	}
 
-	// Type 1 is RELATIVE_TO_SELF, so the offsets scale with the view's own height. State 0 loops a
+	// RELATIVE_TO_SELF makes the offsets scale with the view's own height. State 0 loops a
 	// one-second bounce; any other state plays once for 500 ms and sets the view GONE at once.
 	private void playTranslateAnimation(View view, int state) {
 		CycleInterpolator cy = new CycleInterpolator(1);
-		TranslateAnimation anim = new TranslateAnimation(1, 0, 1, 0, 1, 0.8f, 1,
-				1.0f);
+		TranslateAnimation anim = new TranslateAnimation(Animation.RELATIVE_TO_SELF, 0,
+				Animation.RELATIVE_TO_SELF, 0, Animation.RELATIVE_TO_SELF, 0.8f,
+				Animation.RELATIVE_TO_SELF, 1.0f);
 		if (state == 0) {
 			anim.setDuration(1000);
-			anim.setRepeatCount(-1);
+			anim.setRepeatCount(Animation.INFINITE);
 			anim.setInterpolator(cy);
 			view.startAnimation(anim);
 		} else {
@@ -464,7 +465,7 @@ import java.util.TimerTask;
 				// Undoes the disable done by CaptchaClickListener so the user can retry.
 				getCodeButton.setEnabled(true);
 				getCodeButton.setClickable(true);
-				CommonUtils.showToast(getActivity(), message,Toast.LENGTH_SHORT, 0);
+				CommonUtils.showToast(getActivity(), message, 0, Toast.LENGTH_SHORT);
 			}
 			break;
         case 1:
@@ -492,7 +493,7 @@ import java.util.TimerTask;
         	
         	int unfreezeStatus = JSON.parseObject(object).getIntValue("status");
         	String message1 = JSON.parseObject(object).getString("message");
-			CommonUtils.showToast(getActivity(), message1, Toast.LENGTH_SHORT, 0);
+			CommonUtils.showToast(getActivity(), message1, 0, Toast.LENGTH_SHORT);
 
 			if(unfreezeStatus == 200){
 				thawDialogLayout.setVisibility(View.GONE);

@@ -1,5 +1,6 @@
 package com.elvorix.construction;
 
+import android.text.InputType;
 import android.text.method.DigitsKeyListener;
 
 import com.elvorix.R;
@@ -16,8 +17,8 @@ class PayPasswordKeyListener extends DigitsKeyListener {
 
 	@Override
 	public int getInputType() {
-		// 128 equals InputType.TYPE_TEXT_VARIATION_PASSWORD, with no class bits set.
-		return 128;
+		// The password variation alone, with no class bits set.
+		return InputType.TYPE_TEXT_VARIATION_PASSWORD;
 	}
 
 	@Override

@@ -2,6 +2,7 @@ package com.elvorix.construction;
 
 import android.view.View;
 import android.view.View.OnClickListener;
+import android.widget.Toast;
 
 import com.elvorix.R;
 import com.elvorix.api.AppConfig;
@@ -23,11 +24,11 @@ class ResetPasswordClickListener implements OnClickListener {
         String md5Code = CommonDataManager.getMD5code(this.fragment, this.fragment.fundUnfreezeId);
         String encryptedPassword = StringUtils.getMD5Data(password).toLowerCase();
         if (StringUtils.isNull(verificationCode)) {
-            CommonUtils.showToast(this.fragment.getActivity(), this.fragment.getResources().getString(R.string.verification_code_cannot_be_empty), 0, 0);
+            CommonUtils.showToast(this.fragment.getActivity(), this.fragment.getResources().getString(R.string.verification_code_cannot_be_empty), 0, Toast.LENGTH_SHORT);
             return;
         }
         if (StringUtils.isNull(password)) {
-            CommonUtils.showToast(this.fragment.getActivity(), this.fragment.getResources().getString(R.string.password_cannot_be_empty), 0, 0);
+            CommonUtils.showToast(this.fragment.getActivity(), this.fragment.getResources().getString(R.string.password_cannot_be_empty), 0, Toast.LENGTH_SHORT);
             return;
         }
         this.fragment.showLoadingDialog(false);

@@ -188,13 +188,13 @@ public class WebPageFragment extends BaseFragment implements OnClickListener {
         Uri uri = Uri.parse(url);
         String scheme = uri.getScheme();
         if (scheme.equals("mqqwpa")) {
-            Intent i = new Intent("android.intent.action.VIEW", uri);
+            Intent i = new Intent(Intent.ACTION_VIEW, uri);
             if (getActivity().getPackageManager().queryIntentActivities(i, 0).size() > 0) { // App exist?
                 startActivity(i);
             }
         } else if (scheme.equals("tel")) {
             try {
-                Intent i = new Intent("android.intent.action.DIAL", uri);
+                Intent i = new Intent(Intent.ACTION_DIAL, uri);
                 startActivity(i);
             } catch (Exception e) {
                 handled = false;
