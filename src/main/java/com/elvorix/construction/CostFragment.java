@@ -101,35 +101,35 @@ public class CostFragment extends BaseFragment {
 					for (int j = 0; j < size; j++) {
 						if(j==0){
 							QuantityInfo quantityInfo=quantityList.get(j);
-							QuantityInfo quantityInfo2=null;
+							QuantityInfo nextInfo=null;
 							if(j+1<size-1){
-								quantityInfo2 = quantityList.get(j+1);
+								nextInfo = quantityList.get(j+1);
 							}
-							if(quantityInfo2!=null){
-								if(quantityInfo.bindSkuCode.equals(quantityInfo2.bindSkuCode)){
+							if(nextInfo!=null){
+								if(quantityInfo.bindSkuCode.equals(nextInfo.bindSkuCode)){
 									quantityInfo.isBind=true;
-									quantityInfo2.isBind=true;
+									nextInfo.isBind=true;
 								}
 							}
 							
 						}else if(j==size-1){
 							QuantityInfo quantityInfo=quantityList.get(j);
-							QuantityInfo quantityInfo1=quantityList.get(j-1);
-							if(quantityInfo.bindSkuCode.equals(quantityInfo1.bindSkuCode)){
+							QuantityInfo previousInfo=quantityList.get(j-1);
+							if(quantityInfo.bindSkuCode.equals(previousInfo.bindSkuCode)){
 								quantityInfo.isBind=true;
-								quantityInfo1.isBind=true;
+								previousInfo.isBind=true;
 							}
 						}else{
 							QuantityInfo quantityInfo=quantityList.get(j);
-							QuantityInfo quantityInfo1=quantityList.get(j-1);
-							QuantityInfo quantityInfo2=quantityList.get(j+1);
-							if(quantityInfo.bindSkuCode.equals(quantityInfo1.bindSkuCode)){
+							QuantityInfo previousInfo=quantityList.get(j-1);
+							QuantityInfo nextInfo=quantityList.get(j+1);
+							if(quantityInfo.bindSkuCode.equals(previousInfo.bindSkuCode)){
 								quantityInfo.isBind=true;
-								quantityInfo1.isBind=true;
+								previousInfo.isBind=true;
 							}
-							if(quantityInfo.bindSkuCode.equals(quantityInfo2.bindSkuCode)){
+							if(quantityInfo.bindSkuCode.equals(nextInfo.bindSkuCode)){
 								quantityInfo.isBind=true;
-								quantityInfo2.isBind=true;
+								nextInfo.isBind=true;
 							}
 						}
 					}
@@ -194,35 +194,35 @@ public class CostFragment extends BaseFragment {
 								for (int j = 0; j < size; j++) {
 									if(j==0){
 										QuantityInfo quantityInfo=quantityList.get(j);
-										QuantityInfo quantityInfo2=null;
+										QuantityInfo nextInfo=null;
 										if(j+1<size-1){
-											quantityInfo2 = quantityList.get(j+1);
+											nextInfo = quantityList.get(j+1);
 										}
-										if(quantityInfo2!=null){
-											if(quantityInfo.bindSkuCode.equals(quantityInfo2.bindSkuCode)){
+										if(nextInfo!=null){
+											if(quantityInfo.bindSkuCode.equals(nextInfo.bindSkuCode)){
 												quantityInfo.isBind=true;
-												quantityInfo2.isBind=true;
+												nextInfo.isBind=true;
 											}
 										}
 										
 									}else if(j==size-1){
 										QuantityInfo quantityInfo=quantityList.get(j);
-										QuantityInfo quantityInfo1=quantityList.get(j-1);
-										if(quantityInfo.bindSkuCode.equals(quantityInfo1.bindSkuCode)){
+										QuantityInfo previousInfo=quantityList.get(j-1);
+										if(quantityInfo.bindSkuCode.equals(previousInfo.bindSkuCode)){
 											quantityInfo.isBind=true;
-											quantityInfo1.isBind=true;
+											previousInfo.isBind=true;
 										}
 									}else{
 										QuantityInfo quantityInfo=quantityList.get(j);
-										QuantityInfo quantityInfo1=quantityList.get(j-1);
-										QuantityInfo quantityInfo2=quantityList.get(j+1);
-										if(quantityInfo.bindSkuCode.equals(quantityInfo1.bindSkuCode)){
+										QuantityInfo previousInfo=quantityList.get(j-1);
+										QuantityInfo nextInfo=quantityList.get(j+1);
+										if(quantityInfo.bindSkuCode.equals(previousInfo.bindSkuCode)){
 											quantityInfo.isBind=true;
-											quantityInfo1.isBind=true;
+											previousInfo.isBind=true;
 										}
-										if(quantityInfo.bindSkuCode.equals(quantityInfo2.bindSkuCode)){
+										if(quantityInfo.bindSkuCode.equals(nextInfo.bindSkuCode)){
 											quantityInfo.isBind=true;
-											quantityInfo2.isBind=true;
+											nextInfo.isBind=true;
 										}
 									}
 								}
@@ -235,9 +235,7 @@ public class CostFragment extends BaseFragment {
 			
 			break;
 		case 1:
-			String backPostOrderCodeInfo = jsonStr;
-			String json = backPostOrderCodeInfo;
-			JSONObject jsonObject = JSON.parseObject(json);
+			JSONObject jsonObject = JSON.parseObject(jsonStr);
 			BackView record = jsonObject.getObject("backView", BackView.class);
 			// On success the loading dialog stays open until the cost-list response (case 0)
 			// closes it. Without an order, the no-order panel is shown and the dialog is closed
