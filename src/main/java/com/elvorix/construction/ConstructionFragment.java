@@ -444,14 +444,14 @@ import java.util.TimerTask;
 	// Request codes: 0 is the captcha send, 1 the construction procedure, 2 the unfreeze result, 3
 	// the order lookup.
 	@Override
-	public void RETURN_Data(String object, int from, boolean isConnSucc) {
-		super.RETURN_Data(object, from, isConnSucc);
+	public void RETURN_Data(String json, int whichRequest, boolean isConnSucc) {
+		super.RETURN_Data(json, whichRequest, isConnSucc);
 		BackView backView = null;
 		String message = null;
 		int status = 0;
-		switch (from) {
+		switch (whichRequest) {
         case 0:
-        	backView = ((JSONObject) JSON.parse(object)).getObject("backView", BackView.class);
+        	backView = ((JSONObject) JSON.parse(json)).getObject("backView", BackView.class);
 
         	message = backView.message;
 			status = backView.status;
@@ -470,7 +470,7 @@ import java.util.TimerTask;
 			break;
         case 1:
         	dismissLoadingDialog();
-        	JSONObject constructionObject = JSON.parseObject(object);
+        	JSONObject constructionObject = JSON.parseObject(json);
         	backView = constructionObject.getObject("backView", BackView.class);
         	
         	if(backView.status == 200){
@@ -478,9 +478,9 @@ import java.util.TimerTask;
 				String userId = AppSettings.getString(getActivity(), "USER_ID", "");
 				// The raw response is cached before rendering so the next launch or an offline
 				// resume can show it.
-				MyApplication.getACache().put(userId+"construction", object);
+				MyApplication.getACache().put(userId+"construction", json);
 
-				renderConstruction(object);
+				renderConstruction(json);
         	}else{
         		statusText.setText("网络出错啦");
         	}
@@ -491,9 +491,9 @@ import java.util.TimerTask;
         	AppSettings.putBoolean(getActivity(), "HAS_SHOWED_UNFREEZE_DIALOG", false);
         	dismissLoadingDialog();
         	
-        	int unfreezeStatus = JSON.parseObject(object).getIntValue("status");
-        	String message1 = JSON.parseObject(object).getString("message");
-			CommonUtils.showToast(getActivity(), message1, 0, Toast.LENGTH_SHORT);
+        	int unfreezeStatus = JSON.parseObject(json).getIntValue("status");
+        	String unfreezeMessage = JSON.parseObject(json).getString("message");
+			CommonUtils.showToast(getActivity(), unfreezeMessage, 0, Toast.LENGTH_SHORT);
 
 			if(unfreezeStatus == 200){
 				thawDialogLayout.setVisibility(View.GONE);
@@ -508,7 +508,7 @@ import java.util.TimerTask;
 			}
         	break;
         case 3:
-        	JSONObject orderObject = JSON.parseObject(object);
+        	JSONObject orderObject = JSON.parseObject(json);
         	backView = orderObject.getObject("backView", BackView.class);
         	if(backView.status == 200){
         		String orderCode = orderObject.getString("orderCode");

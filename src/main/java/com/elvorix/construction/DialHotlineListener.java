@@ -22,7 +22,7 @@ class DialHotlineListener implements View.OnClickListener{
             Intent intent = new Intent(Intent.ACTION_DIAL, uri);
 
             fragment.startActivity(intent);
-        } catch (Exception localException) {
+        } catch (Exception ignored) {
         }
 
     }

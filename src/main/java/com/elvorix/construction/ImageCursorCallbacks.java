@@ -119,7 +119,7 @@ class ImageCursorCallbacks implements LoaderManager.LoaderCallbacks<Cursor> {
 	}
 
 	@Override
-	public void onLoaderReset(Loader<Cursor> arg0) {
+	public void onLoaderReset(Loader<Cursor> loader) {
 	}
 
 }

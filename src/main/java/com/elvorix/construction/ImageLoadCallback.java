@@ -17,10 +17,10 @@ class ImageLoadCallback implements ImageLoadingListener{
 		this.fragment = fragment;
 	}
 	@Override
-	public void onLoadingStarted(String arg0, View arg1) {}
+	public void onLoadingStarted(String imageUri, View view) {}
 	
 	@Override
-	public void onLoadingFailed(String arg0, View arg1, FailReason failReason) {
+	public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
 		
 		String message = null;
 		// Each failure type maps to its own message. The fail layout is shown for every failure.
@@ -50,13 +50,13 @@ class ImageLoadCallback implements ImageLoadingListener{
 	}
 	
 	@Override
-	public void onLoadingComplete(String arg0, View arg1, Bitmap arg2) {
+	public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
 		fragment.failLayout.setVisibility(View.GONE);
 		// Lets the attacher refit its zoom to the newly loaded image.
 		fragment.photoViewAttacher.update();
 	}
 	
 	@Override
-	public void onLoadingCancelled(String arg0, View arg1) {fragment.failLayout.setVisibility(View.VISIBLE);}
+	public void onLoadingCancelled(String imageUri, View view) {fragment.failLayout.setVisibility(View.VISIBLE);}
 	
 }

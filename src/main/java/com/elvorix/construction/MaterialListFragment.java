@@ -68,11 +68,11 @@ public class MaterialListFragment extends BaseFragment {
 			// This flattens the second-level children of each top-level entry. For
 			// [{children:[a,b]},{children:[c]}] the result is [a,b,c].
 			for (int i = 0; i < childrens.size(); i++) {
-				JSONObject mJSONObject1 = childrens.getJSONObject(i);
-				JSONArray childrens1 = mJSONObject1.getJSONArray("children");
-				List<MaterialInfo> mChildGroups = JSON.parseArray(
-						childrens1.toString(), MaterialInfo.class);
-				mMaterialInfos.addAll(mChildGroups);
+				JSONObject group = childrens.getJSONObject(i);
+				JSONArray groupChildren = group.getJSONArray("children");
+				List<MaterialInfo> groupMaterials = JSON.parseArray(
+						groupChildren.toString(), MaterialInfo.class);
+				mMaterialInfos.addAll(groupMaterials);
 			}
 			mAdapter.addToLast(mMaterialInfos);
 			mAdapter.notifyDataSetChanged();

@@ -158,8 +158,8 @@ public class WebPageFragment extends BaseFragment implements OnClickListener {
     public void RETURN_Data(String result, int requestCode, boolean success) {
         switch (requestCode) {
             case SITE_TYPE_CONSULTING:
-                BackView backView1 = JSON.parseObject(result).getObject("backView", BackView.class);
-                if (backView1.status == 200) {
+                BackView backView = JSON.parseObject(result).getObject("backView", BackView.class);
+                if (backView.status == 200) {
                     agreement = JSON.parseObject(result).getString("agreement");
                     if (StringUtils.isNull(agreement)) {
                         showToast(getResources().getString(R.string.temporarily_unable_to_access_the_data));
@@ -171,7 +171,7 @@ public class WebPageFragment extends BaseFragment implements OnClickListener {
                         MyApplication.getACache().put("home_web_page_url_" + siteType, agreement);
                     }
                 } else {
-                    showToast(backView1.message);
+                    showToast(backView.message);
                     dismissLoadingDialog();
                 }
                 break;
