@@ -128,69 +128,69 @@ import java.util.TimerTask;
 		int y = (screenHeight - imgIntrinsicHeight) / 2;
 
 		prepareLayout = (RelativeLayout) rootView.findViewById(R.id.rl_zhunbei);
-		RelativeLayout.LayoutParams params1 = (RelativeLayout.LayoutParams) prepareLayout
+		RelativeLayout.LayoutParams prepareParams = (RelativeLayout.LayoutParams) prepareLayout
 				.getLayoutParams();
-		int left1 = x + (int) (imgIntrinsicWidth * 68.5 / 100.0);
+		int prepareLeft = x + (int) (imgIntrinsicWidth * 68.5 / 100.0);
 		// Subtracted, so this hotspot sits 7.3% of the image height above the image's top edge.
-		int top1 = y -  imgIntrinsicHeight * 73 / 1000;
-		params1.setMargins(left1, top1, 0, 0);
-		prepareLayout.setLayoutParams(params1);
+		int prepareTop = y -  imgIntrinsicHeight * 73 / 1000;
+		prepareParams.setMargins(prepareLeft, prepareTop, 0, 0);
+		prepareLayout.setLayoutParams(prepareParams);
 		
 		demolitionLayout = (RelativeLayout) rootView.findViewById(R.id.rl_chaigai);
-		RelativeLayout.LayoutParams params2 = (RelativeLayout.LayoutParams) demolitionLayout
+		RelativeLayout.LayoutParams demolitionParams = (RelativeLayout.LayoutParams) demolitionLayout
 				.getLayoutParams();
-		int left2 = x + imgIntrinsicWidth * 46 / 100;
-		int top2 = y + (int) (imgIntrinsicHeight * 3.3 / 100.0);
-		params2.setMargins(left2, top2, 0, 0);
-		demolitionLayout.setLayoutParams(params2);
+		int demolitionLeft = x + imgIntrinsicWidth * 46 / 100;
+		int demolitionTop = y + (int) (imgIntrinsicHeight * 3.3 / 100.0);
+		demolitionParams.setMargins(demolitionLeft, demolitionTop, 0, 0);
+		demolitionLayout.setLayoutParams(demolitionParams);
 
 		waterLayout = (RelativeLayout) rootView.findViewById(R.id.rl_shuidian);
-		RelativeLayout.LayoutParams params3 = (RelativeLayout.LayoutParams) waterLayout
+		RelativeLayout.LayoutParams waterParams = (RelativeLayout.LayoutParams) waterLayout
 				.getLayoutParams();
-		int left3 = x + (int) (imgIntrinsicWidth * 8.05 / 100.0);
-		int top3 = y + (int) (imgIntrinsicHeight * 12.8 / 100.0);
-		params3.setMargins(left3, top3, 0, 0);
-		waterLayout.setLayoutParams(params3);
+		int waterLeft = x + (int) (imgIntrinsicWidth * 8.05 / 100.0);
+		int waterTop = y + (int) (imgIntrinsicHeight * 12.8 / 100.0);
+		waterParams.setMargins(waterLeft, waterTop, 0, 0);
+		waterLayout.setLayoutParams(waterParams);
 
 		mudLayout = (RelativeLayout) rootView.findViewById(R.id.rl_nimu);
-		RelativeLayout.LayoutParams params4 = (RelativeLayout.LayoutParams) mudLayout
+		RelativeLayout.LayoutParams mudParams = (RelativeLayout.LayoutParams) mudLayout
 				.getLayoutParams();
-		int left4 = x + (int) (imgIntrinsicWidth * 0.55 / 100.0);
-		int top4 = y + (int) (imgIntrinsicHeight * 50.25 / 100.0);
-		params4.setMargins(left4, top4, 0, 0);
-		mudLayout.setLayoutParams(params4);
+		int mudLeft = x + (int) (imgIntrinsicWidth * 0.55 / 100.0);
+		int mudTop = y + (int) (imgIntrinsicHeight * 50.25 / 100.0);
+		mudParams.setMargins(mudLeft, mudTop, 0, 0);
+		mudLayout.setLayoutParams(mudParams);
 
 		hintLayout = (RelativeLayout) rootView.findViewById(R.id.rl_tushi);
-		RelativeLayout.LayoutParams params5 = (RelativeLayout.LayoutParams) hintLayout
+		RelativeLayout.LayoutParams hintParams = (RelativeLayout.LayoutParams) hintLayout
 				.getLayoutParams();
-		int left5 = x + imgIntrinsicWidth * 12 / 100;
-		int top5 = y + (int) (imgIntrinsicHeight * 71.5 / 100.0);
-		params5.setMargins(left5, top5, 0, 0);
-		hintLayout.setLayoutParams(params5);
+		int hintLeft = x + imgIntrinsicWidth * 12 / 100;
+		int hintTop = y + (int) (imgIntrinsicHeight * 71.5 / 100.0);
+		hintParams.setMargins(hintLeft, hintTop, 0, 0);
+		hintLayout.setLayoutParams(hintParams);
 
 		installLayout = (RelativeLayout) rootView.findViewById(R.id.rl_anzhuang);
-		RelativeLayout.LayoutParams params6 = (RelativeLayout.LayoutParams) installLayout
+		RelativeLayout.LayoutParams installParams = (RelativeLayout.LayoutParams) installLayout
 				.getLayoutParams();
-		int left6 = x + (int) (imgIntrinsicWidth * 49.1 / 100.0);
-		int top6 = y + imgIntrinsicHeight * 80 / 100;
-		params6.setMargins(left6, top6, 0, 0);
-		installLayout.setLayoutParams(params6);
+		int installLeft = x + (int) (imgIntrinsicWidth * 49.1 / 100.0);
+		int installTop = y + imgIntrinsicHeight * 80 / 100;
+		installParams.setMargins(installLeft, installTop, 0, 0);
+		installLayout.setLayoutParams(installParams);
 
 		softDecorLayout = (RelativeLayout) rootView.findViewById(R.id.rl_ruanshi);
-		RelativeLayout.LayoutParams params7 = (RelativeLayout.LayoutParams) softDecorLayout
+		RelativeLayout.LayoutParams softDecorParams = (RelativeLayout.LayoutParams) softDecorLayout
 				.getLayoutParams();
-		int left7 = x + (int) (imgIntrinsicWidth * 78.25 / 100.0);
-		int top7 = y + (int) (imgIntrinsicHeight * 69.5 / 100.0);
-		params7.setMargins(left7, top7, 0, 0);
-		softDecorLayout.setLayoutParams(params7);
+		int softDecorLeft = x + (int) (imgIntrinsicWidth * 78.25 / 100.0);
+		int softDecorTop = y + (int) (imgIntrinsicHeight * 69.5 / 100.0);
+		softDecorParams.setMargins(softDecorLeft, softDecorTop, 0, 0);
+		softDecorLayout.setLayoutParams(softDecorParams);
 
 		moveInLayout = (RelativeLayout) rootView.findViewById(R.id.rl_ruzhu);
-		RelativeLayout.LayoutParams params8 = (RelativeLayout.LayoutParams) moveInLayout
+		RelativeLayout.LayoutParams moveInParams = (RelativeLayout.LayoutParams) moveInLayout
 				.getLayoutParams();
-		int left8 = x + (int) (imgIntrinsicWidth * 78.25 / 100.0);
-		int top8 = y + (int) (imgIntrinsicHeight * 53.25 / 100.0);
-		params8.setMargins(left8, top8, 0, 0);
-		moveInLayout.setLayoutParams(params8);
+		int moveInLeft = x + (int) (imgIntrinsicWidth * 78.25 / 100.0);
+		int moveInTop = y + (int) (imgIntrinsicHeight * 53.25 / 100.0);
+		moveInParams.setMargins(moveInLeft, moveInTop, 0, 0);
+		moveInLayout.setLayoutParams(moveInParams);
 
 		demolitionText = (TextView) rootView.findViewById(R.id.tv_chaigai);
 		waterText = (TextView) rootView.findViewById(R.id.tv_shuidian);
@@ -199,24 +199,24 @@ import java.util.TimerTask;
 		installText = (TextView) rootView.findViewById(R.id.tv_anzhuang);
 
 		softDecorText = (TextView) rootView.findViewById(R.id.tv_ruanshi);
-		RelativeLayout.LayoutParams params11 = (RelativeLayout.LayoutParams) softDecorText
+		RelativeLayout.LayoutParams softDecorTextParams = (RelativeLayout.LayoutParams) softDecorText
 				.getLayoutParams();
 		// The right margin is the screen width minus the hotspot's left margin. If the label is
 		// right-aligned in a full-width parent, its right edge meets the hotspot's left edge.
-		params11.setMargins(0, 0, screenWidth - left7, 0);
-		softDecorText.setLayoutParams(params11);
+		softDecorTextParams.setMargins(0, 0, screenWidth - softDecorLeft, 0);
+		softDecorText.setLayoutParams(softDecorTextParams);
 
 		moveInText = (TextView) rootView.findViewById(R.id.tv_ruzhu);
-		RelativeLayout.LayoutParams params12 = (RelativeLayout.LayoutParams) moveInText
+		RelativeLayout.LayoutParams moveInTextParams = (RelativeLayout.LayoutParams) moveInText
 				.getLayoutParams();
-		params12.setMargins(0, 0, screenWidth - left8, 0);
-		moveInText.setLayoutParams(params12);
+		moveInTextParams.setMargins(0, 0, screenWidth - moveInLeft, 0);
+		moveInText.setLayoutParams(moveInTextParams);
 
 		prepareText = (TextView) rootView.findViewById(R.id.tv_zhunbei);
-		RelativeLayout.LayoutParams params13 = (RelativeLayout.LayoutParams) prepareText
+		RelativeLayout.LayoutParams prepareTextParams = (RelativeLayout.LayoutParams) prepareText
 				.getLayoutParams();
-		params13.setMargins(0, 0, screenWidth - left1, 0);
-		prepareText.setLayoutParams(params13);
+		prepareTextParams.setMargins(0, 0, screenWidth - prepareLeft, 0);
+		prepareText.setLayoutParams(prepareTextParams);
 
 
 
