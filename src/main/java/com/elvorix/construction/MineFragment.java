@@ -58,41 +58,36 @@ public class MineFragment extends BaseFragment implements OnClickListener {
         TextView title = mView.findViewById(R.id.tv_Title);
         title.setText(getResources().getString(R.string.me));
 
-        TextView imageRightBtn = mView.findViewById(R.id.tv_TopRight);
-        imageRightBtn.setText(getResources().getString(R.string.setting));
+        TextView topRightText = mView.findViewById(R.id.tv_TopRight);
+        topRightText.setText(getResources().getString(R.string.setting));
 
-        RelativeLayout rlayout = mView.findViewById(R.id.person_info);
-        rlayout.setOnClickListener(this);
+        RelativeLayout personInfoLayout = mView.findViewById(R.id.person_info);
+        personInfoLayout.setOnClickListener(this);
         avatarView = mView.findViewById(R.id.iv_User);
         nameView = mView.findViewById(R.id.tv_name);
         serviceText = mView.findViewById(R.id.tv_service);
         loginAppText = mView.findViewById(R.id.tv_loginApp);
-        initScreenSize();
-        TextView sampls = mView.findViewById(R.id.tv_Samples);
-        TextView myOrder = mView.findViewById(R.id.tv_Myorder);
-        TextView myinfo = mView.findViewById(R.id.tv_Myinfo);
-        TextView feedback = mView.findViewById(R.id.tv_feedback);
-        TextView aboutUs = mView.findViewById(R.id.tv_Aboutus);
+        showUserInfo();
         RelativeLayout setting = mView.findViewById(R.id.rl_TopRight);
         setting.setOnClickListener(this);
-        LinearLayout aboutUslay = mView.findViewById(R.id.ll_aboutus);
-        aboutUslay.setOnClickListener(this);
-        LinearLayout myinfay = mView.findViewById(R.id.ll_myinfo);
-        myinfay.setOnClickListener(this);
-        LinearLayout myOrchao = mView.findViewById(R.id.ll_myorder);
-        myOrchao.setOnClickListener(this);
-        LinearLayout Samplesilay = mView.findViewById(R.id.ll_samples);
-        Samplesilay.setOnClickListener(this);
-        LinearLayout storeListlay = mView.findViewById(R.id.ll_service_staff);
-        storeListlay.setOnClickListener(this);
-        LinearLayout consultlay = mView.findViewById(R.id.ll_terms_of_service);
-        consultlay.setOnClickListener(this);
-        LinearLayout feedbacklay = mView.findViewById(R.id.ll_feedback);
-        feedbacklay.setOnClickListener(this);
-        LinearLayout aboutuslay = mView.findViewById(R.id.ll_quantity_order);
-        aboutuslay.setOnClickListener(this);
-        LinearLayout myorderlay = mView.findViewById(R.id.ll_my_order);
-        myorderlay.setOnClickListener(this);
+        LinearLayout aboutUsLayout = mView.findViewById(R.id.ll_aboutus);
+        aboutUsLayout.setOnClickListener(this);
+        LinearLayout myInfoLayout = mView.findViewById(R.id.ll_myinfo);
+        myInfoLayout.setOnClickListener(this);
+        LinearLayout materialListLayout = mView.findViewById(R.id.ll_myorder);
+        materialListLayout.setOnClickListener(this);
+        LinearLayout samplesLayout = mView.findViewById(R.id.ll_samples);
+        samplesLayout.setOnClickListener(this);
+        LinearLayout serviceStaffLayout = mView.findViewById(R.id.ll_service_staff);
+        serviceStaffLayout.setOnClickListener(this);
+        LinearLayout termsLayout = mView.findViewById(R.id.ll_terms_of_service);
+        termsLayout.setOnClickListener(this);
+        LinearLayout feedbackLayout = mView.findViewById(R.id.ll_feedback);
+        feedbackLayout.setOnClickListener(this);
+        LinearLayout quantityOrderLayout = mView.findViewById(R.id.ll_quantity_order);
+        quantityOrderLayout.setOnClickListener(this);
+        LinearLayout myOrderLayout = mView.findViewById(R.id.ll_my_order);
+        myOrderLayout.setOnClickListener(this);
         return mView;
     }
 
@@ -189,9 +184,9 @@ public class MineFragment extends BaseFragment implements OnClickListener {
     }
 
     private void openPageRequiringLogin(Class<?> cls, int requestCode) {
-        boolean membership = AppSettings.getBoolean(getActivity(), "LOGIN", false);
+        boolean loggedIn = AppSettings.getBoolean(getActivity(), "LOGIN", false);
         Intent request = new Intent();
-        if (!membership) {
+        if (!loggedIn) {
             request.setClass(getActivity(), LoginMainActivity.class);
             startActivityForResult(request, requestCode);
             getActivity().overridePendingTransition(R.anim.get_into_bottom, R.anim.get_out_bottom);
@@ -214,62 +209,62 @@ public class MineFragment extends BaseFragment implements OnClickListener {
         switch (requestCode) {
             case REQUEST_USER_CENTER:
                 if (resultCode == Activity.RESULT_OK) {
-                    initScreenSize();
+                    showUserInfo();
                 }
                 break;
             case REQUEST_SAMPLES:
                 if (resultCode == Activity.RESULT_OK) {
-                    initScreenSize();
+                    showUserInfo();
                 }
                 break;
             case REQUEST_SERVICE_STAFF:
                 if (resultCode == Activity.RESULT_OK) {
-                    initScreenSize();
+                    showUserInfo();
                 }
                 break;
             case REQUEST_MY_INFO:
                 if (resultCode == Activity.RESULT_OK) {
-                    initScreenSize();
+                    showUserInfo();
                 }
                 break;
             case REQUEST_QUANTITY_ORDER:
                 if (resultCode == Activity.RESULT_OK) {
-                    initScreenSize();
+                    showUserInfo();
                 }
                 break;
             case REQUEST_MATERIAL_LIST:
                 if (resultCode == Activity.RESULT_OK) {
-                    initScreenSize();
+                    showUserInfo();
                 }
                 break;
             case REQUEST_FEEDBACK:
                 if (resultCode == Activity.RESULT_OK) {
-                    initScreenSize();
+                    showUserInfo();
                 }
                 break;
             case REQUEST_MY_ORDER:
                 if (resultCode == Activity.RESULT_OK) {
-                    initScreenSize();
+                    showUserInfo();
                 }
                 break;
             case REQUEST_SETTING:
                 if (resultCode == Activity.RESULT_OK) {
-                    initScreenSize();
+                    showUserInfo();
                 }
                 break;
         }
     }
 
-    private void initScreenSize() {
-        String netUser = AppSettings.getString(getActivity(), "USER", "");
-        if (!StringUtils.isNull(netUser)) {
-            UserInfo elutioninfo = JSONObject.parseObject(netUser, UserInfo.class);
+    private void showUserInfo() {
+        String userJson = AppSettings.getString(getActivity(), "USER", "");
+        if (!StringUtils.isNull(userJson)) {
+            UserInfo userInfo = JSONObject.parseObject(userJson, UserInfo.class);
             serviceText.setVisibility(View.GONE);
             loginAppText.setVisibility(View.GONE);
             nameView.setVisibility(View.VISIBLE);
-            nameView.setText(AppSettings.getString(getActivity(), "USER_NAME", elutioninfo.name));
-            if (!StringUtils.isNull(AppSettings.getString(getActivity(), "USER_HEAD", elutioninfo.head))) {
-                ImageLoader.getInstance().displayImage(AppSettings.getString(getActivity(), "USER_HEAD", elutioninfo.head), avatarView, imageOptions);
+            nameView.setText(AppSettings.getString(getActivity(), "USER_NAME", userInfo.name));
+            if (!StringUtils.isNull(AppSettings.getString(getActivity(), "USER_HEAD", userInfo.head))) {
+                ImageLoader.getInstance().displayImage(AppSettings.getString(getActivity(), "USER_HEAD", userInfo.head), avatarView, imageOptions);
             }
         } else {
             serviceText.setVisibility(View.VISIBLE);
