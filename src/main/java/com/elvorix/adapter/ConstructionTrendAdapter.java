@@ -156,33 +156,33 @@ public class ConstructionTrendAdapter extends BaseListAdapter<ConstructionNodeTr
 		Date day = null;
 		SimpleDateFormat format = new SimpleDateFormat(
 				"yyyy-MM-dd'T'HH:mm:ss.SSSZ");
-		SimpleDateFormat format2 = new SimpleDateFormat("MM.dd");
+		SimpleDateFormat dayFormat = new SimpleDateFormat("MM.dd");
 		try {
 			day = format.parse(time);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
 
-		return day == null ? "" : format2.format(day);
+		return day == null ? "" : dayFormat.format(day);
 	}
 
 	// 返回参数时间到现在的天数
 	public String getStartDayNum(String time) {
 		String day = null;
 		if (time != null) {
-			Date xdate = null;
+			Date startDate = null;
 			Date now = new Date();
 			SimpleDateFormat format = new SimpleDateFormat(
 					"yyyy-MM-dd'T'HH:mm:ss.SSSZ");
 
 			try {
-				xdate = format.parse(time);
+				startDate = format.parse(time);
 			} catch (ParseException e) {
 				e.printStackTrace();
 			}
 			// Whole days elapsed, with any partial day dropped. 86400000 ms is one day, so 36
 			// hours gives "1". A null time returns null.
-			day = (now.getTime() - xdate.getTime()) / DateUtils.DAY_IN_MILLIS + "";// 得到的是天数;
+			day = (now.getTime() - startDate.getTime()) / DateUtils.DAY_IN_MILLIS + "";// 得到的是天数;
 																	// 取整数
 		}
 		return day;

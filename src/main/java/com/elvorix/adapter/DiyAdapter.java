@@ -96,18 +96,18 @@ public class DiyAdapter extends BaseListAdapter<MyDIYInfo> {
      */
     @SuppressLint("SimpleDateFormat")
     private String formatUpdateTime(String time) {
-        SimpleDateFormat sdf1 = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSSZ");
+        SimpleDateFormat inputFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSSZ");
         // The output pattern has two spaces between the date and the time.
-        SimpleDateFormat sdf2 = new SimpleDateFormat("yyyy-MM-dd  HH:mm:ss");
+        SimpleDateFormat outputFormat = new SimpleDateFormat("yyyy-MM-dd  HH:mm:ss");
         Date date = null;
         try {
-            date = sdf1.parse(time);
+            date = inputFormat.parse(time);
         } catch (ParseException e) {
             e.printStackTrace();
         }
         String dateStr = "";
         if (date != null) {
-            dateStr = sdf2.format(date);
+            dateStr = outputFormat.format(date);
         }
 
         return dateStr;

@@ -69,11 +69,11 @@ public class LoginWizardFragment extends BaseFragment {
 	}
 	
 	private void setupLoginHint(){
-		SpannableString msp = new SpannableString(getString(R.string.login_wizard_hint_two));
+		SpannableString loginHint = new SpannableString(getString(R.string.login_wizard_hint_two));
 		// Only characters 2 to 3 of the hint string are clickable. Changing the string resource's
 		// text moves or breaks the link.
-		msp.setSpan(new LoginClickSpan(), 2, 4, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
-		tv_login.setText(msp);
+		loginHint.setSpan(new LoginClickSpan(), 2, 4, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
+		tv_login.setText(loginHint);
 		tv_login.setLinkTextColor(getResources().getColor(R.color.yi_zan));//选中状态颜色  
 		// Without LinkMovementMethod the ClickableSpan never receives clicks.
 		tv_login.setMovementMethod(LinkMovementMethod.getInstance());
