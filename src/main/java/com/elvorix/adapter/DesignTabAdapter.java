@@ -38,8 +38,8 @@ public class DesignTabAdapter extends BaseListAdapter<ListViewItemInfo> {
 	}
 
 	@Override
-	public View getView(final int position, View convertView, ViewGroup arg2) {
-		final ListViewItemInfo item = (ListViewItemInfo) getItem(position);
+	public View getView(final int position, View convertView, ViewGroup parent) {
+		final ListViewItemInfo item = getItem(position);
 		DesignTabViewHolder holder = null;
 		if (convertView == null) {
 			holder = new DesignTabViewHolder();

@@ -59,12 +59,12 @@ public class FilterOptionAdapter extends BaseListAdapter<String> {
 
         final TextView filterText = (TextView) view.findViewById(R.id.tv_pop);
 
-        String filterStr = (String) getItem(position);
+        String filterStr = getItem(position);
         filterText.setText(filterStr);
 
         int btnSelectPosition = 0;
         // With no saved type, the style filter is assumed.
-        switch (AppSettings.getint(mContext,"TYPE_BUTTON_CLICK", 0x01)) {
+        switch (AppSettings.getint(mContext,"TYPE_BUTTON_CLICK", TYPE_STYLE)) {
 
             case TYPE_STYLE:
                 // Saved positions default to 0, so the first option is highlighted when nothing

@@ -1,6 +1,7 @@
 package com.elvorix.adapter;
 
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.view.View;
 import android.widget.ImageView;
 
@@ -10,9 +11,9 @@ import com.elvorix.R;
 
 //通过ImageLoader加载图片的监听器类
 class ImageLoadListener implements ImageLoadingListener{
-	final DesignListAdapter2 adapter;
+	final CollectedDesignAdapter adapter;
 
-	ImageLoadListener(DesignListAdapter2 adapter){
+	ImageLoadListener(CollectedDesignAdapter adapter){
 		this.adapter = adapter;
 	}
 	
@@ -34,7 +35,7 @@ class ImageLoadListener implements ImageLoadingListener{
 		if(loadedImage!=null){
 			ImageView imageView = (ImageView)view;
 			imageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
-			view.setBackgroundColor(0);//透明色
+			view.setBackgroundColor(Color.TRANSPARENT);//透明色
 		}else{
 			((ImageView)view).setScaleType(ImageView.ScaleType.CENTER_INSIDE);
 			view.setBackgroundColor(adapter.context.getResources().getColor(R.color.login_bg));

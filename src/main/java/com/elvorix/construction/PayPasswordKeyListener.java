@@ -1,5 +1,6 @@
 package com.elvorix.construction;
 
+import android.text.InputType;
 import android.text.method.DigitsKeyListener;
 
 import com.elvorix.R;
@@ -8,21 +9,21 @@ import com.elvorix.R;
  * Restricts the pay-password field to the characters listed in a string resource.
  */
 class PayPasswordKeyListener extends DigitsKeyListener {
-	final ConstructionFragment context;
+	final ConstructionFragment fragment;
 
-	PayPasswordKeyListener(ConstructionFragment context) {
-		this.context = context;
+	PayPasswordKeyListener(ConstructionFragment fragment) {
+		this.fragment = fragment;
 	}
 
 	@Override
 	public int getInputType() {
-		// 128 equals InputType.TYPE_TEXT_VARIATION_PASSWORD, with no class bits set.
-		return 128;
+		// The password variation alone, with no class bits set.
+		return InputType.TYPE_TEXT_VARIATION_PASSWORD;
 	}
 
 	@Override
 	protected char[] getAcceptedChars() {
-		return context.getStringData(R.string.login_only_can_input)
+		return fragment.getStringData(R.string.login_only_can_input)
 				.toCharArray();
 	}
 }

@@ -158,8 +158,8 @@ public class WebPageFragment extends BaseFragment implements OnClickListener {
     public void RETURN_Data(String result, int requestCode, boolean success) {
         switch (requestCode) {
             case SITE_TYPE_CONSULTING:
-                BackView backView1 = JSON.parseObject(result).getObject("backView", BackView.class);
-                if (backView1.status == 200) {
+                BackView backView = JSON.parseObject(result).getObject("backView", BackView.class);
+                if (backView.status == 200) {
                     agreement = JSON.parseObject(result).getString("agreement");
                     if (StringUtils.isNull(agreement)) {
                         showToast(getResources().getString(R.string.temporarily_unable_to_access_the_data));
@@ -171,7 +171,7 @@ public class WebPageFragment extends BaseFragment implements OnClickListener {
                         MyApplication.getACache().put("home_web_page_url_" + siteType, agreement);
                     }
                 } else {
-                    showToast(backView1.message);
+                    showToast(backView.message);
                     dismissLoadingDialog();
                 }
                 break;
@@ -188,13 +188,13 @@ public class WebPageFragment extends BaseFragment implements OnClickListener {
         Uri uri = Uri.parse(url);
         String scheme = uri.getScheme();
         if (scheme.equals("mqqwpa")) {
-            Intent i = new Intent("android.intent.action.VIEW", uri);
+            Intent i = new Intent(Intent.ACTION_VIEW, uri);
             if (getActivity().getPackageManager().queryIntentActivities(i, 0).size() > 0) { // App exist?
                 startActivity(i);
             }
         } else if (scheme.equals("tel")) {
             try {
-                Intent i = new Intent("android.intent.action.DIAL", uri);
+                Intent i = new Intent(Intent.ACTION_DIAL, uri);
                 startActivity(i);
             } catch (Exception e) {
                 handled = false;

@@ -7,12 +7,12 @@ import java.util.TimerTask;
 /**
  * Runs on the timer thread, so it only posts each tick to the fragment's handler.
  */
-class ConstructionPollTask extends TimerTask {
+class CountdownTickTask extends TimerTask {
 
-	final ConstructionFragment context;
+	final ConstructionFragment fragment;
 
-	ConstructionPollTask(ConstructionFragment context) {
-		this.context = context;
+	CountdownTickTask(ConstructionFragment fragment) {
+		this.fragment = fragment;
 	}
 	
 	@Override
@@ -20,6 +20,6 @@ class ConstructionPollTask extends TimerTask {
 		Message message = new Message();
 		message.what = 1;
 
-		context.handler.sendMessage(message);
+		fragment.handler.sendMessage(message);
 	}
 }

@@ -12,10 +12,10 @@ import com.elvorix.widget.BaseListAdapter;
 /**
  * 省列表适配器
  */
-public class ProvinceAdapter2 extends
+public class ChooseAreaAdapter extends
 		BaseListAdapter<ProvinceInfo> {
 
-	public ProvinceAdapter2(Context context) {
+	public ChooseAreaAdapter(Context context) {
 		super(context);
 	}
 
@@ -25,8 +25,7 @@ public class ProvinceAdapter2 extends
 	 */
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		// Items must be ProvinceInfo for this cast.
-		ProvinceInfo bean = (ProvinceInfo) getItem(position);
+		ProvinceInfo bean = getItem(position);
 		ProvinceViewHolder holder;
 		if (convertView == null) {
 			holder = new ProvinceViewHolder();
