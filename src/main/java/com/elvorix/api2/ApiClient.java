@@ -119,7 +119,7 @@ public class ApiClient {
 	}
 
 	public void getDesignDetail(BaseActivity a, String designId) {
-		get(a, "/design/getDesignDetail", params("designId", designId), new ActivityResultHandler9(this, a, a));
+		get(a, "/design/getDesignDetail", params("designId", designId), new DesignDetailCallback(this, a, a));
 	}
 
 	public void queryCollect(BaseActivity a, String designId) {
@@ -174,7 +174,7 @@ public class ApiClient {
 	}
 
 	public void costOrder(BaseActivity a, String designId) {
-		get(a, "/order/costOrder", params("designId", designId), new ActivityResultHandler4(this, a, a));
+		get(a, "/order/costOrder", params("designId", designId), new CostOrderCallback(this, a, a));
 	}
 
 	public void costOrder(BaseFragment f, String orderCode) {
@@ -183,11 +183,11 @@ public class ApiClient {
 	}
 
 	public void quantityOrder(BaseActivity a, String orderCode) {
-		get(a, "/order/quantityOrder", params("orderCode", orderCode.length() > 0 ? orderCode : orderCode(a)), new ActivityResultHandler17(this, a, a));
+		get(a, "/order/quantityOrder", params("orderCode", orderCode.length() > 0 ? orderCode : orderCode(a)), new QuantityOrderCallback(this, a, a));
 	}
 
 	public void materialOrder(BaseActivity a, int category) {
-		get(a, "/order/materialOrder", params("orderCode", orderCode(a), "category", category), new ActivityResultHandler6(this, a, a));
+		get(a, "/order/materialOrder", params("orderCode", orderCode(a), "category", category), new MaterialOrderCallback(this, a, a));
 	}
 
 	public void saveOrder(BaseActivity a, String designId, String addressId) {
@@ -199,7 +199,7 @@ public class ApiClient {
 	}
 
 	public void ordersFee(BaseActivity a, String orderId) {
-		get(a, "/order/ordersFee", params("orderId", orderId), new ActivityResultHandler3(this, a, a));
+		get(a, "/order/ordersFee", params("orderId", orderId), new OrdersFeeCallback(this, a, a));
 	}
 
 	public void getMyOrderList(BaseActivity a, int pageSize, int page) {
@@ -207,11 +207,11 @@ public class ApiClient {
 	}
 
 	public void getMyWord(BaseActivity a) {
-		get(a, "/order/getMyWord", params("orderCode", orderCode(a)), new ActivityResultHandler2(this, a, a));
+		get(a, "/order/getMyWord", params("orderCode", orderCode(a)), new MyWordCallback(this, a, a));
 	}
 
 	public void getMyWordLine(BaseActivity a, String dictNum) {
-		get(a, "/order/getMyWordLine", params("orderCode", orderCode(a), "dictNum", dictNum), new ActivityResultHandler14(this, a, a));
+		get(a, "/order/getMyWordLine", params("orderCode", orderCode(a), "dictNum", dictNum), new MyWordLineCallback(this, a, a));
 	}
 
 	public void getContractFile(BaseActivity a) {
@@ -232,7 +232,7 @@ public class ApiClient {
 	}
 
 	public void problemGoodsList(BaseActivity a, String orderBatch) {
-		get(a, "/order/problemGoodsList", params("orderBatch", orderBatch), new ActivityResultHandler5(this, a, a));
+		get(a, "/order/problemGoodsList", params("orderBatch", orderBatch), new ProblemGoodsListCallback(this, a, a));
 	}
 
 	public void submitProblem(BaseActivity a, String goods) {
@@ -255,7 +255,7 @@ public class ApiClient {
 	}
 
 	public void getConstructionProcedureNoKeyNode(BaseActivity a, String nodeId) {
-		get(a, "/construction/getConstructionProcedureNoKeyNode", params("nodeId", nodeId), new ActivityResultHandler11(this, a, a));
+		get(a, "/construction/getConstructionProcedureNoKeyNode", params("nodeId", nodeId), new ProcedureNoKeyNodeCallback(this, a, a));
 	}
 
 	public void getSwitchConstructionProcedure(BaseActivity a, String procedureId, String offset, String fetchSize, int mode) {
@@ -269,11 +269,11 @@ public class ApiClient {
 
 	public void getAddConstructionReply(BaseActivity a, String trendId, String content, String picPath, String replyTo) {
 		post(a, "/construction/getAddConstructionReply", params("trendId", trendId, "content", content, "picPath", picPath, "replyTo", replyTo),
-				new ActivityResultHandler13(this, a, a));
+				new AddConstructionReplyCallback(this, a, a));
 	}
 
 	public void getPraiseTrend(BaseActivity a, String trendId) {
-		post(a, "/construction/getPraiseTrend", params("trendId", trendId), new ActivityResultHandler16(this, a, a));
+		post(a, "/construction/getPraiseTrend", params("trendId", trendId), new PraiseTrendCallback(this, a, a));
 	}
 
 	public void checkConstruction(BaseActivity a, String constructionId, String opinion, String approved) {
@@ -293,7 +293,7 @@ public class ApiClient {
 	}
 
 	public void messageShow(BaseActivity a, String messageId) {
-		get(a, "/message/messageShow", params("messageId", messageId), new ActivityResultHandler8(this, a, a));
+		get(a, "/message/messageShow", params("messageId", messageId), new MessageShowCallback(this, a, a));
 	}
 
 	public void markRead(Context c, String messageId) {
@@ -306,7 +306,7 @@ public class ApiClient {
 
 	// address
 	public void getAddressList(BaseActivity a) {
-		get(a, "/address/getAddressList", params(), new ActivityResultHandler1(this, a, a));
+		get(a, "/address/getAddressList", params(), new AddressListCallback(this, a, a));
 	}
 
 	public void getDefaultShippingInfo(BaseActivity a) {
@@ -337,20 +337,20 @@ public class ApiClient {
 	}
 
 	public void chooseArea(BaseActivity a, String cityId) {
-		get(a, "/area/chooseArea", params("parentId", cityId), new ActivityResultHandler7(this, a, a));
+		get(a, "/area/chooseArea", params("parentId", cityId), new ChooseAreaCallback(this, a, a));
 	}
 
 	public void getCities(BaseActivity a, String provinceId) {
-		get(a, "/area/getCities", params("parentId", provinceId), new ActivityResultHandler10(this, a, a));
+		get(a, "/area/getCities", params("parentId", provinceId), new CitiesCallback(this, a, a));
 	}
 
 	public void getLocationAddress(BaseActivity a, String lat, String lng) {
-		get(a, "/area/getLocationAddress", params("lat", lat, "lng", lng), new ActivityResultHandler12(this, a, a));
+		get(a, "/area/getLocationAddress", params("lat", lat, "lng", lng), new LocationAddressCallback(this, a, a));
 	}
 
 	// decoration
 	public void getDecorationRequestHome(BaseActivity a) {
-		get(a, "/decoration/getDecorationRequestHome", params(), new ActivityResultHandler15(this, a, a));
+		get(a, "/decoration/getDecorationRequestHome", params(), new DecorationRequestHomeCallback(this, a, a));
 	}
 
 	public void saveDecorationRequest(BaseActivity a, String name, String phone, String province, String city, String address, String houseType) {

@@ -6,12 +6,11 @@ import com.elvorix.activity.BaseActivity;
 
 import org.apache.http.Header;
 
-//activity返回方法
-class ActivityResultHandler2 extends BaseResponseHandler {
+class QuantityOrderCallback extends BaseResponseHandler {
     final ApiClient apiClient;
     final BaseActivity activity;
 
-    ActivityResultHandler2(ApiClient apiClient, Context context, BaseActivity baseActivity) {
+    QuantityOrderCallback(ApiClient apiClient, Context context, BaseActivity baseActivity) {
         super(context);
         this.apiClient = apiClient;
         this.activity = baseActivity;

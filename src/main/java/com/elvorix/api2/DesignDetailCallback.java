@@ -6,11 +6,12 @@ import com.elvorix.activity.BaseActivity;
 
 import org.apache.http.Header;
 
-class ActivityResultHandler11 extends BaseResponseHandler {
+//activity返回方法
+class DesignDetailCallback extends BaseResponseHandler {
     final ApiClient apiClient;
     final BaseActivity activity;
 
-    ActivityResultHandler11(ApiClient apiClient, Context context, BaseActivity baseActivity) {
+    DesignDetailCallback(ApiClient apiClient, Context context, BaseActivity baseActivity) {
         super(context);
         this.apiClient = apiClient;
         this.activity = baseActivity;

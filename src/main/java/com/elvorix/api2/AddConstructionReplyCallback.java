@@ -6,12 +6,11 @@ import com.elvorix.activity.BaseActivity;
 
 import org.apache.http.Header;
 
-//activity返回方法
-class ActivityResultHandler4 extends BaseResponseHandler {
+class AddConstructionReplyCallback extends BaseResponseHandler {
     final ApiClient apiClient;
     final BaseActivity activity;
 
-    ActivityResultHandler4(ApiClient apiClient, Context context, BaseActivity baseActivity) {
+    AddConstructionReplyCallback(ApiClient apiClient, Context context, BaseActivity baseActivity) {
         super(context);
         this.apiClient = apiClient;
         this.activity = baseActivity;

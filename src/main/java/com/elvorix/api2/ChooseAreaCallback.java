@@ -6,11 +6,12 @@ import com.elvorix.activity.BaseActivity;
 
 import org.apache.http.Header;
 
-class ActivityResultHandler14 extends BaseResponseHandler {
+//activity返回方法
+class ChooseAreaCallback extends BaseResponseHandler {
     final ApiClient apiClient;
     final BaseActivity activity;
 
-    ActivityResultHandler14(ApiClient apiClient, Context context, BaseActivity baseActivity) {
+    ChooseAreaCallback(ApiClient apiClient, Context context, BaseActivity baseActivity) {
         super(context);
         this.apiClient = apiClient;
         this.activity = baseActivity;

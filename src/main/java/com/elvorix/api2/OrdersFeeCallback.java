@@ -7,11 +7,11 @@ import com.elvorix.activity.BaseActivity;
 import org.apache.http.Header;
 
 //activity返回方法
-class ActivityResultHandler6 extends BaseResponseHandler {
+class OrdersFeeCallback extends BaseResponseHandler {
     final ApiClient apiClient;
     final BaseActivity activity;
 
-    ActivityResultHandler6(ApiClient apiClient, Context context, BaseActivity baseActivity) {
+    OrdersFeeCallback(ApiClient apiClient, Context context, BaseActivity baseActivity) {
         super(context);
         this.apiClient = apiClient;
         this.activity = baseActivity;

@@ -6,12 +6,11 @@ import com.elvorix.activity.BaseActivity;
 
 import org.apache.http.Header;
 
-//activity返回方法
-class ActivityResultHandler3 extends BaseResponseHandler {
+class MyWordLineCallback extends BaseResponseHandler {
     final ApiClient apiClient;
     final BaseActivity activity;
 
-    ActivityResultHandler3(ApiClient apiClient, Context context, BaseActivity baseActivity) {
+    MyWordLineCallback(ApiClient apiClient, Context context, BaseActivity baseActivity) {
         super(context);
         this.apiClient = apiClient;
         this.activity = baseActivity;
@@ -28,9 +27,9 @@ class ActivityResultHandler3 extends BaseResponseHandler {
     @Override
     public void onSuccess(int i, Header[] headerArr, String str, Object obj) {
         super.onSuccess(i, headerArr, str, obj);
-        // The raw response goes to the activity with code 1, and only when getIsReturn() is false.
+        // The raw response goes to the activity with code 2, and only when getIsReturn() is false.
         if (!getIsReturn()) {
-            this.activity.RETURN_Data(str, 1, false);
+            this.activity.RETURN_Data(str, 2, false);
         }
     }
 }

@@ -7,11 +7,11 @@ import com.elvorix.activity.BaseActivity;
 import org.apache.http.Header;
 
 //activity返回方法
-class ActivityResultHandler5 extends BaseResponseHandler {
+class AddressListCallback extends BaseResponseHandler {
     final ApiClient apiClient;
     final BaseActivity activity;
 
-    ActivityResultHandler5(ApiClient apiClient, Context context, BaseActivity baseActivity) {
+    AddressListCallback(ApiClient apiClient, Context context, BaseActivity baseActivity) {
         super(context);
         this.apiClient = apiClient;
         this.activity = baseActivity;

@@ -7,11 +7,11 @@ import com.elvorix.activity.BaseActivity;
 import org.apache.http.Header;
 
 //activity返回方法
-class ActivityResultHandler9 extends BaseResponseHandler {
+class ProblemGoodsListCallback extends BaseResponseHandler {
     final ApiClient apiClient;
     final BaseActivity activity;
 
-    ActivityResultHandler9(ApiClient apiClient, Context context, BaseActivity baseActivity) {
+    ProblemGoodsListCallback(ApiClient apiClient, Context context, BaseActivity baseActivity) {
         super(context);
         this.apiClient = apiClient;
         this.activity = baseActivity;

@@ -6,11 +6,12 @@ import com.elvorix.activity.BaseActivity;
 
 import org.apache.http.Header;
 
-class ActivityResultHandler17 extends BaseResponseHandler {
+//activity返回方法
+class MaterialOrderCallback extends BaseResponseHandler {
     final ApiClient apiClient;
     final BaseActivity activity;
 
-    ActivityResultHandler17(ApiClient apiClient, Context context, BaseActivity baseActivity) {
+    MaterialOrderCallback(ApiClient apiClient, Context context, BaseActivity baseActivity) {
         super(context);
         this.apiClient = apiClient;
         this.activity = baseActivity;

@@ -6,12 +6,11 @@ import com.elvorix.activity.BaseActivity;
 
 import org.apache.http.Header;
 
-//activity返回方法
-class ActivityResultHandler1 extends BaseResponseHandler {
+class ProcedureNoKeyNodeCallback extends BaseResponseHandler {
     final ApiClient apiClient;
     final BaseActivity activity;
 
-    ActivityResultHandler1(ApiClient apiClient, Context context, BaseActivity baseActivity) {
+    ProcedureNoKeyNodeCallback(ApiClient apiClient, Context context, BaseActivity baseActivity) {
         super(context);
         this.apiClient = apiClient;
         this.activity = baseActivity;

@@ -6,11 +6,11 @@ import com.elvorix.activity.BaseActivity;
 
 import org.apache.http.Header;
 
-class ActivityResultHandler16 extends BaseResponseHandler {
+class DecorationRequestHomeCallback extends BaseResponseHandler {
     final ApiClient apiClient;
     final BaseActivity activity;
 
-    ActivityResultHandler16(ApiClient apiClient, Context context, BaseActivity baseActivity) {
+    DecorationRequestHomeCallback(ApiClient apiClient, Context context, BaseActivity baseActivity) {
         super(context);
         this.apiClient = apiClient;
         this.activity = baseActivity;
@@ -27,9 +27,9 @@ class ActivityResultHandler16 extends BaseResponseHandler {
     @Override
     public void onSuccess(int i, Header[] headerArr, String str, Object obj) {
         super.onSuccess(i, headerArr, str, obj);
-        // The raw response goes to the activity with code 4, and only when getIsReturn() is false.
+        // The raw response goes to the activity with code 1, and only when getIsReturn() is false.
         if (!getIsReturn()) {
-            this.activity.RETURN_Data(str, 4, false);
+            this.activity.RETURN_Data(str, 1, false);
         }
     }
 }

@@ -6,11 +6,12 @@ import com.elvorix.activity.BaseActivity;
 
 import org.apache.http.Header;
 
-class ActivityResultHandler12 extends BaseResponseHandler {
+//activity返回方法
+class MessageShowCallback extends BaseResponseHandler {
     final ApiClient apiClient;
     final BaseActivity activity;
 
-    ActivityResultHandler12(ApiClient apiClient, Context context, BaseActivity baseActivity) {
+    MessageShowCallback(ApiClient apiClient, Context context, BaseActivity baseActivity) {
         super(context);
         this.apiClient = apiClient;
         this.activity = baseActivity;
@@ -27,9 +28,9 @@ class ActivityResultHandler12 extends BaseResponseHandler {
     @Override
     public void onSuccess(int i, Header[] headerArr, String str, Object obj) {
         super.onSuccess(i, headerArr, str, obj);
-        // The raw response goes to the activity with code 4, and only when getIsReturn() is false.
+        // The raw response goes to the activity with code 0, and only when getIsReturn() is false.
         if (!getIsReturn()) {
-            this.activity.RETURN_Data(str, 4, false);
+            this.activity.RETURN_Data(str, 0, false);
         }
     }
 }
