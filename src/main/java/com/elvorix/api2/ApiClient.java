@@ -170,7 +170,7 @@ public class ApiClient {
 	}
 
 	public void getOrderCode(BaseFragment f, int code) {
-		get(f.getActivity(), "/order/getOrderCode", params(), new HostReturnCodeCallback(this, f.getActivity(), f, code));
+		get(f.getActivity(), "/order/getOrderCode", params(), new OrderCodeHostCallback(this, f.getActivity(), f, code));
 	}
 
 	public void costOrder(BaseActivity a, String designId) {
@@ -179,7 +179,7 @@ public class ApiClient {
 
 	public void costOrder(BaseFragment f, String orderCode) {
 		Context c = f.getActivity();
-		get(c, "/order/costList", params("orderCode", orderCode.length() > 0 ? orderCode : orderCode(c)), new ClientResultHandler1(this, c, f));
+		get(c, "/order/costList", params("orderCode", orderCode.length() > 0 ? orderCode : orderCode(c)), new CostListCallback(this, c, f));
 	}
 
 	public void quantityOrder(BaseActivity a, String orderCode) {
@@ -224,11 +224,11 @@ public class ApiClient {
 
 	public void checkList(BaseFragment f) {
 		Context c = f.getActivity();
-		get(c, "/order/checkList", params("orderCode", orderCode(c)), new ClientResultHandler0(this, c, f));
+		get(c, "/order/checkList", params("orderCode", orderCode(c)), new CheckListCallback(this, c, f));
 	}
 
 	public void oneKeyCheck(BaseFragment f, String ids) {
-		post(f.getActivity(), "/order/oneKeyCheck", params("ids", ids), new HostReturn1111Callback(this, f.getActivity(), f));
+		post(f.getActivity(), "/order/oneKeyCheck", params("ids", ids), new OneKeyCheckCallback(this, f.getActivity(), f));
 	}
 
 	public void problemGoodsList(BaseActivity a, String orderBatch) {
@@ -240,18 +240,18 @@ public class ApiClient {
 	}
 
 	public void getUnfreezeCaptcha(BaseFragment f) {
-		post(f.getActivity(), "/order/getUnfreezeCaptcha", params(), new HostReturnType0Callback(this, f.getActivity(), f));
+		post(f.getActivity(), "/order/getUnfreezeCaptcha", params(), new UnfreezeCaptchaCallback(this, f.getActivity(), f));
 	}
 
 	public void doUnfreeze(BaseFragment f, String sign, String captcha, String fundUnfreezeId, String payPassword) {
 		post(f.getActivity(), "/order/doUnfreeze", params("sign", sign, "captcha", captcha, "fundUnfreezeId", fundUnfreezeId, "payPassword", payPassword),
-				new HostReturnType2Callback(this, f.getActivity(), f));
+				new UnfreezeCallback(this, f.getActivity(), f));
 	}
 
 	// construction
 	public void getConstructionProcedure(BaseFragment f) {
 		Context c = f.getActivity();
-		get(c, "/construction/getConstructionProcedure", params("orderCode", orderCode(c)), new ClientResultHandler2(this, c, f));
+		get(c, "/construction/getConstructionProcedure", params("orderCode", orderCode(c)), new ConstructionProcedureCallback(this, c, f));
 	}
 
 	public void getConstructionProcedureNoKeyNode(BaseActivity a, String nodeId) {

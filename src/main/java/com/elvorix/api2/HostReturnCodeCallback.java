@@ -12,8 +12,8 @@ class HostReturnCodeCallback extends BaseResponseHandler {
     final BaseFragment callback;
     final int code;
 
-    HostReturnCodeCallback(ApiClient originalNetClient, Context context, BaseFragment callback,
-            int code) {
+    HostReturnCodeCallback(ApiClient originalNetClient, Context context,
+            BaseFragment callback, int code) {
         super(context);
         client = originalNetClient;
         this.callback = callback;

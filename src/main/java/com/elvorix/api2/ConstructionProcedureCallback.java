@@ -7,11 +7,11 @@ import com.elvorix.construction.BaseFragment;
 import org.apache.http.Header;
 
 //fragment返回方法
-class ClientResultHandler2 extends BaseResponseHandler {
+class ConstructionProcedureCallback extends BaseResponseHandler {
     final ApiClient apiClient;
     final BaseFragment fragment;
 
-    ClientResultHandler2(ApiClient apiClient, Context context, BaseFragment baseFragment) {
+    ConstructionProcedureCallback(ApiClient apiClient, Context context, BaseFragment baseFragment) {
         super(context);
         this.apiClient = apiClient;
         this.fragment = baseFragment;

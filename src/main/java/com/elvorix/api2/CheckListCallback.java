@@ -7,11 +7,11 @@ import com.elvorix.construction.BaseFragment;
 import org.apache.http.Header;
 
 //fragment返回方法
-class ClientResultHandler0 extends BaseResponseHandler {
+class CheckListCallback extends BaseResponseHandler {
     final ApiClient apiClient;
     final BaseFragment fragment;
 
-    ClientResultHandler0(ApiClient apiClient, Context context, BaseFragment baseFragment) {
+    CheckListCallback(ApiClient apiClient, Context context, BaseFragment baseFragment) {
         super(context);
         this.apiClient = apiClient;
         this.fragment = baseFragment;

@@ -6,14 +6,14 @@ import com.elvorix.construction.BaseFragment;
 
 import org.apache.http.Header;
 
-class HostReturnCodeCallbackB extends BaseResponseHandler {
+class OrderCodeHostCallback extends BaseResponseHandler {
 
     final ApiClient client;
     final BaseFragment callback;
     final int code;
 
-    HostReturnCodeCallbackB(ApiClient originalNetClient, Context context,
-            BaseFragment callback, int code) {
+    OrderCodeHostCallback(ApiClient originalNetClient, Context context, BaseFragment callback,
+            int code) {
         super(context);
         client = originalNetClient;
         this.callback = callback;

@@ -6,12 +6,12 @@ import com.elvorix.construction.BaseFragment;
 
 import org.apache.http.Header;
 
-class HostReturnType0CallbackB extends BaseResponseHandler {
+class UnfreezeCaptchaCallback extends BaseResponseHandler {
 
     final ApiClient client;
     final BaseFragment callback;
 
-    HostReturnType0CallbackB(ApiClient originalNetClient, Context context, BaseFragment callback) {
+    UnfreezeCaptchaCallback(ApiClient originalNetClient, Context context, BaseFragment callback) {
         super(context);
         client = originalNetClient;
         this.callback = callback;

@@ -6,12 +6,12 @@ import com.elvorix.construction.BaseFragment;
 
 import org.apache.http.Header;
 
-class HostReturnType2Callback extends BaseResponseHandler {
+class OneKeyCheckCallback extends BaseResponseHandler {
 
     final ApiClient client;
     final BaseFragment callback;
 
-    HostReturnType2Callback(ApiClient originalNetClient, Context context, BaseFragment callback) {
+    OneKeyCheckCallback(ApiClient originalNetClient, Context context, BaseFragment callback) {
         super(context);
         client = originalNetClient;
         this.callback = callback;
@@ -28,7 +28,8 @@ class HostReturnType2Callback extends BaseResponseHandler {
     public void onSuccess(int statusCode, Header[] headers, String responseString, Object options) {
         super.onSuccess(statusCode, headers, responseString, options);
         if (!getIsReturn()) {
-            callback.RETURN_Data(responseString, 2, false);
+            callback
+                    .RETURN_Data(responseString, 1111, false);
         }
     }
 }

@@ -7,11 +7,11 @@ import com.elvorix.construction.BaseFragment;
 import org.apache.http.Header;
 
 //fragment返回方法
-class ClientResultHandler1 extends BaseResponseHandler {
+class CostListCallback extends BaseResponseHandler {
     final ApiClient apiClient;
     final BaseFragment fragment;
 
-    ClientResultHandler1(ApiClient apiClient, Context context, BaseFragment baseFragment) {
+    CostListCallback(ApiClient apiClient, Context context, BaseFragment baseFragment) {
         super(context);
         this.apiClient = apiClient;
         this.fragment = baseFragment;

@@ -6,12 +6,12 @@ import com.elvorix.construction.BaseFragment;
 
 import org.apache.http.Header;
 
-class HostReturn1111Callback extends BaseResponseHandler {
+class UnfreezeCallback extends BaseResponseHandler {
 
     final ApiClient client;
     final BaseFragment callback;
 
-    HostReturn1111Callback(ApiClient originalNetClient, Context context, BaseFragment callback) {
+    UnfreezeCallback(ApiClient originalNetClient, Context context, BaseFragment callback) {
         super(context);
         client = originalNetClient;
         this.callback = callback;
@@ -28,8 +28,7 @@ class HostReturn1111Callback extends BaseResponseHandler {
     public void onSuccess(int statusCode, Header[] headers, String responseString, Object options) {
         super.onSuccess(statusCode, headers, responseString, options);
         if (!getIsReturn()) {
-            callback
-                    .RETURN_Data(responseString, 1111, false);
+            callback.RETURN_Data(responseString, 2, false);
         }
     }
 }
