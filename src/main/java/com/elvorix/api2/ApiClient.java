@@ -46,11 +46,11 @@ public class ApiClient {
 	}
 
 	public void loginQQ(BaseActivity a, String openId, String type) {
-		post(a, "/user/loginQQ", params("openId", openId, "type", type), new ReturnType2CallbackD(this, a, a));
+		post(a, "/user/loginQQ", params("openId", openId, "type", type), new LoginQqCallback(this, a, a));
 	}
 
 	public void loginWeChat(BaseActivity a, String openId, String type) {
-		post(a, "/user/loginWeChat", params("openId", openId, "type", type), new ReturnType2Callback2(this, a, a));
+		post(a, "/user/loginWeChat", params("openId", openId, "type", type), new LoginWeChatCallback(this, a, a));
 	}
 
 	public void registeredAccount(BaseActivity a, String captcha, String account, String password, String accountType) {
@@ -95,7 +95,7 @@ public class ApiClient {
 
 	public void uploadheaderAndUpdateName(BaseActivity a, String head, String name, String p3, String p4, String p5, String houses) {
 		post(a, "/user/uploadheaderAndUpdateName", params("head", head, "name", name, "p3", p3, "p4", p4, "p5", p5, "houses", houses),
-				new ReturnType0CallbackD(this, a, a));
+				new UploadHeaderAndNameCallback(this, a, a));
 	}
 
 	public void doFeedback(BaseActivity a, String userId, String name, String content, String phone, String role) {
@@ -123,7 +123,7 @@ public class ApiClient {
 	}
 
 	public void queryCollect(BaseActivity a, String designId) {
-		get(a, "/design/queryCollect", params("designId", designId), new ReturnType2AltCallback(this, a, a));
+		get(a, "/design/queryCollect", params("designId", designId), new QueryCollectCallback(this, a, a));
 	}
 
 	public void removeCollects(BaseActivity a, String collectId, String designId, String valid, int action) {
@@ -144,12 +144,12 @@ public class ApiClient {
 	}
 
 	public void designerPage(BaseActivity a, String designerId, int page, int pageCount) {
-		get(a, "/design/designerPage", params("designerId", designerId, "page", page, "pageCount", pageCount), new ReturnType2CallbackC(this, a, a));
+		get(a, "/design/designerPage", params("designerId", designerId, "page", page, "pageCount", pageCount), new DesignerPageCallback(this, a, a));
 	}
 
 	public void designerFans(BaseActivity a, String userId, String userDesignerId, String designerId, int delta) {
 		post(a, "/design/designerFans", params("userId", userId, "userDesignerId", userDesignerId, "designerId", designerId, "delta", delta),
-				new ReturnType3CallbackC(this, a, a));
+				new DesignerFansCallback(this, a, a));
 	}
 
 	public void getMyDIY(BaseActivity a, int page, int pageSize) {
@@ -157,11 +157,11 @@ public class ApiClient {
 	}
 
 	public void getprojectDetail(BaseActivity a, String skuCode, String designId, String designCode) {
-		get(a, "/design/getprojectDetail", params("skuCode", skuCode, "designId", designId, "designCode", designCode), new ReturnType1Callback2(this, a, a));
+		get(a, "/design/getprojectDetail", params("skuCode", skuCode, "designId", designId, "designCode", designCode), new ProjectDetailCallback(this, a, a));
 	}
 
 	public void getGoodsDetail(BaseActivity a, String skuCode) {
-		get(a, "/design/getGoodsDetail", params("skuCode", skuCode), new ReturnType1CallbackC(this, a, a));
+		get(a, "/design/getGoodsDetail", params("skuCode", skuCode), new GoodsDetailCallback(this, a, a));
 	}
 
 	// order
@@ -191,11 +191,11 @@ public class ApiClient {
 	}
 
 	public void saveOrder(BaseActivity a, String designId, String addressId) {
-		post(a, "/order/saveOrder", params("designId", designId, "addressId", addressId), new ReturnType2CallbackB(this, a, a));
+		post(a, "/order/saveOrder", params("designId", designId, "addressId", addressId), new SaveOrderCallback(this, a, a));
 	}
 
 	public void cancelOrder(BaseActivity a, String orderId) {
-		post(a, "/order/cancelOrder", params("orderId", orderId), new ReturnType2Callback(this, a, a));
+		post(a, "/order/cancelOrder", params("orderId", orderId), new CancelOrderCallback(this, a, a));
 	}
 
 	public void ordersFee(BaseActivity a, String orderId) {
@@ -215,7 +215,7 @@ public class ApiClient {
 	}
 
 	public void getContractFile(BaseActivity a) {
-		get(a, "/order/getContractFile", params("orderCode", orderCode(a)), new ReturnType3Callback(this, a, a));
+		get(a, "/order/getContractFile", params("orderCode", orderCode(a)), new ContractFileCallback(this, a, a));
 	}
 
 	public void serviceStaff(BaseActivity a) {
@@ -236,7 +236,7 @@ public class ApiClient {
 	}
 
 	public void submitProblem(BaseActivity a, String goods) {
-		post(a, "/order/submitProblem", params("goods", goods), new ReturnType0CallbackC(this, a, a));
+		post(a, "/order/submitProblem", params("goods", goods), new SubmitProblemCallback(this, a, a));
 	}
 
 	public void getUnfreezeCaptcha(BaseFragment f) {
@@ -278,13 +278,13 @@ public class ApiClient {
 
 	public void checkConstruction(BaseActivity a, String constructionId, String opinion, String approved) {
 		post(a, "/construction/checkConstruction", params("constructionId", constructionId, "opinion", opinion, "approved", approved),
-				new ReturnType5Callback(this, a, a));
+				new CheckConstructionCallback(this, a, a));
 	}
 
 	public void evaluateConstructionTrend(BaseActivity a, String orderId, String civil, String quality, String attitude, String flag,
 			String content, String isImprove) {
 		post(a, "/construction/evaluateConstructionTrend", params("orderId", orderId, "civil", civil, "quality", quality, "attitude", attitude,
-				"flag", flag, "content", content, "isImprove", isImprove), new ReturnType6Callback(this, a, a));
+				"flag", flag, "content", content, "isImprove", isImprove), new EvaluateTrendCallback(this, a, a));
 	}
 
 	// message
@@ -310,7 +310,7 @@ public class ApiClient {
 	}
 
 	public void getDefaultShippingInfo(BaseActivity a) {
-		get(a, "/address/getDefaultShippingInfo", params(), new ReturnType0CallbackB(this, a, a));
+		get(a, "/address/getDefaultShippingInfo", params(), new DefaultShippingInfoCallback(this, a, a));
 	}
 
 	public void getShippingInfoById(BaseActivity a, int code, String shippingId) {
@@ -324,16 +324,16 @@ public class ApiClient {
 	}
 
 	public void deleteShippingInfo(BaseActivity a, String shippingId) {
-		post(a, "/address/deleteShippingInfo", params("shippingId", shippingId), new ReturnType3CallbackB(this, a, a));
+		post(a, "/address/deleteShippingInfo", params("shippingId", shippingId), new DeleteShippingInfoCallback(this, a, a));
 	}
 
 	// area
 	public void chooseProvince(BaseActivity a) {
-		get(a, "/area/chooseProvince", params(), new ReturnType0Callback(this, a, a));
+		get(a, "/area/chooseProvince", params(), new ChooseProvinceCallback(this, a, a));
 	}
 
 	public void chooseCity(BaseActivity a, String provinceId) {
-		get(a, "/area/chooseCity", params("parentId", provinceId), new ReturnType1Callback(this, a, a));
+		get(a, "/area/chooseCity", params("parentId", provinceId), new ChooseCityCallback(this, a, a));
 	}
 
 	public void chooseArea(BaseActivity a, String cityId) {
@@ -355,12 +355,12 @@ public class ApiClient {
 
 	public void saveDecorationRequest(BaseActivity a, String name, String phone, String province, String city, String address, String houseType) {
 		post(a, "/decoration/saveDecorationRequest", params("name", name, "phone", phone, "province", province, "city", city,
-				"address", address, "houseType", houseType), new ReturnType3CallbackD(this, a, a));
+				"address", address, "houseType", houseType), new SaveDecorationRequestCallback(this, a, a));
 	}
 
 	// system
 	public void aboutUs(BaseActivity a) {
-		get(a, "/system/aboutUs", params(), new ReturnType0CallbackE(this, a, a));
+		get(a, "/system/aboutUs", params(), new AboutUsCallback(this, a, a));
 	}
 
 	public void checkVersion(BaseActivity a, int code) {
@@ -372,7 +372,7 @@ public class ApiClient {
 	}
 
 	public void getAgreement(BaseActivity a, String path) {
-		get(a, path, params(), new ReturnType1CallbackB(this, a, a));
+		get(a, path, params(), new AgreementCallback(this, a, a));
 	}
 
 	public void getAppConsulting(BaseFragment f, int type) {

@@ -6,32 +6,32 @@ import com.elvorix.activity.BaseActivity;
 
 import org.apache.http.Header;
 
+/**
+ * Passes successful response bodies to the activity as return type 3; failures go only to the base
+ * handler.
+ */
 class ReturnType3Callback extends BaseResponseHandler {
-
-    final ApiClient client;
-    final BaseActivity activity;
-
-    ReturnType3Callback(ApiClient originalNetClient, Context context, BaseActivity activity) {
+    ReturnType3Callback(ApiClient service, Context context, BaseActivity activity) {
         super(context);
-        client = originalNetClient;
+        this.service = service;
         this.activity = activity;
     }
 
-    @Override
-    public void onFailure(int statusCode, Header[] rawHeaders,
-            Throwable throwable, String data, Object options) {
+    final ApiClient service;
+    final BaseActivity activity;
 
-        super.onFailure(statusCode, rawHeaders, throwable, data, options);
+
+    @Override
+    public void onFailure(int httpCode, Header[] headers, Throwable e, String errorInfo, Object context) {
+        super.onFailure(httpCode, headers, e, errorInfo, context);
     }
 
     @Override
-    public void onSuccess(int statusCode, Header[] rawHeaders, String responseString,
-            Object options) {
-
-        super.onSuccess(statusCode, rawHeaders, responseString, options);
+    public void onSuccess(int httpCode, Header[] headers, String content, Object context) {
+        super.onSuccess(httpCode, headers, content, context);
+        // This check runs after the base handler has already processed the response.
         if (!getIsReturn()) {
-            activity.RETURN_Data(responseString, 3, false);
+            activity.RETURN_Data(content, 3, false);
         }
     }
-
 }

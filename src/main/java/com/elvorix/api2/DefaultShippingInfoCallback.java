@@ -6,12 +6,12 @@ import com.elvorix.activity.BaseActivity;
 
 import org.apache.http.Header;
 
-class ReturnType0CallbackD extends BaseResponseHandler {
+class DefaultShippingInfoCallback extends BaseResponseHandler {
 
     final ApiClient client;
     final BaseActivity activity;
 
-    ReturnType0CallbackD(ApiClient originalNetClient, Context context, BaseActivity activity) {
+    DefaultShippingInfoCallback(ApiClient originalNetClient, Context context, BaseActivity activity) {
         super(context);
         client = originalNetClient;
         this.activity = activity;
@@ -20,7 +20,6 @@ class ReturnType0CallbackD extends BaseResponseHandler {
     @Override
     public void onFailure(int statusCode, Header[] rawHeaders,
             Throwable throwable, String data, Object options) {
-
         super.onFailure(statusCode, rawHeaders, throwable, data, options);
     }
 

@@ -7,11 +7,11 @@ import com.elvorix.activity.BaseActivity;
 import org.apache.http.Header;
 
 /**
- * Passes successful response bodies to the activity as return type 2; failures go only to the base
+ * Passes successful response bodies to the activity as return type 1; failures go only to the base
  * handler.
  */
-class ReturnType2AltCallback extends BaseResponseHandler {
-    ReturnType2AltCallback(ApiClient service, Context context, BaseActivity activity) {
+class ProjectDetailCallback extends BaseResponseHandler {
+    ProjectDetailCallback(ApiClient service, Context context, BaseActivity activity) {
         super(context);
         this.service = service;
         this.activity = activity;
@@ -31,7 +31,7 @@ class ReturnType2AltCallback extends BaseResponseHandler {
         super.onSuccess(httpCode, headers, content, context);
         // This check runs after the base handler has already processed the response.
         if (!getIsReturn()) {
-            activity.RETURN_Data(content, 2, false);
+            activity.RETURN_Data(content, 1, false);
         }
     }
 }

@@ -6,12 +6,12 @@ import com.elvorix.activity.BaseActivity;
 
 import org.apache.http.Header;
 
-class ReturnType1Callback extends BaseResponseHandler {
+class CheckConstructionCallback extends BaseResponseHandler {
 
     final ApiClient client;
     final BaseActivity activity;
 
-    ReturnType1Callback(ApiClient originalNetClient, Context context, BaseActivity activity) {
+    CheckConstructionCallback(ApiClient originalNetClient, Context context, BaseActivity activity) {
         super(context);
         client = originalNetClient;
         this.activity = activity;
@@ -31,7 +31,7 @@ class ReturnType1Callback extends BaseResponseHandler {
         super.onSuccess(statusCode, rawHeaders, responseString, options);
 
         if (!getIsReturn()) {
-            activity.RETURN_Data(responseString, 1, false);
+            activity.RETURN_Data(responseString, 5, false);
         }
     }
 

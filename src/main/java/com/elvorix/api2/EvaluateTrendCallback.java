@@ -6,12 +6,12 @@ import com.elvorix.activity.BaseActivity;
 
 import org.apache.http.Header;
 
-class ReturnType6Callback extends BaseResponseHandler {
+class EvaluateTrendCallback extends BaseResponseHandler {
 
     final ApiClient client;
     final BaseActivity activity;
 
-    ReturnType6Callback(ApiClient originalNetClient, Context context, BaseActivity activity) {
+    EvaluateTrendCallback(ApiClient originalNetClient, Context context, BaseActivity activity) {
         super(context);
         client = originalNetClient;
         this.activity = activity;

@@ -6,12 +6,12 @@ import com.elvorix.activity.BaseActivity;
 
 import org.apache.http.Header;
 
-class ReturnType0CallbackE extends BaseResponseHandler {
+class ChooseCityCallback extends BaseResponseHandler {
 
     final ApiClient client;
     final BaseActivity activity;
 
-    ReturnType0CallbackE(ApiClient originalNetClient, Context context, BaseActivity activity) {
+    ChooseCityCallback(ApiClient originalNetClient, Context context, BaseActivity activity) {
         super(context);
         client = originalNetClient;
         this.activity = activity;
@@ -20,6 +20,7 @@ class ReturnType0CallbackE extends BaseResponseHandler {
     @Override
     public void onFailure(int statusCode, Header[] rawHeaders,
             Throwable throwable, String data, Object options) {
+
         super.onFailure(statusCode, rawHeaders, throwable, data, options);
     }
 
@@ -30,7 +31,7 @@ class ReturnType0CallbackE extends BaseResponseHandler {
         super.onSuccess(statusCode, rawHeaders, responseString, options);
 
         if (!getIsReturn()) {
-            activity.RETURN_Data(responseString, 0, false);
+            activity.RETURN_Data(responseString, 1, false);
         }
     }
 

@@ -6,12 +6,12 @@ import com.elvorix.activity.BaseActivity;
 
 import org.apache.http.Header;
 
-class ReturnType3CallbackC extends BaseResponseHandler {
+class CancelOrderCallback extends BaseResponseHandler {
 
     final ApiClient client;
     final BaseActivity activity;
 
-    ReturnType3CallbackC(ApiClient originalNetClient, Context context, BaseActivity activity) {
+    CancelOrderCallback(ApiClient originalNetClient, Context context, BaseActivity activity) {
         super(context);
         client = originalNetClient;
         this.activity = activity;
@@ -29,8 +29,9 @@ class ReturnType3CallbackC extends BaseResponseHandler {
             Object options) {
 
         super.onSuccess(statusCode, rawHeaders, responseString, options);
+
         if (!getIsReturn()) {
-            activity.RETURN_Data(responseString, 3, false);
+            activity.RETURN_Data(responseString, 2, false);
         }
     }
 

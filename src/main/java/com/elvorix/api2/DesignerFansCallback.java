@@ -6,12 +6,12 @@ import com.elvorix.activity.BaseActivity;
 
 import org.apache.http.Header;
 
-class ReturnType2Callback extends BaseResponseHandler {
+class DesignerFansCallback extends BaseResponseHandler {
 
     final ApiClient client;
     final BaseActivity activity;
 
-    ReturnType2Callback(ApiClient originalNetClient, Context context, BaseActivity activity) {
+    DesignerFansCallback(ApiClient originalNetClient, Context context, BaseActivity activity) {
         super(context);
         client = originalNetClient;
         this.activity = activity;
@@ -29,9 +29,8 @@ class ReturnType2Callback extends BaseResponseHandler {
             Object options) {
 
         super.onSuccess(statusCode, rawHeaders, responseString, options);
-
         if (!getIsReturn()) {
-            activity.RETURN_Data(responseString, 2, false);
+            activity.RETURN_Data(responseString, 3, false);
         }
     }
 

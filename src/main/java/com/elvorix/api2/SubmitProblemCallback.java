@@ -6,12 +6,12 @@ import com.elvorix.activity.BaseActivity;
 
 import org.apache.http.Header;
 
-class ReturnType5Callback extends BaseResponseHandler {
+class SubmitProblemCallback extends BaseResponseHandler {
 
     final ApiClient client;
     final BaseActivity activity;
 
-    ReturnType5Callback(ApiClient originalNetClient, Context context, BaseActivity activity) {
+    SubmitProblemCallback(ApiClient originalNetClient, Context context, BaseActivity activity) {
         super(context);
         client = originalNetClient;
         this.activity = activity;
@@ -31,7 +31,7 @@ class ReturnType5Callback extends BaseResponseHandler {
         super.onSuccess(statusCode, rawHeaders, responseString, options);
 
         if (!getIsReturn()) {
-            activity.RETURN_Data(responseString, 5, false);
+            activity.RETURN_Data(responseString, 0, false);
         }
     }
 

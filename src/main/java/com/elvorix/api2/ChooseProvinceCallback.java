@@ -6,12 +6,12 @@ import com.elvorix.activity.BaseActivity;
 
 import org.apache.http.Header;
 
-class ReturnType0CallbackB extends BaseResponseHandler {
+class ChooseProvinceCallback extends BaseResponseHandler {
 
     final ApiClient client;
     final BaseActivity activity;
 
-    ReturnType0CallbackB(ApiClient originalNetClient, Context context, BaseActivity activity) {
+    ChooseProvinceCallback(ApiClient originalNetClient, Context context, BaseActivity activity) {
         super(context);
         client = originalNetClient;
         this.activity = activity;
@@ -20,6 +20,7 @@ class ReturnType0CallbackB extends BaseResponseHandler {
     @Override
     public void onFailure(int statusCode, Header[] rawHeaders,
             Throwable throwable, String data, Object options) {
+
         super.onFailure(statusCode, rawHeaders, throwable, data, options);
     }
 
@@ -30,7 +31,8 @@ class ReturnType0CallbackB extends BaseResponseHandler {
         super.onSuccess(statusCode, rawHeaders, responseString, options);
 
         if (!getIsReturn()) {
-            activity.RETURN_Data(responseString, 0, false);
+            activity
+                    .RETURN_Data(responseString, 0, false);
         }
     }
 

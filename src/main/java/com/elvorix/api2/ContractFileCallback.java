@@ -6,12 +6,12 @@ import com.elvorix.activity.BaseActivity;
 
 import org.apache.http.Header;
 
-class ReturnType2CallbackC extends BaseResponseHandler {
+class ContractFileCallback extends BaseResponseHandler {
 
     final ApiClient client;
     final BaseActivity activity;
 
-    ReturnType2CallbackC(ApiClient originalNetClient, Context context, BaseActivity activity) {
+    ContractFileCallback(ApiClient originalNetClient, Context context, BaseActivity activity) {
         super(context);
         client = originalNetClient;
         this.activity = activity;
@@ -30,7 +30,7 @@ class ReturnType2CallbackC extends BaseResponseHandler {
 
         super.onSuccess(statusCode, rawHeaders, responseString, options);
         if (!getIsReturn()) {
-            activity.RETURN_Data(responseString, 2, false);
+            activity.RETURN_Data(responseString, 3, false);
         }
     }
 

@@ -10,8 +10,8 @@ import org.apache.http.Header;
  * Passes successful response bodies to the activity as return type 2; failures go only to the base
  * handler.
  */
-class ReturnType2Callback2 extends BaseResponseHandler {
-    ReturnType2Callback2(ApiClient service, Context context, BaseActivity activity) {
+class QueryCollectCallback extends BaseResponseHandler {
+    QueryCollectCallback(ApiClient service, Context context, BaseActivity activity) {
         super(context);
         this.service = service;
         this.activity = activity;

@@ -6,12 +6,12 @@ import com.elvorix.activity.BaseActivity;
 
 import org.apache.http.Header;
 
-class ReturnType0Callback extends BaseResponseHandler {
+class LoginQqCallback extends BaseResponseHandler {
 
     final ApiClient client;
     final BaseActivity activity;
 
-    ReturnType0Callback(ApiClient originalNetClient, Context context, BaseActivity activity) {
+    LoginQqCallback(ApiClient originalNetClient, Context context, BaseActivity activity) {
         super(context);
         client = originalNetClient;
         this.activity = activity;
@@ -31,8 +31,7 @@ class ReturnType0Callback extends BaseResponseHandler {
         super.onSuccess(statusCode, rawHeaders, responseString, options);
 
         if (!getIsReturn()) {
-            activity
-                    .RETURN_Data(responseString, 0, false);
+            activity.RETURN_Data(responseString, 2, false);
         }
     }
 

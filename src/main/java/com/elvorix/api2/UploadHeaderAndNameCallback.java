@@ -6,12 +6,12 @@ import com.elvorix.activity.BaseActivity;
 
 import org.apache.http.Header;
 
-class ReturnType3CallbackD extends BaseResponseHandler {
+class UploadHeaderAndNameCallback extends BaseResponseHandler {
 
     final ApiClient client;
     final BaseActivity activity;
 
-    ReturnType3CallbackD(ApiClient originalNetClient, Context context, BaseActivity activity) {
+    UploadHeaderAndNameCallback(ApiClient originalNetClient, Context context, BaseActivity activity) {
         super(context);
         client = originalNetClient;
         this.activity = activity;
@@ -29,8 +29,9 @@ class ReturnType3CallbackD extends BaseResponseHandler {
             Object options) {
 
         super.onSuccess(statusCode, rawHeaders, responseString, options);
+
         if (!getIsReturn()) {
-            activity.RETURN_Data(responseString, 3, false);
+            activity.RETURN_Data(responseString, 0, false);
         }
     }
 

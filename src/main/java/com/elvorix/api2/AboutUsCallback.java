@@ -6,12 +6,12 @@ import com.elvorix.activity.BaseActivity;
 
 import org.apache.http.Header;
 
-class ReturnType2CallbackD extends BaseResponseHandler {
+class AboutUsCallback extends BaseResponseHandler {
 
     final ApiClient client;
     final BaseActivity activity;
 
-    ReturnType2CallbackD(ApiClient originalNetClient, Context context, BaseActivity activity) {
+    AboutUsCallback(ApiClient originalNetClient, Context context, BaseActivity activity) {
         super(context);
         client = originalNetClient;
         this.activity = activity;
@@ -20,7 +20,6 @@ class ReturnType2CallbackD extends BaseResponseHandler {
     @Override
     public void onFailure(int statusCode, Header[] rawHeaders,
             Throwable throwable, String data, Object options) {
-
         super.onFailure(statusCode, rawHeaders, throwable, data, options);
     }
 
@@ -31,7 +30,7 @@ class ReturnType2CallbackD extends BaseResponseHandler {
         super.onSuccess(statusCode, rawHeaders, responseString, options);
 
         if (!getIsReturn()) {
-            activity.RETURN_Data(responseString, 2, false);
+            activity.RETURN_Data(responseString, 0, false);
         }
     }
 

@@ -6,29 +6,31 @@ import com.elvorix.activity.BaseActivity;
 
 import org.apache.http.Header;
 
-class ReturnType1CallbackC extends BaseResponseHandler {
+class DeleteShippingInfoCallback extends BaseResponseHandler {
 
     final ApiClient client;
     final BaseActivity activity;
 
-    ReturnType1CallbackC(ApiClient originalNetClient, Context context, BaseActivity activity) {
+    DeleteShippingInfoCallback(ApiClient originalNetClient, Context context, BaseActivity activity) {
         super(context);
         client = originalNetClient;
         this.activity = activity;
     }
 
     @Override
-    public void onFailure(int statusCode, Header[] rawHeaders, Throwable throwable, String data,
-            Object options) {
+    public void onFailure(int statusCode, Header[] rawHeaders,
+            Throwable throwable, String data, Object options) {
+
         super.onFailure(statusCode, rawHeaders, throwable, data, options);
     }
 
     @Override
     public void onSuccess(int statusCode, Header[] rawHeaders, String responseString,
             Object options) {
+
         super.onSuccess(statusCode, rawHeaders, responseString, options);
         if (!getIsReturn()) {
-            activity.RETURN_Data(responseString, 1, false);
+            activity.RETURN_Data(responseString, 3, false);
         }
     }
 

@@ -6,12 +6,12 @@ import com.elvorix.activity.BaseActivity;
 
 import org.apache.http.Header;
 
-class ReturnType3CallbackB extends BaseResponseHandler {
+class DesignerPageCallback extends BaseResponseHandler {
 
     final ApiClient client;
     final BaseActivity activity;
 
-    ReturnType3CallbackB(ApiClient originalNetClient, Context context, BaseActivity activity) {
+    DesignerPageCallback(ApiClient originalNetClient, Context context, BaseActivity activity) {
         super(context);
         client = originalNetClient;
         this.activity = activity;
@@ -30,7 +30,7 @@ class ReturnType3CallbackB extends BaseResponseHandler {
 
         super.onSuccess(statusCode, rawHeaders, responseString, options);
         if (!getIsReturn()) {
-            activity.RETURN_Data(responseString, 3, false);
+            activity.RETURN_Data(responseString, 2, false);
         }
     }
 
