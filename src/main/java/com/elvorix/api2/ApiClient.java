@@ -128,11 +128,11 @@ public class ApiClient {
 
 	public void removeCollects(BaseActivity a, String collectId, String designId, String valid, int action) {
 		post(a, "/design/removeCollects", params("collectId", collectId, "designId", designId, "valid", valid),
-				new CollectQueryCallback(this, a, a, action, designId));
+				new RemoveCollectsCallback(this, a, a, action, designId));
 	}
 
 	public void myCollects(BaseActivity a, int page, int pageCount) {
-		get(a, "/design/myCollects", params("page", page, "pageCount", pageCount), new TypedReturnCallback(this, a, page, a));
+		get(a, "/design/myCollects", params("page", page, "pageCount", pageCount), new MyCollectsCallback(this, a, page, a));
 	}
 
 	public void getRender(BaseActivity a, int code, String designId) {
@@ -153,7 +153,7 @@ public class ApiClient {
 	}
 
 	public void getMyDIY(BaseActivity a, int page, int pageSize) {
-		get(a, "/design/getMyDIY", params("page", page, "pageSize", pageSize), new SwitchingCallback(this, a, page, a));
+		get(a, "/design/getMyDIY", params("page", page, "pageSize", pageSize), new MyDiyCallback(this, a, page, a));
 	}
 
 	public void getprojectDetail(BaseActivity a, String skuCode, String designId, String designCode) {
@@ -166,7 +166,7 @@ public class ApiClient {
 
 	// order
 	public void getOrderCode(BaseActivity a, int code) {
-		get(a, "/order/getOrderCode", params(), new IntCodeResultHandler1(this, a, a, code));
+		get(a, "/order/getOrderCode", params(), new OrderCodeCallback(this, a, a, code));
 	}
 
 	public void getOrderCode(BaseFragment f, int code) {
@@ -203,7 +203,7 @@ public class ApiClient {
 	}
 
 	public void getMyOrderList(BaseActivity a, int pageSize, int page) {
-		get(a, "/order/getMyOrderList", params("pageSize", pageSize, "page", page), new SwitchingCallbackB(this, a, page, a));
+		get(a, "/order/getMyOrderList", params("pageSize", pageSize, "page", page), new MyOrderListCallback(this, a, page, a));
 	}
 
 	public void getMyWord(BaseActivity a) {
@@ -260,11 +260,11 @@ public class ApiClient {
 
 	public void getSwitchConstructionProcedure(BaseActivity a, String procedureId, String offset, String fetchSize, int mode) {
 		get(a, "/construction/getSwitchConstructionProcedure", params("procedureId", procedureId, "page", offset, "pageCount", fetchSize),
-				new ConditionalResultHandler(this, a, mode, a));
+				new SwitchProcedureCallback(this, a, mode, a));
 	}
 
 	public void getConstructionTrendDetail(BaseActivity a, String trendId, int code) {
-		get(a, "/construction/getConstructionTrendDetail", params("trendId", trendId), new IntCodeResultHandler2(this, a, a, code));
+		get(a, "/construction/getConstructionTrendDetail", params("trendId", trendId), new TrendDetailCallback(this, a, a, code));
 	}
 
 	public void getAddConstructionReply(BaseActivity a, String trendId, String content, String picPath, String replyTo) {
@@ -364,11 +364,11 @@ public class ApiClient {
 	}
 
 	public void checkVersion(BaseActivity a, int code) {
-		get(a, "/system/checkVersion", params(), new FailureAwareCallback(this, a, a, code));
+		get(a, "/system/checkVersion", params(), new CheckVersionCallback(this, a, a, code));
 	}
 
 	public void getAppAd(BaseActivity a, int code) {
-		get(a, "/system/getAppAd", params(), new FailureAwareCallbackB(this, a, a, code));
+		get(a, "/system/getAppAd", params(), new AppAdCallback(this, a, a, code));
 	}
 
 	public void getAgreement(BaseActivity a, String path) {

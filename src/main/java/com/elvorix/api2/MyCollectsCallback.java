@@ -10,8 +10,8 @@ import org.apache.http.Header;
  * Passes successful response bodies to the activity with a return type fixed when the callback is
  * built.
  */
-class TypedReturnCallback extends BaseResponseHandler {
-    TypedReturnCallback(ApiClient service, Context context, int returnType, BaseActivity activity) {
+class MyCollectsCallback extends BaseResponseHandler {
+    MyCollectsCallback(ApiClient service, Context context, int returnType, BaseActivity activity) {
         super(context);
         this.service = service;
         this.returnType = returnType;

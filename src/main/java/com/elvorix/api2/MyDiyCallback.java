@@ -6,25 +6,24 @@ import com.elvorix.activity.BaseActivity;
 
 import org.apache.http.Header;
 
-class FailureAwareCallback extends BaseResponseHandler {
+class MyDiyCallback extends BaseResponseHandler {
 
     final ApiClient client;
+    final int mode;
     final BaseActivity activity;
-    final int code;
 
-    FailureAwareCallback(ApiClient originalNetClient, Context context, BaseActivity activity,
-            int code) {
+    MyDiyCallback(ApiClient originalNetClient, Context context, int mode,
+            BaseActivity activity) {
         super(context);
         client = originalNetClient;
+        this.mode = mode;
         this.activity = activity;
-        this.code = code;
     }
 
     @Override
     public void onFailure(int statusCode, Header[] rawHeaders,
             Throwable throwable, String data, Object options) {
         super.onFailure(statusCode, rawHeaders, throwable, data, options);
-        activity.RETURN_Failure(throwable, data, code);
     }
 
     @Override
@@ -32,7 +31,11 @@ class FailureAwareCallback extends BaseResponseHandler {
             Object options) {
         super.onSuccess(statusCode, rawHeaders, responseString, options);
         if (!getIsReturn()) {
-            activity.RETURN_Data(responseString, code, false);
+            if (mode == 1) {
+                activity.RETURN_Data(responseString, 1, false);
+            } else {
+                activity.RETURN_Data(responseString, 2, false);
+            }
         }
     }
 

@@ -6,24 +6,25 @@ import com.elvorix.activity.BaseActivity;
 
 import org.apache.http.Header;
 
-class SwitchingCallback extends BaseResponseHandler {
+class CheckVersionCallback extends BaseResponseHandler {
 
     final ApiClient client;
-    final int mode;
     final BaseActivity activity;
+    final int code;
 
-    SwitchingCallback(ApiClient originalNetClient, Context context, int mode,
-            BaseActivity activity) {
+    CheckVersionCallback(ApiClient originalNetClient, Context context, BaseActivity activity,
+            int code) {
         super(context);
         client = originalNetClient;
-        this.mode = mode;
         this.activity = activity;
+        this.code = code;
     }
 
     @Override
     public void onFailure(int statusCode, Header[] rawHeaders,
             Throwable throwable, String data, Object options) {
         super.onFailure(statusCode, rawHeaders, throwable, data, options);
+        activity.RETURN_Failure(throwable, data, code);
     }
 
     @Override
@@ -31,11 +32,7 @@ class SwitchingCallback extends BaseResponseHandler {
             Object options) {
         super.onSuccess(statusCode, rawHeaders, responseString, options);
         if (!getIsReturn()) {
-            if (mode == 1) {
-                activity.RETURN_Data(responseString, 1, false);
-            } else {
-                activity.RETURN_Data(responseString, 2, false);
-            }
+            activity.RETURN_Data(responseString, code, false);
         }
     }
 

@@ -7,12 +7,12 @@ import com.elvorix.activity.BaseActivity;
 import org.apache.http.Header;
 
 //activity根据参数不同返回
-class IntCodeResultHandler2 extends BaseResponseHandler {
+class OrderCodeCallback extends BaseResponseHandler {
     final BaseActivity activity;
     final int code;
     final ApiClient apiClient;
 
-    IntCodeResultHandler2(ApiClient apiClient, Context context, BaseActivity baseActivity, int i) {
+    OrderCodeCallback(ApiClient apiClient, Context context, BaseActivity baseActivity, int i) {
         super(context);
         this.apiClient = apiClient;
         this.activity = baseActivity;

@@ -9,8 +9,8 @@ import org.apache.http.Header;
 /**
  * Handles a collect response according to action; failures go only to the base handler.
  */
-class CollectQueryCallback extends BaseResponseHandler {
-    CollectQueryCallback(ApiClient service, Context context, BaseActivity activity, int action, String collectId) {
+class RemoveCollectsCallback extends BaseResponseHandler {
+    RemoveCollectsCallback(ApiClient service, Context context, BaseActivity activity, int action, String collectId) {
         super(context);
         this.service = service;
         this.activity = activity;

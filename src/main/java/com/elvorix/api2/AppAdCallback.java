@@ -6,13 +6,13 @@ import com.elvorix.activity.BaseActivity;
 
 import org.apache.http.Header;
 
-class FailureAwareCallbackB extends BaseResponseHandler {
+class AppAdCallback extends BaseResponseHandler {
 
     final ApiClient client;
     final BaseActivity activity;
     final int code;
 
-    FailureAwareCallbackB(ApiClient originalNetClient, Context context, BaseActivity activity,
+    AppAdCallback(ApiClient originalNetClient, Context context, BaseActivity activity,
             int code) {
         super(context);
         client = originalNetClient;

@@ -7,16 +7,16 @@ import com.elvorix.activity.BaseActivity;
 import org.apache.http.Header;
 
 //activity根据参数不同返回
-class IntCodeResultHandler1 extends BaseResponseHandler {
+class SwitchProcedureCallback extends BaseResponseHandler {
+    final int actionId;
     final BaseActivity activity;
-    final int code;
     final ApiClient apiClient;
 
-    IntCodeResultHandler1(ApiClient apiClient, Context context, BaseActivity baseActivity, int i) {
+    SwitchProcedureCallback(ApiClient apiClient, Context context, int i, BaseActivity baseActivity) {
         super(context);
         this.apiClient = apiClient;
+        this.actionId = i;
         this.activity = baseActivity;
-        this.code = i;
     }
 
     /**
@@ -30,10 +30,14 @@ class IntCodeResultHandler1 extends BaseResponseHandler {
     @Override
     public void onSuccess(int i, Header[] headerArr, String str, Object obj) {
         super.onSuccess(i, headerArr, str, obj);
-        // The code is whatever the constructor received. The response is forwarded with that code
-        // only when getIsReturn() is false.
         if (!getIsReturn()) {
-            this.activity.RETURN_Data(str, this.code, false);
+            // actionId 1 forwards the response with code 2 and actionId 2 with code 7. Any other
+            // actionId forwards nothing, even when getIsReturn() is false.
+            if (this.actionId == 1) {
+                this.activity.RETURN_Data(str, 2, false);
+            } else if (this.actionId == 2) {
+                this.activity.RETURN_Data(str, 7, false);
+            }
         }
     }
 }

@@ -6,13 +6,13 @@ import com.elvorix.activity.BaseActivity;
 
 import org.apache.http.Header;
 
-class SwitchingCallbackB extends BaseResponseHandler {
+class MyOrderListCallback extends BaseResponseHandler {
 
     final ApiClient client;
     final int mode;
     final BaseActivity activity;
 
-    SwitchingCallbackB(ApiClient originalNetClient, Context context, int mode,
+    MyOrderListCallback(ApiClient originalNetClient, Context context, int mode,
             BaseActivity activity) {
         super(context);
         client = originalNetClient;
