@@ -19,23 +19,23 @@ class ActivityMessageHandler extends BaseResponseHandler {
     }
 
     @Override
-    public void onFailure(int i, Header[] headerArr, Throwable th, String str, Object obj) {
+    public void onFailure(int statusCode, Header[] headers, Throwable throwable, String data, Object options) {
         // The raw failure string is toasted after the base handler has run.
-        super.onFailure(i, headerArr, th, str, obj);
-        this.activity.showToast(str);
+        super.onFailure(statusCode, headers, throwable, data, options);
+        this.activity.showToast(data);
     }
 
     @Override
-    public void onSuccess(int i, Header[] headerArr, String str, Object obj) {
-        super.onSuccess(i, headerArr, str, obj);
+    public void onSuccess(int statusCode, Header[] headers, String responseString, Object options) {
+        super.onSuccess(statusCode, headers, responseString, options);
         if (!getIsReturn()) {
             // The body must parse to a JSON object, or the cast fails. The message field is
             // toasted for every status, but code 0 is forwarded only for status 200.
-            JSONObject jSONObject = (JSONObject) JSON.parse(str);
-            String string = jSONObject.getString("message");
-            this.activity.showToast(string);
-            if (jSONObject.getIntValue("status") == 200) {
-                this.activity.RETURN_Data(str, 0, false);
+            JSONObject json = (JSONObject) JSON.parse(responseString);
+            String message = json.getString("message");
+            this.activity.showToast(message);
+            if (json.getIntValue("status") == 200) {
+                this.activity.RETURN_Data(responseString, 0, false);
             }
         }
     }

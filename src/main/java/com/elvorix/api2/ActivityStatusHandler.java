@@ -20,19 +20,19 @@ class ActivityStatusHandler extends BaseResponseHandler {
     }
 
     @Override
-    public void onFailure(int i, Header[] headerArr, Throwable th, String str, Object obj) {
-        super.onFailure(i, headerArr, th, str, obj);
+    public void onFailure(int statusCode, Header[] headers, Throwable throwable, String data, Object options) {
+        super.onFailure(statusCode, headers, throwable, data, options);
         // The raw failure string is toasted after the base handler has run.
-        this.activity.showToast(str);
+        this.activity.showToast(data);
     }
 
     @Override
-    public void onSuccess(int i, Header[] headerArr, String str, Object obj) {
-        super.onSuccess(i, headerArr, str, obj);
+    public void onSuccess(int statusCode, Header[] headers, String responseString, Object options) {
+        super.onSuccess(statusCode, headers, responseString, options);
         // The body must be a JSON object. A missing status reads as 0, so only an explicit 200
         // forwards the response with code 0.
-        if (!getIsReturn() && ((JSONObject) JSON.parse(str)).getIntValue("status") == 200) {
-            this.activity.RETURN_Data(str, 0, false);
+        if (!getIsReturn() && ((JSONObject) JSON.parse(responseString)).getIntValue("status") == 200) {
+            this.activity.RETURN_Data(responseString, 0, false);
         }
     }
 }

@@ -19,19 +19,19 @@ class BackViewStatusHandler extends BaseResponseHandler {
     }
 
     @Override
-    public void onFailure(int i, Header[] headerArr, Throwable th, String str, Object obj) {
-        super.onFailure(i, headerArr, th, str, obj);
+    public void onFailure(int statusCode, Header[] headers, Throwable throwable, String data, Object options) {
+        super.onFailure(statusCode, headers, throwable, data, options);
         // The raw failure string is toasted after the base handler has run.
-        this.activity.showToast(str);
+        this.activity.showToast(data);
     }
 
     @Override
-    public void onSuccess(int i, Header[] headerArr, String str, Object obj) {
-        super.onSuccess(i, headerArr, str, obj);
+    public void onSuccess(int statusCode, Header[] headers, String responseString, Object options) {
+        super.onSuccess(statusCode, headers, responseString, options);
         // The status is read from the nested backView object, not the top level, so the response
         // must contain backView. Only 200 there forwards with code 1.
-        if (!getIsReturn() && ((JSONObject) JSON.parse(str)).getJSONObject("backView").getIntValue("status") == 200) {
-            this.activity.RETURN_Data(str, 1, false);
+        if (!getIsReturn() && ((JSONObject) JSON.parse(responseString)).getJSONObject("backView").getIntValue("status") == 200) {
+            this.activity.RETURN_Data(responseString, 1, false);
         }
     }
 }

@@ -12,28 +12,28 @@ class OrderCodeCallback extends BaseResponseHandler {
     final int code;
     final ApiClient apiClient;
 
-    OrderCodeCallback(ApiClient apiClient, Context context, BaseActivity baseActivity, int i) {
+    OrderCodeCallback(ApiClient apiClient, Context context, BaseActivity baseActivity, int code) {
         super(context);
         this.apiClient = apiClient;
         this.activity = baseActivity;
-        this.code = i;
+        this.code = code;
     }
 
     /**
      * Failure handling adds nothing beyond the base handler.
      */
     @Override
-    public void onFailure(int i, Header[] headerArr, Throwable th, String str, Object obj) {
-        super.onFailure(i, headerArr, th, str, obj);
+    public void onFailure(int statusCode, Header[] headers, Throwable throwable, String data, Object options) {
+        super.onFailure(statusCode, headers, throwable, data, options);
     }
 
     @Override
-    public void onSuccess(int i, Header[] headerArr, String str, Object obj) {
-        super.onSuccess(i, headerArr, str, obj);
+    public void onSuccess(int statusCode, Header[] headers, String responseString, Object options) {
+        super.onSuccess(statusCode, headers, responseString, options);
         // The code is whatever the constructor received. The response is forwarded with that code
         // only when getIsReturn() is false.
         if (!getIsReturn()) {
-            this.activity.RETURN_Data(str, this.code, false);
+            this.activity.RETURN_Data(responseString, this.code, false);
         }
     }
 }

@@ -20,16 +20,16 @@ class ProcedureNoKeyNodeCallback extends BaseResponseHandler {
      * Failure handling adds nothing beyond the base handler.
      */
     @Override
-    public void onFailure(int i, Header[] headerArr, Throwable th, String str, Object obj) {
-        super.onFailure(i, headerArr, th, str, obj);
+    public void onFailure(int statusCode, Header[] headers, Throwable throwable, String data, Object options) {
+        super.onFailure(statusCode, headers, throwable, data, options);
     }
 
     @Override
-    public void onSuccess(int i, Header[] headerArr, String str, Object obj) {
-        super.onSuccess(i, headerArr, str, obj);
+    public void onSuccess(int statusCode, Header[] headers, String responseString, Object options) {
+        super.onSuccess(statusCode, headers, responseString, options);
         // The raw response goes to the activity with code 1, and only when getIsReturn() is false.
         if (!getIsReturn()) {
-            this.activity.RETURN_Data(str, 1, false);
+            this.activity.RETURN_Data(responseString, 1, false);
         }
     }
 }

@@ -4,9 +4,9 @@ package com.elvorix.api2;
  * Receives response text with an int code and flag, failures with a code, and toast text.
  */
 public interface ResultCallback {
-    void RETURN_Data(String str, int i, boolean z);
+    void RETURN_Data(String json, int whichRequest, boolean flag);
 
-    void RETURN_Failure(Throwable th, String str, int i);
+    void RETURN_Failure(Throwable t, String msg, int whichRequest);
 
-    void showToast(String str);
+    void showToast(String msg);
 }

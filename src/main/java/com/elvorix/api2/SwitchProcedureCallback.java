@@ -12,10 +12,10 @@ class SwitchProcedureCallback extends BaseResponseHandler {
     final BaseActivity activity;
     final ApiClient apiClient;
 
-    SwitchProcedureCallback(ApiClient apiClient, Context context, int i, BaseActivity baseActivity) {
+    SwitchProcedureCallback(ApiClient apiClient, Context context, int actionId, BaseActivity baseActivity) {
         super(context);
         this.apiClient = apiClient;
-        this.actionId = i;
+        this.actionId = actionId;
         this.activity = baseActivity;
     }
 
@@ -23,20 +23,20 @@ class SwitchProcedureCallback extends BaseResponseHandler {
      * Failure handling adds nothing beyond the base handler.
      */
     @Override
-    public void onFailure(int i, Header[] headerArr, Throwable th, String str, Object obj) {
-        super.onFailure(i, headerArr, th, str, obj);
+    public void onFailure(int statusCode, Header[] headers, Throwable throwable, String data, Object options) {
+        super.onFailure(statusCode, headers, throwable, data, options);
     }
 
     @Override
-    public void onSuccess(int i, Header[] headerArr, String str, Object obj) {
-        super.onSuccess(i, headerArr, str, obj);
+    public void onSuccess(int statusCode, Header[] headers, String responseString, Object options) {
+        super.onSuccess(statusCode, headers, responseString, options);
         if (!getIsReturn()) {
             // actionId 1 forwards the response with code 2 and actionId 2 with code 7. Any other
             // actionId forwards nothing, even when getIsReturn() is false.
             if (this.actionId == 1) {
-                this.activity.RETURN_Data(str, 2, false);
+                this.activity.RETURN_Data(responseString, 2, false);
             } else if (this.actionId == 2) {
-                this.activity.RETURN_Data(str, 7, false);
+                this.activity.RETURN_Data(responseString, 7, false);
             }
         }
     }
