@@ -116,8 +116,8 @@ public class BaseActivity extends FragmentActivity implements View.OnClickListen
         d.getSize(p);
         screenWidth = p.x;
         screenHeight = p.y;
-        AppConfig.RETRY_COUNT = screenHeight;
-        AppConfig.PENDING_COUNT = screenWidth;
+        AppConfig.SCREEN_HEIGHT = screenHeight;
+        AppConfig.SCREEN_WIDTH = screenWidth;
 
     }
 

@@ -35,6 +35,6 @@ public class AppConfig {
 	/**
 	 * Screen height and width in px, written by BaseActivity.
 	 */
-	public static int RETRY_COUNT;
-	public static int PENDING_COUNT;
+	public static int SCREEN_HEIGHT;
+	public static int SCREEN_WIDTH;
 }
