@@ -22,7 +22,7 @@ public class LocationService extends Service implements LocationListener {
 	public static final String ACTION_LOCATION = "com.elvorix.service.LOCATION_ACTION";
 
 	@Override
-	public IBinder onBind(Intent arg0) {
+	public IBinder onBind(Intent intent) {
 		// Start-only service; binding is not supported.
 		return null;
 	}

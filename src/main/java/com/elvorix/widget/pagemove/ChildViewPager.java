@@ -24,7 +24,7 @@ public class ChildViewPager extends ViewPager{
 
 	// Always take the touch events so the pager handles them itself
 	@Override
-	public boolean onInterceptTouchEvent(MotionEvent arg0){
+	public boolean onInterceptTouchEvent(MotionEvent event){
 		return true;
 	}
 

@@ -83,7 +83,6 @@ public class MainMyPosterView extends FrameLayout implements android.view.View.O
 		pageViews.clear();
 		for(int i = 0; i < imgInfos.size(); i++){
 			View posterview = View.inflate(context, R.layout.bannerview, null);
-			ImgInfo info = imgInfos.get(i);
 
 			ImageView img = (ImageView)posterview.findViewById(R.id.bannner_pic);
 			ImageLoader.getInstance()
@@ -241,18 +240,18 @@ public class MainMyPosterView extends FrameLayout implements android.view.View.O
 
 	class PosterPageChangeListener implements ViewPager.OnPageChangeListener {
 		@Override
-		public void onPageScrollStateChanged(int arg0){
+		public void onPageScrollStateChanged(int state){
 		}
 
 		@Override
-		public void onPageScrolled(int arg0, float arg1, int arg2){
+		public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels){
 		}
 
 		@Override
-		public void onPageSelected(int arg0){
+		public void onPageSelected(int position){
 			// Keeps currentIndex in step with swipes so rightScroll continues from the page the
 			// user chose.
-			currentIndex = arg0;
+			currentIndex = position;
 
 
 		}
@@ -274,8 +273,8 @@ public class MainMyPosterView extends FrameLayout implements android.view.View.O
 		}
 
 		@Override
-		public boolean isViewFromObject(View arg0, Object arg1){
-			return (arg0 == arg1);
+		public boolean isViewFromObject(View view, Object object){
+			return (view == object);
 		}
 
 		@Override

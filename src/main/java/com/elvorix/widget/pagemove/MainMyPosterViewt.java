@@ -247,25 +247,25 @@ public class MainMyPosterViewt extends FrameLayout implements android.view.View.
 
 	class TabPageChangeListener implements ViewPager.OnPageChangeListener {
 		@Override
-		public void onPageScrollStateChanged(int arg0){
+		public void onPageScrollStateChanged(int state){
 		}
 
 		@Override
-		public void onPageScrolled(int arg0, float arg1, int arg2){
+		public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels){
 		}
 
 		@Override
-		public void onPageSelected(int arg0){
+		public void onPageSelected(int position){
 			// Keeps currentIndex in step with swipes so rightScroll continues from the selected
 			// page.
-			currentIndex = arg0;
+			currentIndex = position;
 
 			// Lights the dot for the selected page; with 4 dots, page 5 lights dot 1.
 			if(showIndicator && indicatorViews != null){
 				for(int i = 0; i < indicatorViews.size(); i++){
 					indicatorViews.get(i)
 							.setBackgroundResource(
-									arg0 % indicatorViews.size() == i ? R.mipmap.zhishiqi_yuan_pressed
+									position % indicatorViews.size() == i ? R.mipmap.zhishiqi_yuan_pressed
 											: R.mipmap.zhishiqi_yuan_normal);
 				}
 			}
@@ -285,8 +285,8 @@ public class MainMyPosterViewt extends FrameLayout implements android.view.View.
 		}
 
 		@Override
-		public boolean isViewFromObject(View arg0, Object arg1){
-			return (arg0 == arg1);
+		public boolean isViewFromObject(View view, Object object){
+			return (view == object);
 		}
 
 		@Override

@@ -9,11 +9,11 @@ class PosterItemClickListener implements View.OnClickListener {
     final MainMyPosterView posterView;
     final int position;
 
-    PosterItemClickListener(MainMyPosterView mainmypostervt, int i)
+    PosterItemClickListener(MainMyPosterView posterView, int position)
     {
         super();
-        posterView = mainmypostervt;
-        position = i;
+        this.posterView = posterView;
+        this.position = position;
     }
 
     @Override

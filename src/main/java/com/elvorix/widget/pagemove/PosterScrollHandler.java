@@ -9,11 +9,11 @@ import android.os.Message;
 class PosterScrollHandler extends Handler {
     final MainMyPosterView posterView;
 
-    PosterScrollHandler(MainMyPosterView mainmypostervt)
+    PosterScrollHandler(MainMyPosterView posterView)
     {
         // The no-argument Handler binds to the looper of the thread that creates it.
         super();
-        posterView = mainmypostervt;
+        this.posterView = posterView;
     }
 
     @Override

@@ -9,11 +9,11 @@ class TabItemClickListener implements View.OnClickListener {
     final MainMyPosterViewt posterView;
     final int position;
 
-    TabItemClickListener(MainMyPosterViewt mainmypostervt, int i)
+    TabItemClickListener(MainMyPosterViewt posterView, int position)
     {
         super();
-        posterView = mainmypostervt;
-        position = i;
+        this.posterView = posterView;
+        this.position = position;
     }
 
     @Override

@@ -9,11 +9,11 @@ import android.os.Message;
 class TabScrollHandler extends Handler {
     final MainMyPosterViewt posterView;
 
-    TabScrollHandler(MainMyPosterViewt mainmypostervt)
+    TabScrollHandler(MainMyPosterViewt posterView)
     {
         // The no-argument Handler binds to the looper of the thread that creates it.
         super();
-        posterView = mainmypostervt;
+        this.posterView = posterView;
     }
 
     @Override
