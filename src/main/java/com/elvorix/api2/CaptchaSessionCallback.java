@@ -30,13 +30,13 @@ class CaptchaSessionCallback extends BaseResponseHandler {
 
 
     @Override
-    public void onFailure(int httpCode, Header[] headers, Throwable e, String errorInfo, Object context) {
-        super.onFailure(httpCode, headers, e, errorInfo, context);
+    public void onFailure(int httpCode, Header[] headers, Throwable e, String errorInfo, Object options) {
+        super.onFailure(httpCode, headers, e, errorInfo, options);
     }
 
     @Override
-    public void onSuccess(int httpCode, Header[] headers, String content, Object context) {
-        super.onSuccess(httpCode, headers, content, context);
+    public void onSuccess(int httpCode, Header[] headers, String content, Object options) {
+        super.onSuccess(httpCode, headers, content, options);
         if (!getIsReturn()) {
             int status = JSON.parseObject(content).getIntValue("status");
             String message = JSON.parseObject(content).getString("message");

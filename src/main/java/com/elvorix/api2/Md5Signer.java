@@ -52,16 +52,16 @@ public class Md5Signer {
 			return "";
 		}
 
-		for (String str : collection) {
-			md5.update(str.getBytes(charset));
+		for (String part : collection) {
+			md5.update(part.getBytes(charset));
 		}
 		byte[] md5Bytes = md5.digest();
 
 		StringBuilder result = new StringBuilder(32);
 
 		for (int i = 0; i < md5Bytes.length; ++i) {
-			int i2 = md5Bytes[i] & 0xFF;
-			String hexStr = Integer.toHexString(i2);
+			int value = md5Bytes[i] & 0xFF;
+			String hexStr = Integer.toHexString(value);
 			if (hexStr.length() == 1) {
 				result.append('0');
 			}

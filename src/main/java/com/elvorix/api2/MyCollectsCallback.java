@@ -24,13 +24,13 @@ class MyCollectsCallback extends BaseResponseHandler {
 
 
     @Override
-    public void onFailure(int httpCode, Header[] headers, Throwable e, String errorInfo, Object context) {
-        super.onFailure(httpCode, headers, e, errorInfo, context);
+    public void onFailure(int httpCode, Header[] headers, Throwable e, String errorInfo, Object options) {
+        super.onFailure(httpCode, headers, e, errorInfo, options);
     }
 
     @Override
-    public void onSuccess(int httpCode, Header[] headers, String content, Object context) {
-        super.onSuccess(httpCode, headers, content, context);
+    public void onSuccess(int httpCode, Header[] headers, String content, Object options) {
+        super.onSuccess(httpCode, headers, content, options);
         if (!getIsReturn()) {
             // Only 1 passes through as 1; any other returnType, such as 0 or 3, is reported as 2.
             if (returnType == 1) {

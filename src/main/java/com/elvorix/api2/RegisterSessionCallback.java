@@ -24,8 +24,8 @@ class RegisterSessionCallback extends BaseResponseHandler {
 
 
     @Override
-    public void onFailure(int httpCode, Header[] headers, Throwable e, String errorInfo, Object context) {
-        super.onFailure(httpCode, headers, e, errorInfo, context);
+    public void onFailure(int httpCode, Header[] headers, Throwable e, String errorInfo, Object options) {
+        super.onFailure(httpCode, headers, e, errorInfo, options);
         // No reply: the activity gets a null body as type 0, so it can ask for a code again.
         activity.RETURN_Data(null, 0, false);
     }
@@ -36,8 +36,8 @@ class RegisterSessionCallback extends BaseResponseHandler {
     }
 
     @Override
-    public void onSuccess(int httpCode, Header[] headers, String content, Object context) {
-        super.onSuccess(httpCode, headers, content, context);
+    public void onSuccess(int httpCode, Header[] headers, String content, Object options) {
+        super.onSuccess(httpCode, headers, content, options);
         if (!getIsReturn()) {
             String sessionId = JSON.parseObject(content).getString("sessionId");
             // Written before RETURN_Data, so the activity can read the new SESSIONID when

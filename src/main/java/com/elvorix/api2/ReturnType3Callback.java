@@ -22,13 +22,13 @@ class ReturnType3Callback extends BaseResponseHandler {
 
 
     @Override
-    public void onFailure(int httpCode, Header[] headers, Throwable e, String errorInfo, Object context) {
-        super.onFailure(httpCode, headers, e, errorInfo, context);
+    public void onFailure(int httpCode, Header[] headers, Throwable e, String errorInfo, Object options) {
+        super.onFailure(httpCode, headers, e, errorInfo, options);
     }
 
     @Override
-    public void onSuccess(int httpCode, Header[] headers, String content, Object context) {
-        super.onSuccess(httpCode, headers, content, context);
+    public void onSuccess(int httpCode, Header[] headers, String content, Object options) {
+        super.onSuccess(httpCode, headers, content, options);
         // This check runs after the base handler has already processed the response.
         if (!getIsReturn()) {
             activity.RETURN_Data(content, 3, false);

@@ -165,12 +165,12 @@ public class SignedHttpClient extends AsyncHttpClient {
     public String sign(String key, RequestMessage requestMessage) {//签名方法
         String sign = null;
         try {
-            String str = serialize(requestMessage);
+            String message = serialize(requestMessage);
             final String hashingAlgo = "HmacSHA256";
 
             final Mac hashedAndSigned = Mac.getInstance(hashingAlgo);
             hashedAndSigned.init(new SecretKeySpec(decodeBase64(key), hashingAlgo));
-            sign = new String(Base64.encodeBase64(hashedAndSigned.doFinal(str.getBytes(Charset.forName("UTF-8")))), Charset.forName("UTF-8"));//Base64 输出
+            sign = new String(Base64.encodeBase64(hashedAndSigned.doFinal(message.getBytes(Charset.forName("UTF-8")))), Charset.forName("UTF-8"));//Base64 输出
         } catch (Exception e1) {
             e1.printStackTrace();
         }
