@@ -47,7 +47,7 @@ public class AppUtils {
 		InputStream in;
 		try {
 			conn = (HttpURLConnection) new URL(url).openConnection();
-			if (conn.getResponseCode() != 200) {
+			if (conn.getResponseCode() != HttpURLConnection.HTTP_OK) {
 				handler.sendEmptyMessage(13);
 				return null;
 			}

@@ -1,6 +1,7 @@
 package com.elvorix.widget;
 
 import android.app.Activity;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 import android.view.ViewGroup;
@@ -19,7 +20,7 @@ public class WheelPopupWindow extends PopupWindow implements View.OnClickListene
 				ViewGroup.LayoutParams.WRAP_CONTENT, true);
 		mWheelView = (WheelView)getContentView().findViewById(R.id.wheel_view);
 		getContentView().findViewById(R.id.tv_wheel_done).setOnClickListener(this);
-		setBackgroundDrawable(new ColorDrawable(0));
+		setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		setOutsideTouchable(true);
 	}
 
