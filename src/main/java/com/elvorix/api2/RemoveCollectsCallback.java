@@ -10,18 +10,18 @@ import org.apache.http.Header;
  * Handles a collect response according to action; failures go only to the base handler.
  */
 class RemoveCollectsCallback extends BaseResponseHandler {
-    RemoveCollectsCallback(ApiClient service, Context context, BaseActivity activity, int action, String collectId) {
+    RemoveCollectsCallback(ApiClient service, Context context, BaseActivity activity, int action, String designId) {
         super(context);
         this.service = service;
         this.activity = activity;
         this.action = action;
-        this.collectId = collectId;
+        this.designId = designId;
     }
 
     final ApiClient service;
     final BaseActivity activity;
     final int action;
-    final String collectId;
+    final String designId;
 
 
     @Override
@@ -36,9 +36,9 @@ class RemoveCollectsCallback extends BaseResponseHandler {
         if (!getIsReturn() && activity != null) {
             switch (action) {
                 case 1:
-                    // Action 1 issues a follow-up query for collectId and does not pass this body
+                    // Action 1 issues a follow-up query for designId and does not pass this body
                     // on.
-                    service.queryCollect(activity, collectId);
+                    service.queryCollect(activity, designId);
                     break;
                 case 2:
                     activity.RETURN_Data(content, 3, false);
