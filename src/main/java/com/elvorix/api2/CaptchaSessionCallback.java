@@ -13,13 +13,13 @@ import org.apache.http.Header;
  * for phone.
  */
 class CaptchaSessionCallback extends BaseResponseHandler {
-    CaptchaSessionCallback(ApiClient service, Context context, int type, BaseActivity activity, String phone, String type_s) {
+    CaptchaSessionCallback(ApiClient service, Context context, int type, BaseActivity activity, String phone, String extraParam) {
         super(context);
         this.service = service;
         this.type = type;
         this.activity = activity;
         this.phone = phone;
-        this.extraParam = type_s;
+        this.extraParam = extraParam;
     }
 
     final ApiClient service;

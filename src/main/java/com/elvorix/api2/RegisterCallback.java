@@ -15,18 +15,18 @@ import org.apache.http.Header;
 class RegisterCallback extends BaseResponseHandler{
     final String username;
     final String password;
-    final String token;
+    final String accountType;
 
     final ApiClient apiClient;
     final BaseActivity activity;
 
-    RegisterCallback(ApiClient apiClient,Context context,BaseActivity activity,String username,String password,String token){
+    RegisterCallback(ApiClient apiClient,Context context,BaseActivity activity,String username,String password,String accountType){
         super(context);
         this.apiClient = apiClient;
         this.activity = activity;
         this.username = username;
         this.password = password;
-        this.token = token;
+        this.accountType = accountType;
     }
 
 
@@ -47,7 +47,7 @@ class RegisterCallback extends BaseResponseHandler{
         String message = object.getString("message");
         int state = object.getIntValue("status");
         if (state == 200) {
-            apiClient.login(activity,username, password,token);
+            apiClient.login(activity,username, password,accountType);
         }
         // The message is shown whatever the status, after any login request has been sent.
         Toast.makeText(activity,message, Toast.LENGTH_LONG).show();

@@ -11,20 +11,20 @@ import com.elvorix.util.StringUtils;
 import org.apache.http.Header;
 
 /**
- * After QQ registration, logs in with the openId and accessToken captured at construction.
+ * After QQ registration, logs in with the openId and login type captured at construction.
  */
 class RegisterQqCallback extends BaseResponseHandler {
     final ApiClient apiClient;
     final BaseActivity activity;
     final String openId;
-    final String accessToken;
+    final String type;
 
-    RegisterQqCallback( ApiClient apiClient, Context context, BaseActivity activity, String openId, String accessToken ){
+    RegisterQqCallback( ApiClient apiClient, Context context, BaseActivity activity, String openId, String type ){
         super(context);
         this.apiClient = apiClient;
         this.activity = activity;
         this.openId = openId;
-        this.accessToken = accessToken;
+        this.type = type;
     }
 
     @Override
@@ -47,7 +47,7 @@ class RegisterQqCallback extends BaseResponseHandler {
         }
         // Login is attempted only on status 200, after the message has been shown.
         if (state == 200) {
-            apiClient.loginQQ(activity,openId,accessToken);
+            apiClient.loginQQ(activity,openId,type);
         }
     }
 

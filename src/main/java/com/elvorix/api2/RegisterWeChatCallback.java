@@ -11,21 +11,21 @@ import com.elvorix.util.StringUtils;
 import org.apache.http.Header;
 
 /**
- * After WeChat registration, logs in with the openId and accessToken captured at construction.
+ * After WeChat registration, logs in with the openId and login type captured at construction.
  */
 class RegisterWeChatCallback extends BaseResponseHandler {
 
     final ApiClient apiClient;
     final BaseActivity activity;
     final String openId;
-    final String accessToken;
+    final String type;
 
-    RegisterWeChatCallback( ApiClient apiClient, Context context, BaseActivity activity, String openId, String accessToken ){
+    RegisterWeChatCallback( ApiClient apiClient, Context context, BaseActivity activity, String openId, String type ){
         super(context);
         this.apiClient = apiClient ;
         this.activity = activity;
         this.openId = openId;
-        this.accessToken = accessToken;
+        this.type = type;
     }
 
     @Override
@@ -50,7 +50,7 @@ class RegisterWeChatCallback extends BaseResponseHandler {
         }
         // Login is attempted only on status 200, after the message has been shown.
         if (state == 200) {
-            apiClient.loginWeChat(activity,openId,accessToken);
+            apiClient.loginWeChat(activity,openId,type);
         }
     }
 
