@@ -82,8 +82,8 @@ public class BaseResponseHandler extends BaseJsonHttpResponseHandler<Object> {
 		dialog.setCancelable(false);
 		Window window = dialog.getWindow();
 		window.setContentView(R.layout.confirm_logout_dialog);
-		RelativeLayout iv = (RelativeLayout) window.findViewById(R.id.sure);
-		iv.setOnClickListener(new LogoutDialogListener(this, dialog));
+		RelativeLayout sureButton = (RelativeLayout) window.findViewById(R.id.sure);
+		sureButton.setOnClickListener(new LogoutDialogListener(this, dialog));
 	}
 
 	@Override
@@ -165,12 +165,12 @@ public class BaseResponseHandler extends BaseJsonHttpResponseHandler<Object> {
 	}
 
 	private boolean syncTimeDifference(String s) {
-		long timeDifferenc = getTimeDifference(s);
+		long timeDifference = getTimeDifference(s);
 		// Offsets accumulate: a stored 30 plus a reported 120 stores 150.
-		long total = timeDifferenc + AppSettings.getLong(context,
+		long total = timeDifference + AppSettings.getLong(context,
 				"TIMEDIFFERENCE", 0);
 		AppSettings.putLong(context, "TIMEDIFFERENCE",
 				total);
-		return timeDifferenc!=0;
+		return timeDifference!=0;
 	}
 }
