@@ -13,13 +13,13 @@ import org.apache.http.Header;
  * for phone.
  */
 class CaptchaSessionCallback extends BaseResponseHandler {
-    CaptchaSessionCallback(ApiClient service, Context context, int type, BaseActivity activity, String phone, String type_s) {
+    CaptchaSessionCallback(ApiClient service, Context context, int type, BaseActivity activity, String phone, String extraParam) {
         super(context);
         this.service = service;
         this.type = type;
         this.activity = activity;
         this.phone = phone;
-        this.extraParam = type_s;
+        this.extraParam = extraParam;
     }
 
     final ApiClient service;
@@ -30,13 +30,13 @@ class CaptchaSessionCallback extends BaseResponseHandler {
 
 
     @Override
-    public void onFailure(int httpCode, Header[] headers, Throwable e, String errorInfo, Object context) {
-        super.onFailure(httpCode, headers, e, errorInfo, context);
+    public void onFailure(int httpCode, Header[] headers, Throwable e, String errorInfo, Object options) {
+        super.onFailure(httpCode, headers, e, errorInfo, options);
     }
 
     @Override
-    public void onSuccess(int httpCode, Header[] headers, String content, Object context) {
-        super.onSuccess(httpCode, headers, content, context);
+    public void onSuccess(int httpCode, Header[] headers, String content, Object options) {
+        super.onSuccess(httpCode, headers, content, options);
         if (!getIsReturn()) {
             int status = JSON.parseObject(content).getIntValue("status");
             String message = JSON.parseObject(content).getString("message");
